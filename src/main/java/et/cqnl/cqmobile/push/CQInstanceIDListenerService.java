@@ -1,0 +1,32 @@
+package et.cqnl.cqmobile.push;
+
+import et.cqnl.cqmobile.CQPushPlugin.CQPushPlugin;
+
+import unnamed.aiz;
+import unnamed.PushRegistrationController;
+import unnamed.CommunicationManager;
+import unnamed.AppContext;
+
+/**
+ * The listener service for Instance ID to get notified of changes in Instance ID and
+ * registration tokens.
+ */
+public class CQInstanceIDListenerService extends aiz {
+    /**
+     * Called when the token is refreshed; registers for push again with the stored values.
+     */
+    @Override
+    public void b() {
+        try {
+            // activeWebView is null when no register request has run in this process, and it is
+            // passed on as is.
+            CommunicationManager storedValues = CommunicationManager.getInstance(CQPushPlugin.activeWebView);
+
+            // No success or failure callbacks are given, because no JavaScript call is waiting on
+            // a token refresh.
+            PushRegistrationController.getInstance().registerPush(this, storedValues, null, null);
+        } catch (Exception ex) {
+            AppContext.getInstance().error("CQInstanceIDListenerService", "Failed to complete token refresh", ex);
+        }
+    }
+}

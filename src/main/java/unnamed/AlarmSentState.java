@@ -1,0 +1,73 @@
+package unnamed;
+
+/**
+ * Waits for the platform's answer to a sent alarm and turns it into the signal returned to the
+ * caller.
+ */
+final class AlarmSentState extends AlarmStateHandler {
+    final PlatformAlarmingStateEngine engine;
+
+    protected AlarmSentState(final PlatformAlarmingStateEngine engine, final String label) {
+        super(engine, label);
+        this.engine = engine;
+    }
+
+    private void resetToIdle() {
+        changeStage(AlarmStage.IDLE);
+        requestDisconnect();
+    }   // resetToIdle
+
+    @Override
+    protected AlarmSignal2 handleRequest(AlarmRequest request) {
+        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+
+        switch (request) {
+            case SEND_RESET_ALARM:
+                // send a reset-alarm
+                changeStage(AlarmStage.SENDING_ALARM_SEND_RESET);
+                break;
+
+            case NOT_AUTHORIZED:
+                engine.handleNotAuthorized();
+                break;
+
+            // The stage becomes ALARM before the delivered signal is returned.
+            case ALARM_CONFIRMED:
+                // the platform is now alarming
+                changeStage(AlarmStage.ALARM);
+                result = AlarmSignal2.SIGNAL_ALARM_DELIVERED;
+                broadcastNotAuthorized();
+                break;
+
+            case ALARM_NOT_CONFIRMED:
+                // the platform did not confirm the alarm, go back to idle
+                result = AlarmSignal2.SIGNAL_ALARM_NOT_DELIVERED;
+                resetToIdle();
+                break;
+
+            // Unlike ALARM_NOT_CONFIRMED, a rejected alarm returns to IDLE without requesting a
+            // disconnect.
+            case ALARM_REJECTED:
+                result = AlarmSignal2.SIGNAL_ALARM_REJECTED;
+                changeStage(AlarmStage.IDLE);
+                break;
+
+            default:
+                break;
+        }
+        return result;
+    }   // handleRequest
+
+    @Override
+    protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
+        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+
+        // A failed alarm write is reported as undelivered and ends the session.
+        if (writeResult.getResultCode() != 1) {
+            result = AlarmSignal2.SIGNAL_ALARM_NOT_DELIVERED;
+            resetToIdle();
+        }
+
+        return result;
+    }   // handleCallback
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Date;
+
+/**
+ * onPreAlarm receives the facade's pre-alarm start and end, which start out null.
+ */
+public interface AlarmStateListener2 {
+    void onAlarmDelivering();
+
+    void onNoAlarm(AlarmNotice paramAlarmStateDetails);
+
+    void onPreAlarm(Date start, Date end);
+
+    void onAlarm();
+
+    void onConfigurationMissing();
+}

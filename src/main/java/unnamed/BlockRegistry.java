@@ -1,0 +1,6 @@
+package unnamed;
+
+final class BlockRegistry {
+
+    static final ByteCodec[] blocks = new ByteCodec[]{new LazyBytesTwo(ByteCodec.toBytes(""))};
+}

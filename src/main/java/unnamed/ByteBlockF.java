@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ByteBlockF extends ByteBlock {
+
+    ByteBlockF(final byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        return ByteCodec.fromString("");
+    }
+}

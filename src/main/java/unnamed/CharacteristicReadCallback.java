@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import java.util.List;
+
+/**
+ * Adapter for one queued read. Each read value is added to the shared list, and only the last
+ * request passes the list on through onItemRemoved. onItemAdded forwards the list as it stands
+ * through onItemAdded.
+ */
+class CharacteristicReadCallback implements ItemCallback {
+    final Peripheral2 peripheral;
+    final List characteristics;
+    final boolean isLast;
+    final ItemCallback callback;
+
+    CharacteristicReadCallback(Peripheral2 peripheral, List characteristics, boolean isLast, ItemCallback callback) {
+        this.peripheral = peripheral;
+        this.characteristics = characteristics;
+        this.isLast = isLast;
+        this.callback = callback;
+    }
+
+
+    public void onCharacteristicRead(BluetoothGattCharacteristic value) {
+        characteristics.add(value);
+        if (isLast && this.callback != null) {
+            this.callback.onItemRemoved(characteristics);
+        }
+    }
+
+    @Override
+    public void onItemAdded(Object item) {
+        onReadComplete((BluetoothGattCharacteristic) item);
+    }
+
+    public void onReadComplete(BluetoothGattCharacteristic lastValue) {
+        if (this.callback != null) {
+            this.callback.onItemAdded(characteristics);
+        }
+
+    }
+
+    @Override
+    public void onItemRemoved(Object item) {
+        onCharacteristicRead((BluetoothGattCharacteristic) item);
+    }
+}

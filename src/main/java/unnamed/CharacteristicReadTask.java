@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+class CharacteristicReadTask implements Runnable {
+
+    final BluetoothGatt gatt;
+    final BluetoothGattCharacteristic characteristic;
+    final int status;
+    final GattCallbackHolder owner;
+
+    CharacteristicReadTask(GattCallbackHolder pOwner, BluetoothGatt pGatt, BluetoothGattCharacteristic pCharacteristic, int pStatus) {
+        owner = pOwner;
+        gatt = pGatt;
+        characteristic = pCharacteristic;
+        status = pStatus;
+    }
+
+    @Override
+    public void run() {
+        // The general callback runs first. The per-request callback is optional and skipped when
+        // null.
+        owner.callback.onCharacteristicRead(gatt, characteristic, status);
+        // The current request must still be the read that produced this result.
+        GattRequest current = owner.queue.getCurrentRequest();
+        if (current.characteristicCallback != null) {
+            // Only GATT_SUCCESS counts as success. Every other status goes to onFailure.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                current.characteristicCallback.onSuccess(characteristic);
+            } else {
+                current.characteristicCallback.onFailure(characteristic);
+            }
+        }
+
+        // Advancing the queue last keeps only one request in flight at a time.
+        owner.queue.checkNextRequest(gatt);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class CodecTable
+{
+    static final ByteCodec[] handlers;
+    static
+    {
+        handlers = new ByteCodec[] { new DefaultCodec(ByteCodec.decode("")) };
+    }
+}

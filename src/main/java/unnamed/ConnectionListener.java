@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Outcomes reported by Peripheral2. onConnectionFailed follows exhausted retries or a disabled
+ * adapter.
+ */
+public interface ConnectionListener {
+    void onConnected();
+    void onDisconnected(String reason);
+    void onConnectionFailed();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+ class ExitStateAction
+  implements StateAction
+{
+  ExitStateAction(State paramState, PeripheralEngine paramPeripheralEngine)
+  {
+    this.state = paramState;
+    this.machine = paramPeripheralEngine;
+  }
+  
+  @Override
+  public void perform()
+  {
+    synchronized (this.state.lock)
+    {
+      // onExit receives the id of the visit that is ending. It stays current until the next entry
+      // replaces it.
+      RuntimeController.getInstance().debug("State", String.format("Exited state: %s (%s)", new Object[] { this.machine.getStateMachine().getCurrentState(), this.state.currentStateId }));
+      this.state.onExit(this.state.currentStateId);
+      return;
+    }
+  }
+  
+  final PeripheralEngine machine;
+  final State state;
+}

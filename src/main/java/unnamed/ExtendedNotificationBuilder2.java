@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Notification;
+
+/**
+ * NotificationCompat builder
+ */
+class ExtendedNotificationBuilder2 extends LegacyNotificationBuilder {
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Notification buildNotification(NotificationBuilder2 compatBuilder, NotificationFactory factory) {
+        // Adds priority, progress and group summary to the basic fields. Actions and style are not
+        // dispatched here, and the factory builds the result.
+        ExtendedPayload payload = new ExtendedPayload(
+                compatBuilder.context,
+                compatBuilder.notification2,
+                compatBuilder.contentTitle,
+                compatBuilder.contentText,
+                compatBuilder.subText,
+                compatBuilder.contentView,
+                compatBuilder.number,
+                compatBuilder.contentIntent,
+                compatBuilder.deleteIntent,
+                compatBuilder.largeIcon,
+                compatBuilder.priority,
+                compatBuilder.progress,
+                compatBuilder.groupSummary);
+
+        return factory.buildNotification(compatBuilder, payload);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class GetGpsSatelliteDataEvent extends EventMessage {
+
+    public GetGpsSatelliteDataEvent(  final MessageContext context  ) {
+        super( "PersonalAlarmServer", "GetGpsSatelliteData", context, new MessageFlags( 0 ) );
+    }
+
+    /**
+     * Dispatches to visit(GetGpsSatelliteDataEvent); a null handler throws and the result is
+     * always null.
+     */
+    @Override
+    public ResponseMessage accept(  final MessageVisitor handler  ) {
+        if (  null == handler  )
+            throw new IllegalArgumentException( "handler" );
+
+        handler.visit( this );
+
+        return null;
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public class GetGpsSatelliteDataMessage extends DataMessage {
+
+    // Default constructor.
+    public GetGpsSatelliteDataMessage() {
+        this( new MessageContext() );
+    }
+
+    public GetGpsSatelliteDataMessage(  final MessageContext context  ) {
+        super( "PersonalAlarmServer", "GetGpsSatelliteData", context, new MessageFlags( 0 ) );
+    }
+
+    /**
+     * No fields are declared, so readFields leaves the reader untouched.
+     */
+    @Override
+    protected void readFields( final MessageReader reader ) {
+    }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class GetGpsSatelliteDataRequest extends RequestMessage {
+
+    public GetGpsSatelliteDataRequest(  final MessageContext context  ) {
+        super( "PersonalAlarmServer", "GetGpsSatelliteData", context, new MessageFlags( 0 ) );
+    }
+
+    /**
+     * No visit overload takes this class, so dispatch resolves to visit(RequestMessage); returns
+     * null.
+     */
+    @Override
+    public ResponseMessage accept(  final MessageVisitor handler  ) {
+        if (  null == handler  )
+            throw new IllegalArgumentException( "handler" );
+
+        handler.visit( this );
+
+        return null;
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class HandlerTableC {
+    static final ByteCodec[] entries = new ByteCodec[]{
+            new StringCodecC(ByteCodec.decode("")),
+            new StringCodecD(ByteCodec.decode(""))
+    };
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class HandlerTableF {
+    static final ByteCodec[] entries = new ByteCodec[]{
+            new StringCodecI(ByteCodec.decode("")),
+            new StringCodecJ(ByteCodec.decode(""))
+    };
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Keys for HandlerRegistry. The server handler looks up Portal.
+ */
+public enum HandlerType  {
+	Portal,
+	SMS
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public class LocationEvent extends EventMessage {
+
+    public LocationEvent(  final MessageContext context  ) {
+        super( "PersonalAlarmServer", "Location", context, new MessageFlags( 0 ) );
+    }
+
+    /**
+     * Dispatches to visit(LocationEvent); a null handler throws and the result is always null.
+     */
+    @Override
+    public ResponseMessage accept(  final MessageVisitor handler  ) {
+        if (  null == handler  )
+            throw new IllegalArgumentException( "handler" );
+
+        handler.visit( this );
+
+        return null;
+    }
+
+}

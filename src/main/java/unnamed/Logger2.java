@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Logging sink; Connection uses NoOpLogger until setLogger is called.
+ */
+public interface Logger2
+{
+	public void log(final String message);
+	public void log(final String message, final Exception e);
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * Each accept calls visit(this), so the overload is fixed at compile time by the class that
+ * declares accept.
+ */
+public interface MessageVisitor {
+
+    /**
+     * No request class has its own overload, so every request lands here.
+     */
+    void visit(  final RequestMessage message  );
+
+    void visit(  final HeartbeatMessage message  );
+
+    void visit(  final AlarmMessage message  );
+
+    void visit(  final AcknowledgeMessage message  );
+
+    void visit(  final CancelAlarmMessage message  );
+
+    void visit(  final SettingsMessage message  );
+
+    void visit(  final ChallengeMessage message  );
+
+    void visit(  final BatteryMessage message  );
+
+    void visit(  final ConversationEndedOkResponse message  );
+
+    void visit(  final ConversationStartedEvent message  );
+
+    void visit(  final ConversationStartedOkResponse message  );
+
+    void visit(  final GetGpsSatelliteDataEvent message  );
+
+    void visit(  final GetGpsSatelliteDataOkResponse message  );
+
+    void visit(  final LocationEvent message  );
+
+    void visit(  final LocationOkResponse message  );
+
+    void visit(  final LoggingChunkEvent message  );
+
+    void visit(  final LoggingChunkOkResponse message  );
+
+    void visit(  final PreAlarmEvent message  );
+
+    void visit(  final PreAlarmOkResponse message  );
+
+    void visit(  final RegisterEvent message  );
+
+    void visit(  final RegisterOkResponse message  );
+
+    void visit(  final StatusEvent message  );
+
+    void visit(  final StatusOkResponse message  );
+
+    void visit(  final UnRegisterEvent message  );
+
+    void visit(  final UnRegisterOkResponse message  );
+
+}

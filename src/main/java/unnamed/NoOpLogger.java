@@ -1,0 +1,15 @@
+package unnamed;
+
+final class NoOpLogger implements Logger2
+{
+	/**
+	 * Default sink, so Connection can log before setLogger is called.
+	 */
+	public void log(String message)
+	{
+	}
+
+	public void log(String message, Exception e)
+	{
+	}
+}

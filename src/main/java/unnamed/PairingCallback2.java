@@ -1,0 +1,32 @@
+package unnamed;
+
+class PairingCallback2 implements ItemCallback {
+    final PairingRunningState state;
+
+    PairingCallback2(PairingRunningState state) {
+        this.state = state;
+    }
+
+    @Override
+    public void onItemAdded(Object item) {
+        // The manager reports a Boolean through onItemAdded and the paired Peripheral through
+        // onItemRemoved; any other type fails the cast.
+        this.onBooleanResult((Boolean) item);
+    }
+
+    @Override
+    public void onItemRemoved(Object item) {
+        this.onPaired((Peripheral) item);
+    }
+
+    public void onPaired(Peripheral peripheral) {
+        // On paired, we store the peripheral and raise PAIRING_SUCCESS
+        this.state.machine.setPeripheral(peripheral);
+        // The peripheral is stored before PAIRING_SUCCESS fires so the next state can use it.
+        this.state.machine.trigger(PeripheralEvent.PAIRING_SUCCESS);
+    }
+
+    public void onBooleanResult(Boolean acquired) {
+        // Not used
+    }
+}

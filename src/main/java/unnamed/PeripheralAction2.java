@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * One constant per peripheral action. Renaming a constant changes its name() string.
+ */
+public enum PeripheralAction2 {
+    requestState,
+    setLedEffect,
+    pair,
+    stopPair,
+    unpair,
+    disconnect,
+    setCallback,
+    enableBluetooth,
+    hasCq1Support
+}

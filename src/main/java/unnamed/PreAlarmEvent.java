@@ -1,0 +1,22 @@
+package unnamed;
+
+public class PreAlarmEvent extends EventMessage {
+
+    public PreAlarmEvent(  final MessageContext context  ) {
+        super( "PersonalAlarmServer", "PreAlarm", context, new MessageFlags( 0 ) );
+    }
+
+    /**
+     * Dispatches to visit(PreAlarmEvent); a null handler throws and the result is always null.
+     */
+    @Override
+    public ResponseMessage accept(  final MessageVisitor handler  ) {
+        if (  null == handler  )
+            throw new IllegalArgumentException( "handler" );
+
+        handler.visit( this );
+
+        return null;
+    }
+
+}

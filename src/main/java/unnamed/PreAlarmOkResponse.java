@@ -1,0 +1,30 @@
+package unnamed;
+
+public class PreAlarmOkResponse extends ResponseMessage {
+
+    private String alarmId = "";
+
+    public PreAlarmOkResponse(  final MessageContext context  ) {
+        super( "PersonalAlarmServer", "PreAlarm.OKResponse", context, new MessageFlags( 0 ) );
+    }
+
+    /**
+     * Dispatches to visit(PreAlarmOkResponse); the result is always null.
+     */
+    @Override
+    public ResponseMessage accept(  final MessageVisitor handler  ) {
+        if (  null == handler  )
+            throw new IllegalArgumentException( "handler" );
+
+        handler.visit( this );
+
+        return null;
+    }
+
+    @Override
+    protected void readFields( final MessageReader reader ) {
+        // Only AlarmId is read; it starts as the empty string.
+        this.alarmId = reader.getString( "AlarmId", this.alarmId );
+    }
+
+}

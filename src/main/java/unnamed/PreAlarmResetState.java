@@ -1,0 +1,56 @@
+package unnamed;
+
+/**
+ * Waits for the platform's answer to an alarm-reset. Confirmed or not, the session returns to IDLE
+ * and a disconnect is requested.
+ */
+final class PreAlarmResetState extends AlarmStateHandler {
+    final PlatformAlarmingStateEngine engine;
+
+    protected PreAlarmResetState(final PlatformAlarmingStateEngine engine, final String label) {
+        super(engine, label);
+        this.engine = engine;
+    }
+
+    private void resetToIdle() {
+        changeStage(AlarmStage.IDLE);
+        requestDisconnect();
+    }   // resetToIdle
+
+    @Override
+    protected AlarmSignal2 handleRequest(AlarmRequest request) {
+        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+        switch (request) {
+            // A pre-alarm requested now only changes the stage; it is sent after the reset.
+            case SEND_PRE_ALARM:
+                // send the pre-alarm after the alarm-reset
+                changeStage(AlarmStage.SENDING_ALARM_RESET_SEND_PRE_ALARM);
+                break;
+
+            case RESET_ALARM_CONFIRMED:
+                result = AlarmSignal2.SIGNAL_RESET_ALARM_DELIVERED;
+                resetToIdle();
+                break;
+
+            case RESET_ALARM_NOT_CONFIRMED:
+                result = AlarmSignal2.SIGNAL_RESET_ALARM_NOT_DELIVERED;
+                resetToIdle();
+                break;
+
+            default:
+                break;
+        }
+        return result;
+    }   // handleRequest
+
+    @Override
+    protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
+        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+        // A failed reset write is reported the same as an unconfirmed reset.
+        if (writeResult.getResultCode() != 1) {
+            result = AlarmSignal2.SIGNAL_RESET_ALARM_NOT_DELIVERED;
+            resetToIdle();
+        }
+        return result;
+    }   // handleCallback
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Package-private and empty, so only code in this package can name it.
+ */
+final class PrivateToken extends Token {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class ProviderListC {
+
+    static final ByteCodec[] providers = {
+            new ProviderD(ByteCodec.fromString(""))
+    };
+}

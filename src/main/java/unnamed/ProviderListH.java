@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ProviderListH {
+
+    static final ByteCodec[] providers = {
+            new BytesChunkA(ByteCodec.fromString("")),
+            new BytesChunkB(ByteCodec.fromString(""))
+    };
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no members to MessageReader.
+ */
+public interface ReadableMessage extends MessageReader
+{
+}

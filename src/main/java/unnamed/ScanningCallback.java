@@ -1,0 +1,43 @@
+package unnamed;
+
+ class ScanningCallback
+  implements ItemCallback<Peripheral, Boolean>
+{
+  ScanningCallback(ScanningState paramScanningState)
+  {
+    this.state = paramScanningState;
+  }
+  
+  @Override
+  public void onConnected(Peripheral paramPeripheral)
+  {
+    // The peripheral is stored before CONNECTED fires, so the next state already sees it.
+    this.state.machine.setPeripheral(paramPeripheral);
+    this.state.machine.triggerEvent(PeripheralEvent.CONNECTED, true);
+  }
+  
+  /**
+   * Late failures are only logged once the machine has left SCANNING. true means a permanent
+   * failure and leads to UNPAIR; false leads to CONNECT_FAILED and then SLEEP.
+   */
+  @Override
+  public void onConnectFailed(Boolean paramBoolean)
+  {
+    PeripheralState localPeripheralState = (PeripheralState)this.state.machine.getStateMachine().getCurrentState();
+    if (localPeripheralState == PeripheralState.SCANNING)
+    {
+      if (paramBoolean.booleanValue())
+      {
+        RuntimeController.getInstance().debug("Scanning", "Connecting to the cq-1 failed permanently, unpairing. This usually happens when the CQ-1 is paired to another device");
+        this.state.machine.trigger(PeripheralEvent.UNPAIR);
+        return;
+      }
+      RuntimeController.getInstance().debug("Scanning", "Connecting to the cq-1 failed temporarily.");
+      this.state.machine.trigger(PeripheralEvent.CONNECT_FAILED);
+      return;
+    }
+    RuntimeController.getInstance().debug("Scanning", String.format("Connect failed in state: %s", new Object[] { localPeripheralState }));
+  }
+  
+  final ScanningState state;
+}

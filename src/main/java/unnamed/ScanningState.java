@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.UUID;
+
+public class ScanningState extends State
+{
+  public PeripheralState getState()
+  {
+    return PeripheralState.SCANNING;
+  }
+  
+  /**
+   * The scan is filtered to the stored address. The manager is kept on the machine so later states
+   * reach the same instance.
+   */
+  public void onEnter(UUID paramUUID)
+  {
+    ScanFilter localScanFilter = new ScanFilter();
+    localScanFilter.address = this.machine.getData().address;
+    Cq1Manager localCq1Manager = new Cq1Manager(RuntimeController.getInstance().getContext(), this.machine.getLightEffects(), 3, new ScanningCallback(this));
+    this.machine.setCq1Manager(localCq1Manager);
+    localCq1Manager.findAndConnect(localScanFilter);
+  }
+  
+  public void onExit(UUID paramUUID) {}
+  
+  protected void defineTransitions(StateTransitions paramStateTransitions)
+  {
+    // These rules apply from any state: CANCEL goes idle, a temporary failure goes to sleep, and
+    // success moves on to connecting.
+    paramStateTransitions.forState(PeripheralState.GLOBAL).addTransition(PeripheralEvent.CANCEL, PeripheralState.IDLE).addTransition(PeripheralEvent.CONNECT_FAILED, PeripheralState.SLEEP).addTransition(PeripheralEvent.CONNECTED, PeripheralState.CONNECTING);
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ServiceListener
+{
+    void onServiceChanged( Component component, Configuration configuration );
+}

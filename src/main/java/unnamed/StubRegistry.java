@@ -1,0 +1,7 @@
+package unnamed;
+
+final class StubRegistry {
+    static final ByteCodec[] stubs = {
+        new DefaultStubBytes(ByteCodec.toBytes("")),
+    };
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class TextBuilder extends NotificationStyle {
+    /**
+     * Lines are kept in insertion order, duplicates included.
+     */
+    ArrayList<CharSequence> texts = new ArrayList<CharSequence>();
+    
+    public TextBuilder() {
+    }
+    
+    public TextBuilder(NotificationBuilder2 builder) {
+        setBuilder(builder);
+    }
+    
+    /**
+     * Sets the title text, limited in length.
+     */
+    public TextBuilder setText(CharSequence text) {
+        // Stored in title, not in texts.
+        this.title = NotificationBuilder2.limitLength(text);
+        return this;
+    }
+    
+    /**
+     * Appends a line of text, limited in length.
+     */
+    public TextBuilder addText(CharSequence text) {
+        texts.add(NotificationBuilder2.limitLength(text));
+        return this;
+    }
+}

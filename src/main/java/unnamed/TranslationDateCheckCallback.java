@@ -1,0 +1,50 @@
+package unnamed;
+
+import et.cqnl.mobile.CQTranslationPlugin.CQTranslationPlugin;
+
+import java.util.Map;
+
+/**
+ * After a download attempt, reads the cached translations again to take their last-modified date
+ * into the translation cache.
+ */
+public class TranslationDateCheckCallback implements ItemListener {
+    final CQTranslationPlugin plugin;
+    final ItemListener callback;
+
+
+    public TranslationDateCheckCallback(CQTranslationPlugin plugin, ItemListener callback) {
+        this.plugin = plugin;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onItemAdded(Object v) {
+        this.onFailure((Void) v);
+    }
+
+    public void onSuccess(Void paramVoid) {
+
+        // Reads the file just written, so the date reflects what is on disk.
+        Map<String, String> map = CQTranslationPlugin.parseTranslations(plugin, CQTranslationPlugin.loadOnlineTranslations(plugin));
+
+        CQTranslationPlugin.getTranslationCache(plugin)
+                .setLastModified(DateTools.parseDate(map.get("__LastModifiedDateTime")));
+
+        // The callback is optional; a null one is skipped on both paths.
+        if (this.callback != null) {
+            this.callback.onItemRemoved(null);
+        }
+    }
+
+    @Override
+    public void onItemRemoved(Object v) {
+        this.onSuccess((Void) v);
+    }
+
+    public void onFailure(Void paramVoid) {
+        if (this.callback != null) {
+            this.callback.onItemAdded(null);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import et.cqnl.mobile.CQTranslationPlugin.CQTranslationPlugin;
+
+/**
+ * Adapts the item callbacks to a success/failure pair: onItemRemoved means success, onItemAdded
+ * means failure.
+ */
+class UpdateResultHandler implements ItemListener {
+    final SetCurrentLanguageTask owner;
+
+    UpdateResultHandler(SetCurrentLanguageTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemAdded(Object r) {
+        this.onFailure((Void) r);
+    }
+
+    /**
+     * Success only announces the change; the owner's callback context is not completed here.
+     */
+    public void onSuccess(Void paramVoid) {
+        CQTranslationPlugin.signalTranslationChanged(owner.plugin);
+    }
+
+    @Override
+    public void onItemRemoved(Object r) {
+        this.onSuccess((Void) r);
+    }
+
+    public void onFailure(Void paramVoid) {
+        owner.callbackContext.error("Update failed");
+    }
+}
