@@ -21,14 +21,14 @@ final class AlarmDeliveringState extends AbstractAlarmState
                 stopPreAlarmTimer();
                 setState ( FacadeState.DELIVERING_ALARM );
                 controller6.alarmEffects.setTimeIndex ( 0 );
-                controller6.portalChannel.resend ();
+                controller6.portalChannel.start ();
                 controller6.scheduleTimeout ();
                 break;
             case RESET:
                 StatisticsHelper.incrementStatistic ( controller6.context, "AlarmResetCounter" );
                 RuntimeController.getInstance().pulseScreen();
                 setState ( FacadeState.IDLE );
-                controller6.portalChannel.reset ();
+                controller6.portalChannel.stop ();
                 controller6.alarmEffects.setTimeIndex ( 0 );
                 controller6.alarmEffects.playPreAlarmReset ();
                 out = AlarmSignal.SIGNAL_NO_ALARM_NORMAL;

@@ -20,7 +20,7 @@ final class AlarmDeliveryState extends AbstractAlarmState
                 StatisticsHelper.incrementStatistic( controller3.context, "AlarmResetCounter" );
                 RuntimeController.getInstance().pulseScreen();
                 setState( FacadeState.IDLE );
-                controller3.portalChannel.reset();
+                controller3.portalChannel.stop();
                 controller3.alarmEffects.setTimeIndex( 0 );
                 controller3.alarmEffects.playPreAlarmReset();
 
@@ -40,7 +40,7 @@ final class AlarmDeliveryState extends AbstractAlarmState
                 controller3.alarmEffects.playNotDelivered();
                 break;
             case RESEND_ALARM:
-                controller3.portalChannel.resend();
+                controller3.portalChannel.start();
                 break;
             case ALARM_REJECTED:
                 setState( FacadeState.IDLE_ALARM_NOT_DELIVERED );

@@ -1,5 +1,6 @@
 package unnamed;
 
+import et.cqnl.cqmobile.R;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Vibrator;

@@ -282,7 +282,7 @@ public final class AlarmFacade {
         result.batteryLevel = getBatteryLevel();
         if (DeviceUtils.isBluetoothAvailable()) {
             PeripheralEngine deviceHandler = PeripheralEngine.getInstance(currentContext);
-            String cq1Address = deviceHandler.getDevice().getAddress();
+            String cq1Address = deviceHandler.getDevice().getBluetoothAddress();
             result.hasCq1 = cq1Address != null && !cq1Address.isEmpty();
             if (result.hasCq1) {
                 DeviceState deviceData = deviceHandler.getData();
@@ -290,7 +290,7 @@ public final class AlarmFacade {
                 // IDLE counts as connected as well as CONNECTED.
                 result.cq1Connected = (state == PeripheralState.CONNECTED) || (state == PeripheralState.IDLE);
                 result.bluetoothOff = (state != PeripheralState.NO_BLUETOOTH);
-                result.cq1BatteryLevel = deviceData.batteryLevel;
+                result.cq1BatteryLevel = deviceData.batteryValue;
             }
         }
         LocationSettings ls = (LocationSettings) LocationSettings.getComponent(Component.LOCATION);

@@ -56,7 +56,7 @@ final class AlarmResetPendingState extends AlarmStateHandler {
         AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
         // Any result code other than 1 counts as a failed write. A failed reset is reported as
         // undelivered, then the pre-alarm is retried.
-        if (writeResult.getResultCode() != 1) {
+        if (writeResult.getId() != 1) {
             // when the reset message could not be send,
             // retry the pre-alarm
             result = AlarmSignal2.SIGNAL_RESET_ALARM_NOT_DELIVERED;

@@ -42,7 +42,7 @@ final class AlarmSendingState extends AlarmStateHandler {
     @Override
     protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
         // A failed write goes straight to resending the reset-alarm, with no retry limit here.
-        if (writeResult.getResultCode() != 1) {
+        if (writeResult.getId() != 1) {
             // write failed, the reset-alarm couldn't be send, so send as soon as possible again...
             resendResetAlarm();
         }

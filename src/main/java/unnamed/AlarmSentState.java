@@ -28,7 +28,7 @@ final class AlarmSentState extends AlarmStateHandler {
                 break;
 
             case NOT_AUTHORIZED:
-                engine.handleNotAuthorized();
+                result = AlarmSignal2.SIGNAL_NOT_AUTHORIZED;
                 break;
 
             // The stage becomes ALARM before the delivered signal is returned.
@@ -63,7 +63,7 @@ final class AlarmSentState extends AlarmStateHandler {
         AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
 
         // A failed alarm write is reported as undelivered and ends the session.
-        if (writeResult.getResultCode() != 1) {
+        if (writeResult.getId() != 1) {
             result = AlarmSignal2.SIGNAL_ALARM_NOT_DELIVERED;
             resetToIdle();
         }

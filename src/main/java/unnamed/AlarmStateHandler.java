@@ -27,7 +27,7 @@ abstract class AlarmStateHandler {
 	protected void sendPreAlarm() {
 		AlarmSettings alarmSettings = (AlarmSettings)Configuration.getComponent(Component.ALARM);
 		Message message = engine.alarmService.getProtocol()
-				.sign(alarmKey, engine.alarmId, alarmSettings.getAlarmReason());
+				.createMessage(alarmKey, engine.alarmId, alarmSettings.getAlarmReason());
 		if (message != null) {
 			int timeout = alarmSettings.getSendMsgTimeout();
 			engine.alarmService.write(message, 1, timeout);
@@ -79,7 +79,7 @@ abstract class AlarmStateHandler {
 	protected void sendAlarm() {
 		AlarmSettings alarmSettings = (AlarmSettings)Configuration.getComponent(Component.ALARM);
 		Message message = engine.alarmService.getProtocol()
-				.signAlarm(alarmKey, engine.alarmId, alarmSettings.getAlarmReason());
+				.createEvent(alarmKey, engine.alarmId, alarmSettings.getAlarmReason());
 		if (message != null) {
 			int maxRetries = alarmSettings.getMaxNrSendMsgRetries();
 			int timeout = alarmSettings.getSendMsgTimeout();
@@ -93,7 +93,7 @@ abstract class AlarmStateHandler {
 	 */
 	protected void sendResetAlarm() {
 		Message message = engine.alarmService.getProtocol()
-				.sign(alarmKey, engine.alarmId, new CallResult(3));
+				.createMessage(alarmKey, engine.alarmId, new CallResult(3));
 		if (message != null) {
 			AlarmSettings alarmSettings = (AlarmSettings)Configuration.getComponent(Component.ALARM);
 			int maxRetries = alarmSettings.getMaxNrSendMsgRetries();

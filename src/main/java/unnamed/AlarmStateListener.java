@@ -15,17 +15,17 @@ import org.json.JSONException;
 public final class AlarmStateListener implements AlarmStateListener2 {
   final CQAlarmingPlugin plugin;
 
-  private AlarmStateListener(CQAlarmingPlugin pluginListener) {
+  public AlarmStateListener(CQAlarmingPlugin pluginListener) {
     this.plugin = pluginListener;
   }
   /**
    * Every event goes through sendResult with status OK on the current callback context.
    */
   private void emitStateChange(AlarmStateJson json) {
-    AppContext.getInstance().debug(CQAlarmingPlugin.getLogTag(plugin),
+    RuntimeController.getInstance().debug(CQAlarmingPlugin.getLogTag(plugin),
         String.format("Signal state change: %s", json.toString()));
 
-    CQAlarmingPlugin.sendResult(CQAlarmingPlugin.getCallbackContext(plugin), PluginResult.Status.OK, json, true);
+    CQAlarmingPlugin.sendJsonResult(CQAlarmingPlugin.getCallbackContext(plugin), PluginResult.Status.OK, json, true);
   }
 
   @Override

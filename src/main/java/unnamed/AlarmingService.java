@@ -185,7 +185,7 @@ public final class AlarmingService extends BaseService implements ServiceListene
 
         if ( DeviceUtils.isBluetoothAvailable() && peripheralHub == null )
         {
-            peripheralHub = PeripheralEngine.create ( this );
+            peripheralHub = PeripheralEngine.getInstance ( this );
             peripheralHub.setDevice ( peripheralConfig );
         }
 

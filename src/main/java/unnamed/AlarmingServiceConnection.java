@@ -18,7 +18,7 @@ public class AlarmingServiceConnection implements ServiceConnection {
 
   @Override
   public void onServiceConnected(ComponentName name, IBinder binder) {
-    AppContext.getInstance().debug(CQAlarmingPlugin.getLogTag(plugin), String.format("onServiceConnected: %s", name));
+    RuntimeController.getInstance().debug(CQAlarmingPlugin.getLogTag(plugin), String.format("onServiceConnected: %s", name));
 
     // The cast only succeeds for a local binder of this type. A binder from another process would
     // throw ClassCastException.
@@ -26,7 +26,7 @@ public class AlarmingServiceConnection implements ServiceConnection {
 
     CQAlarmingPlugin.setService(plugin, serviceBinder.getService());
     // The facade is looked up from the service just stored, so the service must be set first.
-    CQAlarmingPlugin.setAlarmingFacade(plugin, (AlarmingService) CQAlarmingPlugin.getService(plugin).getFacade(AlarmingService.class));
+    CQAlarmingPlugin.setAlarmingFacade(plugin, (AlarmingService) CQAlarmingPlugin.getService(plugin).getSubService(AlarmingService.class));
 
     CQAlarmingPlugin.refreshConnections(plugin);
 
@@ -36,7 +36,7 @@ public class AlarmingServiceConnection implements ServiceConnection {
 
   @Override
   public void onServiceDisconnected(ComponentName name) {
-    AppContext.getInstance().debug(CQAlarmingPlugin.getLogTag(plugin), "onServiceDisconnected");
+    RuntimeController.getInstance().debug(CQAlarmingPlugin.getLogTag(plugin), "onServiceDisconnected");
 
 
     // Only the flag is cleared; the service and facade references stay set.

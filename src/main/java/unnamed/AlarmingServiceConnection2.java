@@ -27,7 +27,7 @@ public class AlarmingServiceConnection2 implements ServiceConnection {
         // here.
         ServiceBinder serviceBinder = (ServiceBinder)binder;
         CQPeripheralPlugin.setService(plugin, serviceBinder.getService());
-        CQPeripheralPlugin.setFacade(plugin, (AlarmingService)CQPeripheralPlugin.getService(plugin).getComponent(AlarmingService.class));
+        CQPeripheralPlugin.setFacade(plugin, (AlarmingService)CQPeripheralPlugin.getService(plugin).getSubService(AlarmingService.class));
         RuntimeController runtimeController = RuntimeController.getInstance();
         String tag = CQPeripheralPlugin.getLogTag();
         String s = "alarmingService: %s";

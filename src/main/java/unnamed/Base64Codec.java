@@ -10,7 +10,7 @@ public class Base64Codec {
     }
     
     public static String encode(final byte[] data, final int off, final int length) {
-        return Base64Strings.fromBytes( encodeToBytes( data, off, length ));
+        return HtmlEntities.fromBytes( encodeToBytes( data, off, length ));
     }
     
     public static byte[] encodeToBytes(final byte[] data, final int off, final int length) {
@@ -22,7 +22,7 @@ public class Base64Codec {
             Base64Codec.ENCODER.encode( data, off, length, ostream );
         } catch (Exception e) {
             // Any encoder failure is rewrapped with its message, keeping the cause.
-            throw new Base64EncodingException("exception encoding base64 string: " + e.getMessage(), e);
+            throw new CauseWrapperException("exception encoding base64 string: " + e.getMessage(), e);
         }
         return ostream.toByteArray();
     }

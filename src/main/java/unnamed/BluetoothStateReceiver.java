@@ -27,7 +27,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
             // A missing state extra reads as ERROR and is then treated as Bluetooth disabled.
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
                     BluetoothAdapter.ERROR);
-            String description = BluetoothStateFormatter.getBluetoothStateName(state);
+            String description = BluetoothStates.getBluetoothStateName(state);
             RuntimeController.getInstance().debug("PeripheralEngine",
                     String.format("Bluetooth state broadcast receiver received an intent: %s, state: %s", action, description));
             // After resetting, bluetooth must be enabled again as soon as it is off

@@ -27,9 +27,9 @@ class CharacteristicWriteTask implements Runnable {
         if (current.characteristicCallback != null) {
             // Only GATT_SUCCESS counts as success. Every other status goes to onFailure.
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                current.characteristicCallback.onSuccess(characteristic);
+                current.characteristicCallback.onItemRemoved(characteristic);
             } else {
-                current.characteristicCallback.onFailure(characteristic);
+                current.characteristicCallback.onItemAdded(characteristic);
             }
         }
 

@@ -5,6 +5,6 @@ final class CodecTable
     static final ByteCodec[] handlers;
     static
     {
-        handlers = new ByteCodec[] { new DefaultCodec(ByteCodec.decode("")) };
+        handlers = new ByteCodec[] { new DataBlockA(ByteCodec.decode("")) };
     }
 }

@@ -36,14 +36,14 @@ public class CommunicationManager {
      * Returns the Google Cloud Messaging sender id from the common settings
      */
     public String getStoredValue() {
-        return ((CommonSettings) CommonSettings.getSettings(SettingsType.COMMON)).getGoogleCloudMessagingSenderId();
+        return ((CommonSettings) CommonSettings.getComponent(Component.COMMON)).getGoogleCloudMessagingSenderId();
     }
 
     /**
      * Saves the sender id into the common settings using the runtime controller's context.
      */
     public void setStoredValue(String value) {
-        ((CommonSettings) CommonSettings.getSettings(SettingsType.COMMON)).setGoogleCloudMessagingSenderId(RuntimeController.getInstance().getContext() , value);
+        ((CommonSettings) CommonSettings.getComponent(Component.COMMON)).setGoogleCloudMessagingSenderId(RuntimeController.getInstance().getContext() , value);
     }
 
     /**

@@ -44,7 +44,7 @@ public class CompatHelper
 
     static CompatImpl impl;
 
-    private static void dispatchItems( NotificationCallback callback, ArrayList list )
+    static void dispatchItems( NotificationCallback callback, ArrayList list )
     {
         for ( NotificationAction action : (ArrayList<NotificationAction>) list )
         {
@@ -52,7 +52,7 @@ public class CompatHelper
         }
     }
 
-    private static void dispatchPayload( DispatchTarget dispatchTarget, NotificationStyle style )
+    static void dispatchPayload( DispatchTarget dispatchTarget, NotificationStyle style )
     {
         if ( style == null )
             return;

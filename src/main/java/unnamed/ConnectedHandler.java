@@ -26,7 +26,7 @@ final class ConnectedHandler extends ConnectionStateHandler {
 	@Override
 	void handleConnectionResponse(Connection connection, ConnectionState2 state) {
 		// Any state other than 2 moves to DISCONNECTED without calling disconnect.
-		if (state.getState() != 2) {
+		if (state.getId() != 2) {
 			engine.connectionStage = ConnectionStage.DISCONNECTED;
 		}
 	}

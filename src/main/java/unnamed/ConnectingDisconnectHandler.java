@@ -24,7 +24,7 @@ final class ConnectingDisconnectHandler extends ConnectionStateHandler {
 	void handleConnectionResponse(Connection connection, ConnectionState2 state) {
 		// State 2 completes the connect, which is then closed at once because a disconnect was
 		// queued.
-		if (state.getState() == 2) {
+		if (state.getId() == 2) {
 			engine.connectionStage = ConnectionStage.DISCONNECTING;
 			disconnect();
 		} else {

@@ -23,7 +23,7 @@ final class ConnectingHandler extends ConnectionStateHandler {
 
 	@Override
 	void handleConnectionResponse(Connection connection, ConnectionState2 state) {
-		if (state.getState() == 2) {
+		if (state.getId() == 2) {
 			engine.connectionStage = ConnectionStage.CONNECTED;
 		} else {
 			engine.connectionStage = ConnectionStage.DISCONNECTED;

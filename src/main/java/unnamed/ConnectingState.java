@@ -19,12 +19,12 @@ public class ConnectingState extends State {
         if (peripheral != null) {
             // The callback is set first so the engine receives the events of the calls that
             // follow.
-            peripheral.setCallback(this.machine);
-            peripheral.connect();
-            peripheral.subscribe();
-            peripheral.requestValue();
-            peripheral.startReading();
-            peripheral.startMonitoring();
+            peripheral.setListener(this.machine);
+            peripheral.readConfiguration();
+            peripheral.registerNotifications();
+            peripheral.requestBatteryValue();
+            peripheral.getCommonData();
+            peripheral.readButtonsCache();
         }
         // CONNECTED is fired right after the calls above, whether or not a peripheral existed, so
         // CONNECTING passes straight to CONNECTED.

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class ConversationEndedOkResponse extends ResponseMessage {
+public class ConversationEndedOkResponse extends Response {
 
     public ConversationEndedOkResponse(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "ConversationEnded.OKResponse", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "ConversationEnded.OKResponse", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(ConversationEndedOkResponse); the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

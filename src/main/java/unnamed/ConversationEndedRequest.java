@@ -2,16 +2,16 @@ package unnamed;
 
 /**
  * Request classes have no visit overload of their own, so dispatch resolves to
- * visit(RequestMessage).
+ * visit(NotAuthorizedResponse).
  */
-public class ConversationEndedRequest extends RequestMessage {
+public class ConversationEndedRequest extends NotAuthorizedResponse {
 
     public ConversationEndedRequest(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "ConversationEnded", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "ConversationEnded", context, new MessageDirection( 0 ) );
     }
 
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Date;
 
-public class ConversationStartedData extends DataMessage {
+public class ConversationStartedData extends Request {
 
     private String conversationId = "";
     private String callerId = "";
@@ -17,7 +17,7 @@ public class ConversationStartedData extends DataMessage {
     public ConversationStartedData(  final MessageContext context  ) {
         // Shares service and message names with ConversationStartedEvent and
         // ConversationStartedRequest.
-        super( "PersonalAlarmServer", "ConversationStarted", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "ConversationStarted", context, new MessageDirection( 0 ) );
     }
     
     public ConversationStartedData(  final String conversationId,

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ConversationStartedEvent extends EventMessage {
+public class ConversationStartedEvent extends ExceptionResponse {
 
     public ConversationStartedEvent(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "ConversationStarted", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "ConversationStarted", context, new MessageDirection( 0 ) );
     }
 
     /**
@@ -11,7 +11,7 @@ public class ConversationStartedEvent extends EventMessage {
      * always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

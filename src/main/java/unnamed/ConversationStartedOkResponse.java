@@ -1,16 +1,16 @@
 package unnamed;
 
-public class ConversationStartedOkResponse extends ResponseMessage {
+public class ConversationStartedOkResponse extends Response {
 
     public ConversationStartedOkResponse(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "ConversationStarted.OKResponse", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "ConversationStarted.OKResponse", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(ConversationStartedOkResponse); the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

@@ -1,17 +1,17 @@
 package unnamed;
 
-public class ConversationStartedRequest extends RequestMessage {
+public class ConversationStartedRequest extends NotAuthorizedResponse {
 
     public ConversationStartedRequest(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "ConversationStarted", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "ConversationStarted", context, new MessageDirection( 0 ) );
     }
 
     /**
-     * No visit overload takes this class, so dispatch resolves to visit(RequestMessage); returns
+     * No visit overload takes this class, so dispatch resolves to visit(NotAuthorizedResponse); returns
      * null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

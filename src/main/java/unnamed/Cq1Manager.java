@@ -88,7 +88,7 @@ public class Cq1Manager {
     void handleSuccess(Peripheral pPeripheral) {
         RuntimeController.getInstance().debug(logTag, String.format("Handling success indication. Address: %s", pPeripheral.getAddress()));
         // In pairing mode only a peripheral whose status is Paired may count as a success.
-        if (pairingMode && pPeripheral.getPairingStatus() != PairingStatus.Paired) {
+        if (pairingMode && pPeripheral.getPairingState() != PairingStatus.Paired) {
             throw new IllegalStateException("Pairing/connect success called with an unpaired CQ-1 peripheral (Incorrect CQ-1 mode).");
         }
         stopScan();
@@ -104,7 +104,7 @@ public class Cq1Manager {
             pCallback.onFailure(pPeripheral, false);
             handleFailure(false);
         } else if (pairingMode) {
-            pPeripheral.pair(new PairingCallback(this, (pCallback)));
+            pPeripheral.tryPair(new PairingCallback(this, (pCallback)));
         } else {
             pPeripheral.verifyPairing(new VerifyPairingCallback(this, pCallback));
         }

@@ -29,8 +29,8 @@ public class CqMediaPlayer extends MediaPlayer implements MediaPlayer.OnCompleti
 
     public CqMediaPlayer() {
 
-        this.setOnCompletionListener(this);
-        this.setOnErrorListener(new PlayerErrorListener(this));
+        super.setOnCompletionListener(this);
+        super.setOnErrorListener(new PlayerErrorListener(this));
     }
 
     /**

@@ -15,7 +15,7 @@ public class CrashCounterResetReceiver extends BroadcastReceiver {
 
     final CQApplication application;
 
-    private CrashCounterResetReceiver(CQApplication application) {
+    public CrashCounterResetReceiver(CQApplication application) {
         this.application = application;
     }
 

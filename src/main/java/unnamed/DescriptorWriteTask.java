@@ -25,9 +25,9 @@ class DescriptorWriteTask implements Runnable {
         GattRequest current = owner.queue.getCurrentRequest();
         if (current.descriptorCallback != null) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                current.descriptorCallback.onSuccess(descriptor);
+                current.descriptorCallback.onItemRemoved(descriptor);
             } else {
-                current.descriptorCallback.onFailure(descriptor);
+                current.descriptorCallback.onItemAdded(descriptor);
             }
         }
 

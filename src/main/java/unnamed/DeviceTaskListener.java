@@ -21,7 +21,7 @@ class DeviceTaskListener implements ConnectionListener2 {
 	 */
 	@Override
 	public void onWriteResult(Connection session, WriteResult result) {
-		int errorcode = result.getResultCode();
+		int errorcode = result.getId();
 
 		// a write result of 2 marks the controller as active
 		if (errorcode == 2) {

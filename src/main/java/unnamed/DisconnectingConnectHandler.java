@@ -24,7 +24,7 @@ final class DisconnectingConnectHandler extends ConnectionStateHandler {
 	void handleConnectionResponse(Connection connection, ConnectionState2 state) {
 		// A state other than 2 ends the close, and the queued connect then starts. State 2 keeps
 		// waiting.
-		if (state.getState() != 2) {
+		if (state.getId() != 2) {
 			engine.connectionStage = ConnectionStage.CONNECTING;
 			requestConnection();
 		}

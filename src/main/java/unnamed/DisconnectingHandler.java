@@ -23,7 +23,7 @@ final class DisconnectingHandler extends ConnectionStateHandler {
 
 	@Override
 	void handleConnectionResponse(Connection connection, ConnectionState2 state) {
-		if (state.getState() != 2) {
+		if (state.getId() != 2) {
 			engine.connectionStage = ConnectionStage.DISCONNECTED;
 		}
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EmptyBytesFirst extends WeakBytesCache {
+final class EmptyBytesFirst extends ByteBlock {
 
 	EmptyBytesFirst( byte[] emptyBytes ) {
 		super(emptyBytes);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EmptyBytesSecond extends WeakBytesCache {
+final class EmptyBytesSecond extends ByteBlock {
 
 	EmptyBytesSecond( byte[] emptyBytes ) {
 		super(emptyBytes);

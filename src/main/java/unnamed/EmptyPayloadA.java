@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EmptyPayloadA extends WeakBytesCache {
+final class EmptyPayloadA extends ByteBlock {
     EmptyPayloadA(byte[] raw) {
         super(raw);
     }

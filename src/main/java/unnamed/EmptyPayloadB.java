@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EmptyPayloadB extends WeakBytesCache {
+final class EmptyPayloadB extends ByteBlock {
     EmptyPayloadB(byte[] raw) {
         super(raw);
     }

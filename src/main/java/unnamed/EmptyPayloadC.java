@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EmptyPayloadC extends WeakBytesCache {
+final class EmptyPayloadC extends ByteBlock {
     EmptyPayloadC(byte[] raw) {
         super(raw);
     }

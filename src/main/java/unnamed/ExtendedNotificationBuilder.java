@@ -2,20 +2,20 @@ package unnamed;
 
 import android.app.Notification;
 
-class ExtendedNotificationBuilder extends NotificationBuilderBase {
+class ExtendedNotificationBuilder extends LegacyNotificationBuilder {
     ExtendedNotificationBuilder() {
     }
     
     /**
-     * Copies every NotificationData field into a CompatNotificationBuilder and leaves the final
+     * Copies every NotificationBuilder2 field into a CompatNotificationBuilder and leaves the final
      * build to the completer.
      */
     @Override
-    public Notification buildNotification(NotificationData data, NotificationCompleter completer) {
-        final CompatNotificationBuilder builder = new CompatNotificationBuilder(data.context, data.notification2, data.contentTitle, data.contentText, data.subText, data.contentView, data.number, data.contentIntent, data.deleteIntent, data.largeIcon, data.priority, data.progress, data.groupSummary, data.showWhen, data.autoCancel, data.ticker, data.contentInfo, data.localOnly, data.channelId, data.people, data.extras, data.color, data.visibility, data.notification, data.groupKey, data.sortKey, data.category);
+    public Notification buildNotification(NotificationBuilder2 data, NotificationFactory completer) {
+        final NotificationCompatBuilder builder = new NotificationCompatBuilder(data.context, data.notification2, data.contentTitle, data.contentText, data.subText, data.contentView, data.number, data.contentIntent, data.deleteIntent, data.largeIcon, data.priority, data.progress, data.groupSummary, data.showWhen, data.autoCancel, data.ticker, data.contentInfo, data.localOnly, data.people, data.extras, data.groupKey, data.groupSummary, data.sortKey);
         // Actions and style go onto the builder before the completer receives it.
-        NotificationUtils.addActions(builder, data.actions);
-        NotificationUtils.addStyle(builder, data.style);
+        CompatHelper.dispatchItems(builder, data.actions);
+        CompatHelper.dispatchPayload(builder, data.style);
         return completer.buildNotification(data, builder);
     }
 }

@@ -42,7 +42,7 @@ public class GetComponentTask extends MonitoredAsyncTask {
       Configuration configuration = Configuration.getComponent(component);
 
       // The component is applied to the application context before it is serialised.
-      configuration.apply(AppContext.getInstance().getContext());
+      configuration.apply(RuntimeController.getInstance().getContext());
 
       callbackContext.success(configuration.toJson());
 

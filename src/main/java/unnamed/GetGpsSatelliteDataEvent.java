@@ -1,9 +1,9 @@
 package unnamed;
 
-public class GetGpsSatelliteDataEvent extends EventMessage {
+public class GetGpsSatelliteDataEvent extends ExceptionResponse {
 
     public GetGpsSatelliteDataEvent(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "GetGpsSatelliteData", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "GetGpsSatelliteData", context, new MessageDirection( 0 ) );
     }
 
     /**
@@ -11,7 +11,7 @@ public class GetGpsSatelliteDataEvent extends EventMessage {
      * always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GetGpsSatelliteDataMessage extends DataMessage {
+public class GetGpsSatelliteDataMessage extends Request {
 
     // Default constructor.
     public GetGpsSatelliteDataMessage() {
@@ -8,7 +8,7 @@ public class GetGpsSatelliteDataMessage extends DataMessage {
     }
 
     public GetGpsSatelliteDataMessage(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "GetGpsSatelliteData", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "GetGpsSatelliteData", context, new MessageDirection( 0 ) );
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GetGpsSatelliteDataOkResponse extends ResponseMessage {
+public class GetGpsSatelliteDataOkResponse extends Response {
 
     /**
      * Starts empty and changes only in readFields.
@@ -8,14 +8,14 @@ public class GetGpsSatelliteDataOkResponse extends ResponseMessage {
     private String gpsSatelliteData = "";
 
     public GetGpsSatelliteDataOkResponse(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "GetGpsSatelliteData.OKResponse", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "GetGpsSatelliteData.OKResponse", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(GetGpsSatelliteDataOkResponse); the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

@@ -27,13 +27,13 @@ public class HandleAlarmTask extends MonitoredAsyncTask {
       CQAlarmingPlugin.checkState(plugin, true, true);
 
       // A missing facade or controller throws here. The catch turns it into an error reply.
-      CQAlarmingPlugin.getAlarmingFacade(plugin).getAlarmController().triggerAlarm();
+      CQAlarmingPlugin.getAlarmingFacade(plugin).getAlarmController().onAlarm();
 
       callbackContext.success();
 
       return true;
     } catch (Exception ex) {
-      AppContext.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
+      RuntimeController.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
           "Unhandled exception occurred during handleAlarm.", ex);
       callbackContext.error(ex.getMessage());
     }

@@ -28,14 +28,14 @@ public class HandleRequestStateTask extends
       CQAlarmingPlugin.checkState(plugin, true, true);
 
       // The handler passed here is null after StopFacadeTask has run.
-      CQAlarmingPlugin.getAlarmingFacade(plugin).getAlarmController().requestState(CQAlarmingPlugin.getStateCallbackHandler(plugin));
+      CQAlarmingPlugin.getAlarmingFacade(plugin).getAlarmController().sendCurrentState(CQAlarmingPlugin.getStateCallbackHandler(plugin));
 
       // Success only means the request was issued. State arrives through the handler.
       callbackContext.success();
 
       return true;
     } catch (Exception ex) {
-      AppContext.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
+      RuntimeController.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
           "Unhandled exception occurred during handleRequestState.", ex);
       callbackContext.error(ex.getMessage());
     }

@@ -27,14 +27,14 @@ public class HandleResetTask extends MonitoredAsyncTask {
       CQAlarmingPlugin.checkState(plugin, true, true);
 
       // A null facade or controller ends in the catch as an error reply.
-      CQAlarmingPlugin.getAlarmingFacade(plugin).getAlarmController().reset();
+      CQAlarmingPlugin.getAlarmingFacade(plugin).getAlarmController().onReset();
 
       callbackContext.success();
 
       return true;
     } catch (Exception ex) {
       // The failure is logged, then reported to the caller with its message.
-      AppContext.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
+      RuntimeController.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
           "Unhandled exception occurred during handleReset.", ex);
       callbackContext.error(ex.getMessage());
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class HandlerTableA {
     static final ByteCodec[] entries = new ByteCodec[]{
-            new StringCodecA(ByteCodec.decode("")),
-            new StringCodecB(ByteCodec.decode(""))
+            new DefaultBytesF(ByteCodec.decode("")),
+            new DefaultBytesG(ByteCodec.decode(""))
     };
 }

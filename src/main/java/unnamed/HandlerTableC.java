@@ -2,7 +2,7 @@ package unnamed;
 
 final class HandlerTableC {
     static final ByteCodec[] entries = new ByteCodec[]{
-            new StringCodecC(ByteCodec.decode("")),
-            new StringCodecD(ByteCodec.decode(""))
+            new DefaultBytesN(ByteCodec.decode("")),
+            new EmptyPayloadA(ByteCodec.decode(""))
     };
 }

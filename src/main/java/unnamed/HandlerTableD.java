@@ -2,7 +2,7 @@ package unnamed;
 
 final class HandlerTableD {
     static final ByteCodec[] entries = new ByteCodec[]{
-            new StringCodecE(ByteCodec.decode("")),
-            new StringCodecF(ByteCodec.decode(""))
+            new EmptyPayloadB(ByteCodec.decode("")),
+            new EmptyPayloadC(ByteCodec.decode(""))
     };
 }

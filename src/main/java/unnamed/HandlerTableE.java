@@ -2,7 +2,7 @@ package unnamed;
 
 final class HandlerTableE {
     static final ByteCodec[] entries = new ByteCodec[]{
-            new StringCodecG(ByteCodec.decode("")),
-            new StringCodecH(ByteCodec.decode(""))
+            new EmptyStringBytesProvider(ByteCodec.decode("")),
+            new EmptyStringBytesProviderTwo(ByteCodec.decode(""))
     };
 }

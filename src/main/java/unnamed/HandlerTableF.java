@@ -2,7 +2,7 @@ package unnamed;
 
 final class HandlerTableF {
     static final ByteCodec[] entries = new ByteCodec[]{
-            new StringCodecI(ByteCodec.decode("")),
-            new StringCodecJ(ByteCodec.decode(""))
+            new EmptyStringBytesProviderThree(ByteCodec.decode("")),
+            new ByteChunkSourceTwo(ByteCodec.decode(""))
     };
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class HandlerTableG {
     static final ByteCodec[] entries = new ByteCodec[]{
-            new StringCodecK(ByteCodec.decode("")),
-            new StringCodecL(ByteCodec.decode(""))
+            new ByteChunkSourceThree(ByteCodec.decode("")),
+            new EmptyBytesFirst(ByteCodec.decode(""))
     };
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 import android.app.Notification;
 
-class LegacyNotificationBuilder implements NotificationBuilder {
+class LegacyNotificationBuilder implements CompatImpl {
     LegacyNotificationBuilder() {
     }
     
     @Override
-    public Notification buildNotification(NotificationData data, NotificationCompleter completer) {
+    public Notification buildNotification(NotificationBuilder2 data, NotificationFactory completer) {
         // Changes and returns data.notification2 itself; no new Notification is built.
         final Notification notification = data.notification2;
         notification.setLatestEventInfo(data.context, data.contentTitle, data.contentText, data.contentIntent);

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class LocationEvent extends EventMessage {
+public class LocationEvent extends ExceptionResponse {
 
     public LocationEvent(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "Location", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "Location", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(LocationEvent); a null handler throws and the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LocationMessage extends DataMessage {
+public class LocationMessage extends Request {
 
     /**
      * Coordinates and accuracy stay 0.0 until readFields replaces them.
@@ -16,7 +16,7 @@ public class LocationMessage extends DataMessage {
     }
 
     public LocationMessage(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "Location", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "Location", context, new MessageDirection( 0 ) );
     }
 
     @Override

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class LocationOkResponse extends ResponseMessage {
+public class LocationOkResponse extends Response {
 
     public LocationOkResponse(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "Location.OKResponse", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "Location.OKResponse", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(LocationOkResponse); the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

@@ -43,7 +43,7 @@ public class LogConfigurator {
         {
             RuntimeController.getInstance().debug(logTag, "Configuring and enabling logging for the first time");
 
-            Log4JConfigurator lc = new Log4JConfigurator();
+            de.mindpipe.android.logging.log4j.LogConfigurator lc = new de.mindpipe.android.logging.log4j.LogConfigurator();
 
             // The path is storage/Logs/name/name.log, so the name "app" gives
             // .../Logs/app/app.log.

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class LoggingChunkEvent extends EventMessage {
+public class LoggingChunkEvent extends ExceptionResponse {
 
     public LoggingChunkEvent(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "LoggingChunk", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "LoggingChunk", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(LoggingChunkEvent); a null handler throws and the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

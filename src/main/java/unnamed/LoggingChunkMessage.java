@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LoggingChunkMessage extends DataMessage {
+public class LoggingChunkMessage extends Request {
 
     private String taskId = "";
     private String logName = "";
@@ -14,7 +14,7 @@ public class LoggingChunkMessage extends DataMessage {
     }
 
     public LoggingChunkMessage(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "LoggingChunk", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "LoggingChunk", context, new MessageDirection( 0 ) );
     }
 
     @Override

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class LoggingChunkOkResponse extends ResponseMessage {
+public class LoggingChunkOkResponse extends Response {
 
     public LoggingChunkOkResponse(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "LoggingChunk.OKResponse", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "LoggingChunk.OKResponse", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(LoggingChunkOkResponse); the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

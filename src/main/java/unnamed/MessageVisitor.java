@@ -9,21 +9,21 @@ public interface MessageVisitor {
     /**
      * No request class has its own overload, so every request lands here.
      */
-    void visit(  final RequestMessage message  );
+    void visit(  final NotAuthorizedResponse message  );
 
-    void visit(  final HeartbeatMessage message  );
+    void visit(  final ServerAlarmExceptionResponse message  );
 
-    void visit(  final AlarmMessage message  );
+    void visit(  final ServerAlarmOkResponse message  );
 
-    void visit(  final AcknowledgeMessage message  );
+    void visit(  final ServerAlarmResetExceptionResponse message  );
 
-    void visit(  final CancelAlarmMessage message  );
+    void visit(  final ServerAlarmResetOkResponse message  );
 
-    void visit(  final SettingsMessage message  );
+    void visit(  final ServerBatteryStatusExceptionResponse message  );
 
-    void visit(  final ChallengeMessage message  );
+    void visit(  final ServerBatteryStatusOkResponse message  );
 
-    void visit(  final BatteryMessage message  );
+    void visit(  final ServerConversationEndedExceptionResponse message  );
 
     void visit(  final ConversationEndedOkResponse message  );
 

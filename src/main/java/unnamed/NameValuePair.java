@@ -7,6 +7,16 @@ public class NameValuePair extends Record {
 
 	private String name = "";
 	private String value = "";
+
+	public NameValuePair()
+	{
+	}
+
+	public NameValuePair(String name, String value)
+	{
+	    this.name = name;
+	    this.value = value;
+	}
 	
 	public String getName()
 	{

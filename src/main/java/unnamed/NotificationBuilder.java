@@ -1,5 +1,6 @@
 package unnamed;
 
+import et.cqnl.cqmobile.R;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -98,12 +99,12 @@ public class NotificationBuilder {
 
 		NotificationBuilder2 builder = createBuilder(notification, behaviour);
 		builder.setContentIntent(createActivateIntent(notification.getMessageId()));
-		Notification n = builder.build();
-		// Only the low type maps to default priority. Every other type gets PRIORITY_MAX.
-		n.priority = notification.getType() == NotificationPriority.low ? Notification.PRIORITY_DEFAULT : Notification.PRIORITY_MAX;
 		LedSettings leds = behaviour.getLedSettings();
 		if(leds != null)
 			builder.setLights(leds.getColor(),leds.getOnMillis(), leds.getOffMillis());
+		Notification n = builder.build();
+		// Only the low type maps to default priority. Every other type gets PRIORITY_MAX.
+		n.priority = notification.getType() == NotificationPriority.low ? Notification.PRIORITY_DEFAULT : Notification.PRIORITY_MAX;
 
 		return n;
 	}

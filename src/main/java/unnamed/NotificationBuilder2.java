@@ -28,9 +28,9 @@ public class NotificationBuilder2
     public ArrayList actions;
     public CharSequence subText;
     PendingIntent contentIntent;
-    PendingIntent fullScreenIntent;
-    RemoteViews remoteViews;
-    int progressMax;
+    PendingIntent deleteIntent;
+    RemoteViews contentView;
+    int priority;
     int progress;
     boolean progressIndeterminate;
     String groupKey;

@@ -17,7 +17,7 @@ class NotificationBuilder3 extends WearNotificationBuilder {
                 builder.contentIntent, builder.deleteIntent, builder.largeIcon,
                 builder.priority, builder.progress, builder.groupSummary, builder.showWhen,
                 builder.autoCancel, builder.ticker, builder.contentInfo, builder.localOnly,
-                builder.people, builder.extras, builder.groupKey, builder.sortKey, builder.category);
+                builder.people, builder.extras, builder.groupKey, builder.groupSummary, builder.sortKey);
 
         // Actions and style must be applied before the build below, or the notification is built
         // without them.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import et.cqnl.cqmobile.R;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,30 +1,30 @@
 package unnamed;
 
-// Maps GattOperation constants to switch case indices.
+// Maps RequestType constants to switch case indices.
 class OperationSwitchMap {
     /**
-     * Indexed by GattOperation ordinal. Operations with no entry stay 0, so a switch over this map
+     * Indexed by RequestType ordinal. Operations with no entry stay 0, so a switch over this map
      * sends them to the default case.
      */
-    static final int[] $SwitchMap$unnamed$GattOperation = new int[GattOperation.values().length];
+    static final int[] $SwitchMap$unnamed$RequestType = new int[RequestType.values().length];
 
     static {
         // Each NoSuchFieldError is caught on its own, so one absent constant does not stop the
         // class from loading.
         try {
-            $SwitchMap$unnamed$GattOperation[GattOperation.READ_CHARACTERISTIC.ordinal()] = 1;
+            $SwitchMap$unnamed$RequestType[RequestType.READ_CHARACTERISTIC.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$unnamed$GattOperation[GattOperation.READ_DESCRIPTOR.ordinal()] = 2;
+            $SwitchMap$unnamed$RequestType[RequestType.READ_DESCRIPTOR.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$unnamed$GattOperation[GattOperation.WRITE_CHARACTERISTIC.ordinal()] = 3;
+            $SwitchMap$unnamed$RequestType[RequestType.WRITE_CHARACTERISTIC.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$unnamed$GattOperation[GattOperation.WRITE_DESCRIPTOR.ordinal()] = 4;
+            $SwitchMap$unnamed$RequestType[RequestType.WRITE_DESCRIPTOR.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
     }

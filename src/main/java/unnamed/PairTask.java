@@ -24,7 +24,7 @@ public class PairTask extends MonitoredAsyncTask {
         try {
             CQPeripheralPlugin.checkState(plugin, true, true);
 
-            CQPeripheralPlugin.getPeripheralEngine(plugin).pair();
+            CQPeripheralPlugin.getPeripheralEngine(plugin).startPairing();
 
             callback.success();
             return true;

@@ -27,7 +27,7 @@ public class PairingRunningState extends State {
                 this.machine.getLightEffects(),
                 1,
                 new PairingCallback2(this));
-        DeviceFilter scanFilter = new DeviceFilter();
+        ScanFilter scanFilter = new ScanFilter();
         scanFilter.name = "CQ-1";
 
         // The manager is stored before scanning starts so cancelPairing and

@@ -17,7 +17,7 @@ public class PairingState2
   public void onEnter(UUID paramUUID)
   {
     Peripheral localPeripheral = this.machine.getPeripheral();
-    this.machine.getPeripheralSettings().setBluetoothAddress(RuntimeController.getInstance().getContext(), localPeripheral.getAddress());
+    this.machine.getDevice().setBluetoothAddress(RuntimeController.getInstance().getContext(), localPeripheral.getAddress());
     this.machine.trigger(PeripheralEvent.NEXT_STATE);
   }
   

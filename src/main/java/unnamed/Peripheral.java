@@ -216,7 +216,7 @@ public class Peripheral extends Peripheral2 {
     private void checkPairingMode(final boolean desiredPairing, final PeripheralCallback callback) {
         RuntimeController.getInstance().debug(logTag2, String.format("Checking if CQ-1 is in pairing mode. Should be: %s", desiredPairing));
 
-        if (this.connectionState != ConnectionState.CONNECTED) {
+        if (this.state != ConnectionState.CONNECTED) {
             RuntimeController.getInstance().debug(logTag2, "CQ-1 seems to be disconnected, reporting failed with regards to pairing mode.");
             callback.onFailure(this, false);
         } else {
@@ -333,7 +333,7 @@ public class Peripheral extends Peripheral2 {
     final void completePairing(final PeripheralCallback callback) {
         RuntimeController.getInstance().debug(logTag2, "Completing pairing");
 
-        if (this.connectionState != ConnectionState.CONNECTED) {
+        if (this.state != ConnectionState.CONNECTED) {
             RuntimeController.getInstance().debug(logTag2, "CQ-1 seems to be disconnected, reporting failed with regards to completing the pairing.");
             callback.onFailure(this, false);
             return;
@@ -373,7 +373,7 @@ public class Peripheral extends Peripheral2 {
     public void verifyPairing(PeripheralCallback callback) {
         RuntimeController.getInstance().debug(logTag2, "Verifying pairing");
 
-        if (this.connectionState != ConnectionState.CONNECTED) {
+        if (this.state != ConnectionState.CONNECTED) {
             RuntimeController.getInstance().debug(logTag2, "CQ-1 seems to be disconnected, reporting failed with regards to verifying the pairing.");
             callback.onFailure(this, false);
         } else {
@@ -397,7 +397,7 @@ public class Peripheral extends Peripheral2 {
             throw new IllegalStateException("Try pair method called while CQ-1 was already in pairing mode");
         }
 
-        if (this.connectionState != ConnectionState.CONNECTED) {
+        if (this.state != ConnectionState.CONNECTED) {
             RuntimeController.getInstance().debug(logTag2, "CQ-1 seems to be disconnected, reporting failed with regards to trying to pair.");
             callback.onFailure(this, false);
         } else {

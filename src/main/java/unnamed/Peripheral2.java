@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Build;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -36,6 +37,7 @@ public abstract class Peripheral2 {
     int maxRetries = 0;
     int retryCount = 0;
     private int timeout = -1;
+    private Date lastSeen = new Date();
     private GattQueue queue = null;
     private BluetoothGattCallback internalCallback;
 
@@ -273,7 +275,7 @@ public abstract class Peripheral2 {
         }
     }
 
-    public void setTimeout(int timeout) {
+    public void updateRssi(int timeout) {
         this.timeout = timeout;
     }
 
@@ -282,7 +284,7 @@ public abstract class Peripheral2 {
      * per attempt, and a failure retries while retryCount < retries. For example, retries=3 gives
      * three attempts, while 0 or 1 gives one.
      */
-    public synchronized void connectWithRetries(int retries) {
+    public synchronized void connect(int retries) {
         retryCount = 0;
         maxRetries = retries;
         RuntimeController.getInstance().debug(logTag, String.format("Connecting bluetooth gatt (%s) (max retries: %s).", device.getAddress(), retries));
@@ -290,11 +292,26 @@ public abstract class Peripheral2 {
         connectGatt();
     }
 
+    public boolean isConnected() {
+        return state == ConnectionState.CONNECTED;
+    }
+
+    /**
+     * The scan saw the device again now.
+     */
+    public void markScanned() {
+        lastSeen = new Date();
+    }
+
+    public Date getLastSeenDate() {
+        return lastSeen;
+    }
+
     public String getAddress() {
         return device.getAddress();
     }
 
-    public int getTimeout() {
+    public int getRssi() {
         return timeout;
     }
 
@@ -346,7 +363,7 @@ public abstract class Peripheral2 {
      * leads to service discovery. A lost connection passes -1/-1, which takes the disconnect
      * branch.
      */
-    public boolean checkConnectionState() {
+    public boolean keepAlive() {
         BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         int actualState = manager.getConnectionState(device, 7);
         boolean isConnected = actualState == 2;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import et.cqnl.cqmobile.R;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -161,9 +162,9 @@ public class PeripheralEngine implements PeripheralCallback2 {
      * @param console The byte received
      */
     @Override
-    public void onByteReceived(byte console) {
+    public void setBatteryLevel(byte console) {
         // Only the latest byte is kept, and it is pushed to the data listener straight away.
-        data.receivedByte = console;
+        data.batteryValue = console;
         notifyDataChanged();
     }
 
@@ -174,7 +175,7 @@ public class PeripheralEngine implements PeripheralCallback2 {
      */
     public void setPeripheralValue(int value) {
         if (peripheral != null) {
-            peripheral.setValue(value);
+            peripheral.displayLedEffect(value);
         }
     }
 
@@ -221,18 +222,18 @@ public class PeripheralEngine implements PeripheralCallback2 {
      * @param record The record that was read from the CQ-1
      */
     @Override
-    public void onDataReceived(AlarmRecord record) {
+    public void onDeviceInfo(AlarmRecord record) {
         // The record's priority is stored under the CQ1ResetCounter statistic.
         StatisticsHelper.setStatistic(context, "CQ1ResetCounter", record.getPriority());
 
-        data.phoneNumber = record.getPhoneNumber();
+        data.manufacturer = record.getPhoneNumber();
         // The message is trimmed before it is both stored and saved as the PNSN number in the
         // settings below.
-        data.message = record.getMessage().trim();
-        data.title = record.getTitle();
-        data.alarmText = record.getAlarmText();
-        data.name = record.getName();
-        device.setBluetoothPnsnNumber(context, data.message);
+        data.pnsnNumber = record.getMessage().trim();
+        data.firmware = record.getTitle();
+        data.modelNumber = record.getAlarmText();
+        data.softwareRev = record.getName();
+        device.setBluetoothPnsnNumber(context, data.pnsnNumber);
 
         notifyDataChanged();
     }
@@ -327,7 +328,7 @@ public class PeripheralEngine implements PeripheralCallback2 {
      * The connect has failed.
      */
     @Override
-    public void onConnectFailed() {
+    public void onConnectionFailed() {
         RuntimeController.getInstance().debug("PeripheralEngine", "CQ-1 peripheral connect failed");
         // Nothing to do, since there is no connection yet.
     }
@@ -360,7 +361,7 @@ public class PeripheralEngine implements PeripheralCallback2 {
         if (peripheral != null) {
             RuntimeController.getInstance().debug("PeripheralEngine", "A cq1 peripheral was found. Disconnecting/ closing it.");
             // Always disconnect a found peripheral, even if we are in a failure mode
-            peripheral.close();
+            peripheral.disconnect();
             // Clearing the reference stops the keep-alive task and later disconnects from touching
             // the closed peripheral.
             peripheral = null;
@@ -466,7 +467,7 @@ public class PeripheralEngine implements PeripheralCallback2 {
         // This deadline matches the 75-second timeout in PairingRunningState; a call at 10:00:00
         // gives 10:01:15.
         calendar.add(Calendar.SECOND, 75);
-        this.data.pairingDeadline = calendar.getTime();
+        this.data.pairingTimeout = calendar.getTime();
         this.data.bluetoothAddress = device.getBluetoothAddress();
         // Closing any connection first fires DISCONNECTED. That returns a connected engine toward
         // IDLE, the only state that accepts START_PAIR.

@@ -27,9 +27,9 @@ public class PeripheralRequestTask extends MonitoredAsyncTask {
 
       // With no engine, a null state is delivered at once, so listeners still get an answer.
       if(CQPeripheralPlugin.getPeripheralEngine(plugin) == null)
-        CQPeripheralPlugin.getCallbackHandler().onPeripheralState(null);
+        CQPeripheralPlugin.getCallbackHandler().onResult(null);
       else
-        CQPeripheralPlugin.getPeripheralEngine(plugin).requestPeripheralState();
+        CQPeripheralPlugin.getPeripheralEngine(plugin).refreshData();
 
       // Success means only that the request was made. The state itself comes through the handler.
       callbackContext.success();

@@ -190,46 +190,46 @@ public class PersonalAlarmingController {
 		Device device = new Device();
 
 		Vector statisticRecords = new Vector();
-		statisticRecords.add(new StatisticRecord("Percentage", ss.getPercentage().toString())); 
-		statisticRecords.add(new StatisticRecord("CQ1ResetCounter", ss.getCQ1ResetCounter().toString())); 
+		statisticRecords.add(new NameValuePair("Percentage", ss.getPercentage().toString())); 
+		statisticRecords.add(new NameValuePair("CQ1ResetCounter", ss.getCQ1ResetCounter().toString())); 
 
-		statisticRecords.add(new StatisticRecord("PreAlarmCounter", ss.getPreAlarmCounter().toString())); 
-		statisticRecords.add(new StatisticRecord("AlarmResetCounter", ss.getAlarmResetCounter().toString())); 
-		statisticRecords.add(new StatisticRecord("AlarmCounter", ss.getAlarmCounter().toString())); 
-		statisticRecords.add(new StatisticRecord("AlarmToPlatformCounter", ss.getAlarmToPlatformCounter().toString())); 
-		statisticRecords.add(new StatisticRecord("AlarmViaSmsCounter", ss.getAlarmViaSmsCounter().toString())); 
-		statisticRecords.add(new StatisticRecord("AlarmNotDeliveredCounter", ss.getAlarmNotDeliveredCounter().toString())); 
+		statisticRecords.add(new NameValuePair("PreAlarmCounter", ss.getPreAlarmCounter().toString())); 
+		statisticRecords.add(new NameValuePair("AlarmResetCounter", ss.getAlarmResetCounter().toString())); 
+		statisticRecords.add(new NameValuePair("AlarmCounter", ss.getAlarmCounter().toString())); 
+		statisticRecords.add(new NameValuePair("AlarmToPlatformCounter", ss.getAlarmToPlatformCounter().toString())); 
+		statisticRecords.add(new NameValuePair("AlarmViaSmsCounter", ss.getAlarmViaSmsCounter().toString())); 
+		statisticRecords.add(new NameValuePair("AlarmNotDeliveredCounter", ss.getAlarmNotDeliveredCounter().toString())); 
 
-		statisticRecords.add(new StatisticRecord("CQ1ConnectCounter", ss.getCQ1ConnectCounter().toString())); 
-        statisticRecords.add(new StatisticRecord("CQ1DisconnectCounter", ss.getCQ1DisconnectCounter().toString()));
+		statisticRecords.add(new NameValuePair("CQ1ConnectCounter", ss.getCQ1ConnectCounter().toString())); 
+        statisticRecords.add(new NameValuePair("CQ1DisconnectCounter", ss.getCQ1DisconnectCounter().toString()));
 
-		statisticRecords.add(new StatisticRecord("PairStartCounter", ss.getPairStartCounter().toString())); 
-		statisticRecords.add(new StatisticRecord("PairFailedCounter", ss.getPairFailedCounter().toString())); 
+		statisticRecords.add(new NameValuePair("PairStartCounter", ss.getPairStartCounter().toString())); 
+		statisticRecords.add(new NameValuePair("PairFailedCounter", ss.getPairFailedCounter().toString())); 
 
-		statisticRecords.add(new StatisticRecord("SendingPreAlarmCounter", ss.getSendingPreAlarmCounter().toString())); 
-		statisticRecords.add(new StatisticRecord("SendingPreAlarmSendAlarmCounter", ss.getSendingPreAlarmSendAlarmCounter().toString())); 
-		statisticRecords.add(new StatisticRecord("SendingPreAlarmSendResetCounter", ss.getSendingPreAlarmSendResetCounter().toString())); 
+		statisticRecords.add(new NameValuePair("SendingPreAlarmCounter", ss.getSendingPreAlarmCounter().toString())); 
+		statisticRecords.add(new NameValuePair("SendingPreAlarmSendAlarmCounter", ss.getSendingPreAlarmSendAlarmCounter().toString())); 
+		statisticRecords.add(new NameValuePair("SendingPreAlarmSendResetCounter", ss.getSendingPreAlarmSendResetCounter().toString())); 
 
-		statisticRecords.add(new StatisticRecord("SendingAlarmCounter", ss.getSendingAlarmCounter().toString())); 
+		statisticRecords.add(new NameValuePair("SendingAlarmCounter", ss.getSendingAlarmCounter().toString())); 
 
-        statisticRecords.add(new StatisticRecord("SendingAlarmSendResetCounter", ss.getSendingAlarmSendResetCounter().toString())); 
+        statisticRecords.add(new NameValuePair("SendingAlarmSendResetCounter", ss.getSendingAlarmSendResetCounter().toString())); 
 
-        statisticRecords.add(new StatisticRecord("SendingAlarmResetCounter", ss.getSendingAlarmResetCounter().toString())); 
-        statisticRecords.add(new StatisticRecord("SendingAlarmResetSendPreAlarmCounter", ss.getSendingAlarmResetSendPreAlarmCounter().toString()));
+        statisticRecords.add(new NameValuePair("SendingAlarmResetCounter", ss.getSendingAlarmResetCounter().toString())); 
+        statisticRecords.add(new NameValuePair("SendingAlarmResetSendPreAlarmCounter", ss.getSendingAlarmResetSendPreAlarmCounter().toString()));
 
-		statisticRecords.add(new StatisticRecord("SendingAlarmResetSendPreAlarmSendAlarmCounter", ss.getSendingAlarmResetSendPreAlarmSendAlarmCounter().toString()));
+		statisticRecords.add(new NameValuePair("SendingAlarmResetSendPreAlarmSendAlarmCounter", ss.getSendingAlarmResetSendPreAlarmSendAlarmCounter().toString()));
 
-		statisticRecords.add(new StatisticRecord("AppVersionCode", Integer.toString(54308)));
+		statisticRecords.add(new NameValuePair("AppVersionCode", Integer.toString(54308)));
 
-		statisticRecords.add(new StatisticRecord("DevicePlatform", device.getPlatform())); 
-		statisticRecords.add(new StatisticRecord("DeviceModel", device.getModel())); 
-		statisticRecords.add(new StatisticRecord("DeviceProductName", device.getProductName())); 
-		statisticRecords.add(new StatisticRecord("DeviceOSVersion", device.getOSVersion())); 
-		statisticRecords.add(new StatisticRecord("DeviceSDKVersion", device.getSDKVersion()));
+		statisticRecords.add(new NameValuePair("DevicePlatform", device.getPlatform())); 
+		statisticRecords.add(new NameValuePair("DeviceModel", device.getModel())); 
+		statisticRecords.add(new NameValuePair("DeviceProductName", device.getProductName())); 
+		statisticRecords.add(new NameValuePair("DeviceOSVersion", device.getOSVersion())); 
+		statisticRecords.add(new NameValuePair("DeviceSDKVersion", device.getSDKVersion()));
 
-		statisticRecords.add(new StatisticRecord("TelephonyNetworkOperatorName", RuntimeController.getInstance().getNetworkOperatorName2())); 
-		statisticRecords.add(new StatisticRecord("TelephonySimOperatorName", RuntimeController.getInstance().getSimOperatorName2())); 
-		statisticRecords.add(new StatisticRecord("TelephonySimCountryISO", RuntimeController.getInstance().getSimCountryIso2())); 
+		statisticRecords.add(new NameValuePair("TelephonyNetworkOperatorName", RuntimeController.getInstance().getNetworkOperatorName2())); 
+		statisticRecords.add(new NameValuePair("TelephonySimOperatorName", RuntimeController.getInstance().getSimOperatorName2())); 
+		statisticRecords.add(new NameValuePair("TelephonySimCountryISO", RuntimeController.getInstance().getSimCountryIso2())); 
 
 		return statisticRecords;
 

@@ -56,7 +56,7 @@ public final class PersonalAlarmingMessageData extends Message {
  				}
  				else
  				{
- 					response = request.accept(new PersonalAlarmingDeviceHandler());
+ 					response = request.handle(new PersonalAlarmingDeviceHandler());
  				}
  			}
  		} catch (MessageParseException e) {

@@ -17,7 +17,7 @@ public class PersonalAlarmingServerHandler implements MessageVisitor {
 	 * is ignored.
 	 */
 	private void handleRegisterResponse(TaskCommand task) {
-		switch (task.getCode()) {
+		switch (task.getId()) {
 		// task 1 asks for the pending device tasks
 		case 1:
 			PersonalAlarmingController facade = PersonalAlarmingController.getInstance();
@@ -87,7 +87,7 @@ public class PersonalAlarmingServerHandler implements MessageVisitor {
 	@Override
 	public void visit(PreAlarmEvent preAlarmEvent) {
 		LOG.d(TAG, "PreAlarm Exception response received"); 
-		((AlarmServiceCallbacks)HandlerRegistry.getHandler(HandlerType.Portal)).onPreAlarmFailed();
+		((AlarmServiceCallbacks)HandlerRegistry.getHandler(HandlerType.Portal)).onPreAlarmNotConfirmed();
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class PersonalAlarmingServerHandler implements MessageVisitor {
 	@Override
 	public void visit(ServerAlarmExceptionResponse serverAlarmExceptionResponse) {
 		LOG.d(TAG, "Alarm Exception response received"); 
-		((AlarmServiceCallbacks)HandlerRegistry.getHandler(HandlerType.Portal)).onAlarmFailed();
+		((AlarmServiceCallbacks)HandlerRegistry.getHandler(HandlerType.Portal)).onAlarmNotConfirmed();
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class PersonalAlarmingServerHandler implements MessageVisitor {
 	public void visit(ServerAlarmOkResponse serverAlarmOkResponse) {
 		LOG.d(TAG, String.format("Alarm Ok response received. Accepted: %s", serverAlarmOkResponse.isAccepted())); 
 		if (serverAlarmOkResponse.isAccepted()) {
-			((AlarmServiceCallbacks)HandlerRegistry.getHandler(HandlerType.Portal)).onAlarmAccepted();
+			((AlarmServiceCallbacks)HandlerRegistry.getHandler(HandlerType.Portal)).onAlarmConfirmed();
 		} else {
 			((AlarmServiceCallbacks)HandlerRegistry.getHandler(HandlerType.Portal)).onAlarmRejected();
 		}
@@ -118,13 +118,13 @@ public class PersonalAlarmingServerHandler implements MessageVisitor {
 	@Override
 	public void visit(ServerAlarmResetExceptionResponse serverAlarmResetExceptionResponse) {
 		LOG.d(TAG, "AlarmReset Exception response received"); 
-		((AlarmServiceCallbacks)HandlerRegistry.getHandler(HandlerType.Portal)).onAlarmResetFailed();
+		((AlarmServiceCallbacks)HandlerRegistry.getHandler(HandlerType.Portal)).onResetAlarmNotConfirmed();
 	}
 	
 	@Override
 	public void visit(ServerAlarmResetOkResponse serverAlarmResetOkResponse) {
 		LOG.d(TAG, "AlarmReset Ok response received"); 
-		((AlarmServiceCallbacks)HandlerRegistry.getHandler(HandlerType.Portal)).onAlarmResetConfirmed();
+		((AlarmServiceCallbacks)HandlerRegistry.getHandler(HandlerType.Portal)).onResetAlarmConfirmed();
 	}
 
 	@Override

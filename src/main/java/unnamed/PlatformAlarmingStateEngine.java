@@ -103,7 +103,7 @@ public class PlatformAlarmingStateEngine implements PortalHandler, AlarmServiceC
 	 * Forwards a handler result to the listener. SIGNAL_NO_OP and any unlisted signal produce no
 	 * call, and a null listener turns every signal into a no-op.
 	 */
-	private void dispatchSignal(AlarmSignal2 signal) {
+	void dispatchSignal(AlarmSignal2 signal) {
 		if (signalListener != null) {
 			switch (signal) {
 			case SIGNAL_ALARM_DELIVERED:

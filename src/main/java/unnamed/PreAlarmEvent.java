@@ -1,16 +1,16 @@
 package unnamed;
 
-public class PreAlarmEvent extends EventMessage {
+public class PreAlarmEvent extends ExceptionResponse {
 
     public PreAlarmEvent(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "PreAlarm", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "PreAlarm", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(PreAlarmEvent); a null handler throws and the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PreAlarmMessage extends DataMessage {
+public class PreAlarmMessage extends Request {
 
     private String alarmId = "";
     private String reason = "";
@@ -11,7 +11,7 @@ public class PreAlarmMessage extends DataMessage {
     }
 
     public PreAlarmMessage(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "PreAlarm", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "PreAlarm", context, new MessageDirection( 0 ) );
     }
 
     public PreAlarmMessage(  final String alarmId,  final AlarmReason reason  ) {

@@ -1,18 +1,18 @@
 package unnamed;
 
-public class PreAlarmOkResponse extends ResponseMessage {
+public class PreAlarmOkResponse extends Response {
 
     private String alarmId = "";
 
     public PreAlarmOkResponse(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "PreAlarm.OKResponse", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "PreAlarm.OKResponse", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(PreAlarmOkResponse); the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

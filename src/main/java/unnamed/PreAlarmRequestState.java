@@ -46,7 +46,7 @@ final class PreAlarmRequestState extends AlarmStateHandler {
     @Override
     protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
         // A failed pre-alarm write ends the session, the same as an unconfirmed pre-alarm.
-        if (writeResult.getResultCode() != 1) {
+        if (writeResult.getId() != 1) {
             // when the pre-alarm could not be send, stop it
             resetToIdle();
         }

@@ -42,7 +42,7 @@ final class PreAlarmResetSendState extends AlarmStateHandler {
     @Override
     protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
         // A failed pre-alarm write does not stop the alarm; it is sent anyway.
-        if (writeResult.getResultCode() != 1) {
+        if (writeResult.getId() != 1) {
             // when the pre-alarm could not be send, send the alarm...
             changeStage(AlarmStage.SENDING_ALARM);
             sendAlarm();

@@ -47,7 +47,7 @@ final class PreAlarmResetState extends AlarmStateHandler {
     protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
         AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
         // A failed reset write is reported the same as an unconfirmed reset.
-        if (writeResult.getResultCode() != 1) {
+        if (writeResult.getId() != 1) {
             result = AlarmSignal2.SIGNAL_RESET_ALARM_NOT_DELIVERED;
             resetToIdle();
         }

@@ -23,7 +23,7 @@ class PreAlarmState extends AbstractAlarmState
                 controller4.alarmId = UuidGenerator.generate ();
                 RuntimeController.getInstance().debug ( "AlarmFacade", String.format ( "Assigned new AlarmId: %s", controller4.alarmId ) );
                 setState ( FacadeState.PRE_ALARM );
-                controller4.portalChannel.startPreAlarm ( controller4.alarmId );
+                controller4.portalChannel.notifyUser ( controller4.alarmId );
 
                 Calendar cal = Calendar.getInstance ();
                 controller4.preAlarmStart = cal.getTime ();

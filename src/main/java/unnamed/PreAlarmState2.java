@@ -47,7 +47,7 @@ final class PreAlarmState2 extends AlarmStateHandler {
     @Override
     protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
         // A failed write also lands in PRE_ALARM; no disconnect is requested.
-        if (writeResult.getResultCode() != 1) {
+        if (writeResult.getId() != 1) {
             changeStage(AlarmStage.PRE_ALARM);
         }
         return AlarmSignal2.SIGNAL_NO_OP;

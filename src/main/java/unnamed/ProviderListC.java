@@ -3,6 +3,6 @@ package unnamed;
 final class ProviderListC {
 
     static final ByteCodec[] providers = {
-            new ProviderD(ByteCodec.fromString(""))
+            new ByteBlockB(ByteCodec.fromString(""))
     };
 }

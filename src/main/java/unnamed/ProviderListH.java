@@ -3,7 +3,7 @@ package unnamed;
 final class ProviderListH {
 
     static final ByteCodec[] providers = {
-            new BytesChunkA(ByteCodec.fromString("")),
-            new BytesChunkB(ByteCodec.fromString(""))
+            new ByteBlockF(ByteCodec.fromString("")),
+            new ByteBlockG(ByteCodec.fromString(""))
     };
 }

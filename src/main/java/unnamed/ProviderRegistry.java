@@ -2,5 +2,5 @@ package unnamed;
 
 final class ProviderRegistry {
     final static ByteCodec[] defaultProviders = {
-        new ByteSourceFactory(ByteCodec.toBytes(""))};
+        new ByteChunkSourceOne(ByteCodec.toBytes(""))};
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class RegisterEvent extends EventMessage {
+public class RegisterEvent extends ExceptionResponse {
 
     public RegisterEvent(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "Register", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "Register", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(RegisterEvent); a null handler throws and the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class RegisterMessage extends DataMessage {
+public class RegisterMessage extends Request {
 
     private String appVersion = "";
     private String configHash = "";
@@ -19,7 +19,7 @@ public class RegisterMessage extends DataMessage {
     }
 
     public RegisterMessage(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "Register", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "Register", context, new MessageDirection( 0 ) );
     }
     
     /**
@@ -59,8 +59,8 @@ public class RegisterMessage extends DataMessage {
         this.bluetoothMacAddress = reader.getString( "BluetoothMacAddress", this.bluetoothMacAddress );
         this.callBackNumber = reader.getString( "CallBackNumber", this.callBackNumber );
         
-        // A new ItemFactory is passed with the current list when AdditionalInfo is read.
-        final ItemFactory factory = new ItemFactory();
+        // A new NameValuePairFactory is passed with the current list when AdditionalInfo is read.
+        final NameValuePairFactory factory = new NameValuePairFactory();
         this.additionalInfo = reader.getVector( "AdditionalInfo", this.additionalInfo, factory );
     }
 

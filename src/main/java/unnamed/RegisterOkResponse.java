@@ -1,18 +1,18 @@
 package unnamed;
 
-public class RegisterOkResponse extends ResponseMessage {
+public class RegisterOkResponse extends Response {
 
     private String requiredAction = "";
 
     public RegisterOkResponse(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "Register.OKResponse", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "Register.OKResponse", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(RegisterOkResponse); always returns null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

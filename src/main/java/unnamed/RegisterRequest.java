@@ -1,17 +1,17 @@
 package unnamed;
 
-public class RegisterRequest extends RequestMessage {
+public class RegisterRequest extends NotAuthorizedResponse {
 
     public RegisterRequest(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "Register", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "Register", context, new MessageDirection( 0 ) );
     }
 
     /**
-     * No visit overload takes this class, so dispatch resolves to visit(RequestMessage); returns
+     * No visit overload takes this class, so dispatch resolves to visit(NotAuthorizedResponse); returns
      * null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

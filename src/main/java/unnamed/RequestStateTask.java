@@ -24,7 +24,7 @@ public class RequestStateTask extends MonitoredAsyncTask {
         try {
             CQPeripheralPlugin.checkState(plugin, true, true);
 
-            CQPeripheralPlugin.getPeripheralEngine(this.plugin).requestState();
+            CQPeripheralPlugin.getPeripheralEngine(this.plugin).refreshData();
 
             callback.success();
             return true;

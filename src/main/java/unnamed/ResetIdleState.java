@@ -33,11 +33,11 @@ final class ResetIdleState extends AbstractAlarmState
                 break;
             case REMOTE_RESET:
                 returnCode = resetAlarm ();
-                controller2.portalChannel.remoteReset ();
+                controller2.portalChannel.reset ();
                 break;
             case RESET:
                 returnCode = resetAlarm ();
-                controller2.portalChannel.reset ();
+                controller2.portalChannel.stop ();
                 break;
         }
         return returnCode;

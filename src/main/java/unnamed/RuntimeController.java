@@ -641,7 +641,7 @@ public class RuntimeController {
         // twice.
         SharedPreferences settings = context.getSharedPreferences(CQMobileActivity.preferencesName, 0);
         final String configurationName = settings.getString("configurationName", "");
-        CommonSettings commonSettings = (CommonSettings) CommonSettings.forComponent(Component.COMMON);
+        CommonSettings commonSettings = (CommonSettings) CommonSettings.getComponent(Component.COMMON);
         // Applied before its logging flag is read below.
         commonSettings.apply(getContext());
 

@@ -1,7 +1,7 @@
 package unnamed;
 
  class ScanningCallback
-  implements ItemCallback<Peripheral, Boolean>
+  implements ItemCallback
 {
   ScanningCallback(ScanningState paramScanningState)
   {
@@ -9,10 +9,10 @@ package unnamed;
   }
   
   @Override
-  public void onConnected(Peripheral paramPeripheral)
+  public void onItemRemoved(Object paramPeripheral)
   {
     // The peripheral is stored before CONNECTED fires, so the next state already sees it.
-    this.state.machine.setPeripheral(paramPeripheral);
+    this.state.machine.setPeripheral((Peripheral) paramPeripheral);
     this.state.machine.triggerEvent(PeripheralEvent.CONNECTED, true);
   }
   
@@ -21,12 +21,12 @@ package unnamed;
    * failure and leads to UNPAIR; false leads to CONNECT_FAILED and then SLEEP.
    */
   @Override
-  public void onConnectFailed(Boolean paramBoolean)
+  public void onItemAdded(Object paramBoolean)
   {
     PeripheralState localPeripheralState = (PeripheralState)this.state.machine.getStateMachine().getCurrentState();
     if (localPeripheralState == PeripheralState.SCANNING)
     {
-      if (paramBoolean.booleanValue())
+      if (((Boolean) paramBoolean).booleanValue())
       {
         RuntimeController.getInstance().debug("Scanning", "Connecting to the cq-1 failed permanently, unpairing. This usually happens when the CQ-1 is paired to another device");
         this.state.machine.trigger(PeripheralEvent.UNPAIR);

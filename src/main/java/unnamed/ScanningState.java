@@ -16,7 +16,7 @@ public class ScanningState extends State
   public void onEnter(UUID paramUUID)
   {
     ScanFilter localScanFilter = new ScanFilter();
-    localScanFilter.address = this.machine.getData().address;
+    localScanFilter.address = this.machine.getData().bluetoothAddress;
     Cq1Manager localCq1Manager = new Cq1Manager(RuntimeController.getInstance().getContext(), this.machine.getLightEffects(), 3, new ScanningCallback(this));
     this.machine.setCq1Manager(localCq1Manager);
     localCq1Manager.findAndConnect(localScanFilter);

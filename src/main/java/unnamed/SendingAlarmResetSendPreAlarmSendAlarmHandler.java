@@ -50,7 +50,7 @@ final class SendingAlarmResetSendPreAlarmSendAlarmHandler extends AlarmStateHand
 		AlarmSignal2 signal = AlarmSignal2.SIGNAL_NO_OP;
 		// Any result other than 1 is reported as an undelivered reset. A result of 1 changes
 		// nothing here and waits for a confirmation request.
-		if (result.getResult() != 1) {
+		if (result.getId() != 1) {
 			signal = AlarmSignal2.SIGNAL_RESET_ALARM_NOT_DELIVERED;
 			enterSendingPreAlarmSendAlarm();
 		}

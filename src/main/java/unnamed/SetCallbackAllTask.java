@@ -33,19 +33,19 @@ public class SetCallbackAllTask extends MonitoredAsyncTask {
 
       // Each component gets the plugin as listener context before it notifies. An exception in one
       // skips the components after it.
-      alarm.setListenerContext(plugin);
+      alarm.addListener(plugin);
       alarm.notifyListeners();
-      battery.setListenerContext(plugin);
+      battery.addListener(plugin);
       battery.notifyListeners();
-      location.setListenerContext(plugin);
+      location.addListener(plugin);
       location.notifyListeners();
-      statistic.setListenerContext(plugin);
+      statistic.addListener(plugin);
       statistic.notifyListeners();
 
       // No success reply is sent; the context stays registered for later notifications.
       return true;
     } catch (Exception ex) {
-      AppContext.getInstance().error(CQConfigurationPlugin.getLogTag(plugin),
+      RuntimeController.getInstance().error(CQConfigurationPlugin.getLogTag(plugin),
               "Unhandled exception occurred during handleSetCallback.", ex);
 
       // Errors go out through sendResult with status ERROR and the exception message.

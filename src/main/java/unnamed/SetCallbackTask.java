@@ -34,16 +34,16 @@ public class SetCallbackTask extends MonitoredAsyncTask {
 
       // Without a facade or controller, nothing is requested and only a debug line is logged.
       if (CQAlarmingPlugin.getAlarmingFacade(plugin) != null && CQAlarmingPlugin.getAlarmingFacade(plugin).getAlarmController() != null)
-        CQAlarmingPlugin.getAlarmingFacade(plugin).getAlarmController().requestState(CQAlarmingPlugin.getStateCallbackHandler(plugin));
+        CQAlarmingPlugin.getAlarmingFacade(plugin).getAlarmController().sendCurrentState(CQAlarmingPlugin.getStateCallbackHandler(plugin));
       else
-        AppContext.getInstance().debug(CQAlarmingPlugin.getLogTag(plugin), "setCallback: can't request state because there is no alarming Facade");
+        RuntimeController.getInstance().debug(CQAlarmingPlugin.getLogTag(plugin), "setCallback: can't request state because there is no alarming Facade");
 
       // No success reply is sent; the context is kept for later results.
       return true;
     } catch (Exception ex) {
-      AppContext.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
+      RuntimeController.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
               "Unhandled exception occurred during handleSetCallback.", ex);
-      CQAlarmingPlugin.sendResult(callbackContext,
+      CQAlarmingPlugin.sendStringResult(callbackContext,
               PluginResult.Status.ERROR, ex.getMessage(), true);
     }
 

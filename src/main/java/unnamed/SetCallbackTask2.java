@@ -34,14 +34,14 @@ public class SetCallbackTask2 extends MonitoredAsyncTask {
                     CQPeripheralPlugin.getCallbackHandler().onResult(null);
                 }
             } else {
-                CQPeripheralPlugin.getPeripheralEngine(plugin).reportState();
+                CQPeripheralPlugin.getPeripheralEngine(plugin).refreshData();
             }
             // The normal path never calls success on this callback. Errors are sent through
             // sendResult with true.
             return true;
         } catch (Exception e) {
             RuntimeController.getInstance().error(CQPeripheralPlugin.getLogTag(), "Unhandled exception occurred during handleSetCallback.", e);
-            CQPeripheralPlugin.sendResult(callback, PluginResult.Status.ERROR, e.getMessage(), true);
+            CQPeripheralPlugin.sendStringResult(callback, PluginResult.Status.ERROR, e.getMessage(), true);
             return false;
         }
     }

@@ -42,13 +42,13 @@ public class SetConfigurationTask extends MonitoredAsyncTask {
       alarmSettings.setUrl(CQAlarmingPlugin.getAlarmingFacade(plugin), communicationUrl);
 
       // The controller gets the value read back from alarmSettings, not the raw input.
-      CQAlarmingPlugin.getAlarmingFacade(plugin).getAlarmController().updateConfiguration(alarmSettings.getUrl());
+      CQAlarmingPlugin.getAlarmingFacade(plugin).getAlarmController().initialize(alarmSettings.getUrl());
 
       callbackContext.success();
 
       return true;
     } catch (Exception ex) {
-      AppContext.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
+      RuntimeController.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
           "Unhandled exception occurred during handleSetConfiguration.", ex); //$NON-NLS-1$
       callbackContext.error(ex.getMessage());
     }

@@ -50,7 +50,7 @@ public class SetCurrentLanguageTask extends MonitoredAsyncTask {
                 requiresUpdate = false;
             }
             else {
-                if (!CQTranslationPlugin.getTranslationService(plugin).getLanguageCode().equals(langCode)) {
+                if (!CQTranslationPlugin.getTranslationService(plugin).getTranslationLanguageCode().equals(langCode)) {
                     RuntimeController.getInstance().debug("CQTranslationPlugin", "Updating translations because language code changed");
 
                     requiresUpdate = true;
@@ -61,7 +61,7 @@ public class SetCurrentLanguageTask extends MonitoredAsyncTask {
 
                 // Set after the comparison so it sees the previous code, and before the download
                 // below is started.
-                CQTranslationPlugin.getTranslationService(plugin).setLanguageCode(langCode);
+                CQTranslationPlugin.getTranslationService(plugin).setTranslationLanguageCode(langCode);
             }
 
 
@@ -76,7 +76,7 @@ public class SetCurrentLanguageTask extends MonitoredAsyncTask {
             // A missing stored date, or a given date strictly later than it, triggers an update;
             // equal dates do not.
             if (!requiresUpdate && lastModified != null) {
-                if (CQTranslationPlugin.getTranslationService(plugin).getLastModified() == null || lastModified.after(CQTranslationPlugin.getTranslationService(plugin).getLastModified())) {
+                if (CQTranslationPlugin.getTranslationService(plugin).getTranslationLastModified() == null || lastModified.after(CQTranslationPlugin.getTranslationService(plugin).getTranslationLastModified())) {
                     RuntimeController.getInstance().debug("CQTranslationPlugin", "Updating translations because of lastModified change");
 
                     requiresUpdate = true;

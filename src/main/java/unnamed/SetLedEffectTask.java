@@ -30,7 +30,7 @@ public class SetLedEffectTask extends MonitoredAsyncTask {
             // Expects args[0] to be an object with an integer "effect". A missing key or wrong
             // type throws and is reported as an error.
             int effect = args.getJSONObject(0).getInt("effect");
-            CQPeripheralPlugin.getPeripheralEngine(plugin).setLedEffect(effect);
+            CQPeripheralPlugin.getPeripheralEngine(plugin).setPeripheralValue(effect);
 
             // Return the appropriate response
             callback.success();

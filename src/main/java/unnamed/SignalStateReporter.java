@@ -15,13 +15,13 @@ import org.json.JSONObject;
 
 /**
  * Turns a DeviceState into JSON and sends it with status OK and true to the context returned by
- * purgeTasks().
+ * getCallbackContext().
  */
 public final class SignalStateReporter implements ResultCallback2 {
     @Override
     public void onResult(final DeviceState result) {
         // When there is no context to send to, nothing is built or logged.
-        if (CQPeripheralPlugin.purgeTasks() == null) return;
+        if (CQPeripheralPlugin.getCallbackContext() == null) return;
 
         JSONObject resultJson = new JSONObject();
         try {
@@ -61,6 +61,6 @@ public final class SignalStateReporter implements ResultCallback2 {
         String message = format(s, args);
         runtimeController.debug(tag, message);
 
-        CQPeripheralPlugin.sendResult(CQPeripheralPlugin.purgeTasks(), PluginResult.Status.OK, resultJson, true);
+        CQPeripheralPlugin.sendJsonResult(CQPeripheralPlugin.getCallbackContext(), PluginResult.Status.OK, resultJson, true);
     }
 }

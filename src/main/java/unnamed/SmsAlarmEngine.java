@@ -45,7 +45,7 @@ public class SmsAlarmEngine implements PortalHandler {
         Vector<String> contacts = alarmSettings.getContacts();
         // With no contacts, failure is reported at once and no SMS is sent.
         if (contacts.size() == 0)
-            listener.onFailure();
+            listener.onAlarmNotDelivered();
         else {
             // Translations use "{0}" placeholders, turned into %s for String.format. The trailing
             // space separates the reason from the client name.

@@ -62,7 +62,7 @@ public class SmsController {
             Iterator<ContactEntry> enumerator = recipients.iterator();
             while (enumerator.hasNext()) {
                 ContactEntry contactEntry = enumerator.next();
-                String recipientNumber = contactEntry.getPhoneNumber();
+                String recipientNumber = contactEntry.getMobilePhoneNumber();
 
                 // Numbers with the 0031 prefix are cut to 13 characters at send time
                 if (recipientNumber.length() > 13 && recipientNumber.startsWith("0031")) {
@@ -76,7 +76,7 @@ public class SmsController {
                     manager.sendTextMessage(recipientNumber, null, message, pendingIntent, null);
                 }
 
-                RuntimeController.getInstance().debug("SmsController", String.format("Sent %d SMS parts to %s", parts.size(), contactEntry.getDisplayName()));
+                RuntimeController.getInstance().debug("SmsController", String.format("Sent %d SMS parts to %s", parts.size(), contactEntry.getName()));
             }
         } catch (Exception e) {
             // Any failure ends the loop. Later recipients get nothing, and the caller is not told.

@@ -24,12 +24,12 @@ class SmsSentReceiver extends BroadcastReceiver {
             switch (getResultCode()) {
                 case Activity.RESULT_OK:
                     // done notify user the message was sent
-                    engine.listener.onSuccess();
+                    engine.listener.onAlarmDelivered();
                     Intent smsLocationIntent = new Intent(IntentActions.ACTION_ENABLE_ALARM_SMS_LOCATION);
                     context.sendBroadcast(smsLocationIntent);
                     break;
                 default:
-                    engine.listener.onFailure();
+                    engine.listener.onAlarmNotDelivered();
             }
         }
     }   // onReceive

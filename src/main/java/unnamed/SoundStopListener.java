@@ -14,7 +14,7 @@ class SoundStopListener implements PlaybackCallback
 	}
 
 	@Override
-	public void onCompleted()
+	public void onStopped()
 	{
 		this.controller.stopNotification("SOUND_STOPPED");
 	}

@@ -38,7 +38,7 @@ public class StartFacadeTask extends MonitoredAsyncTask {
 
       return true;
     } catch (Exception ex) {
-      AppContext.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
+      RuntimeController.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
           "Failed starting alarming facade", ex);
       callbackContext.error(ex.getMessage());
     }

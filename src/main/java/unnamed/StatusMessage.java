@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class StatusMessage extends DataMessage {
+public class StatusMessage extends Request {
 
     private Vector statusElements = new Vector();
 
@@ -12,7 +12,7 @@ public class StatusMessage extends DataMessage {
     }
 
     public StatusMessage(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "Status", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "Status", context, new MessageDirection( 0 ) );
     }
 
     public StatusMessage(  final Vector statusElements  ) {
@@ -23,8 +23,8 @@ public class StatusMessage extends DataMessage {
 
     @Override
     protected void readFields( final MessageReader reader ) {
-        // A fresh StatusElement is passed to getVector along with the current list.
-        final StatusElement element = new StatusElement();
+        // A fresh DeviceEventFactory is passed to getVector along with the current list.
+        final DeviceEventFactory element = new DeviceEventFactory();
         this.statusElements = reader.getVector( "StatusElements", this.statusElements, element );
     }
 

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class StatusOkResponse extends ResponseMessage {
+public class StatusOkResponse extends Response {
 
     public StatusOkResponse(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "Status.OKResponse", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "Status.OKResponse", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(StatusOkResponse); the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

@@ -34,7 +34,7 @@ public class StopFacadeTask extends MonitoredAsyncTask {
 
       return true;
     } catch (Exception ex) {
-      AppContext.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
+      RuntimeController.getInstance().error(CQAlarmingPlugin.getLogTag(plugin),
           "Failed stopping alarming facade", ex);
       callbackContext.error(ex.getMessage());
     }

@@ -28,8 +28,8 @@ public class TranslationDateCheckCallback implements ItemListener {
         // Reads the file just written, so the date reflects what is on disk.
         Map<String, String> map = CQTranslationPlugin.parseTranslations(plugin, CQTranslationPlugin.loadOnlineTranslations(plugin));
 
-        CQTranslationPlugin.getTranslationCache(plugin)
-                .setLastModified(DateTools.parseDate(map.get("__LastModifiedDateTime")));
+        CQTranslationPlugin.getTranslationService(plugin)
+                .setTranslationLastModified(DateTools.parseDate(map.get("__LastModifiedDateTime")));
 
         // The callback is optional; a null one is skipped on both paths.
         if (this.callback != null) {

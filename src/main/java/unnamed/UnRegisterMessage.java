@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UnRegisterMessage extends DataMessage {
+public class UnRegisterMessage extends Request {
 
     /**
      * No constructor sets reason, so it stays empty until readFields reads Reason.
@@ -13,7 +13,7 @@ public class UnRegisterMessage extends DataMessage {
     }
 
     public UnRegisterMessage(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "UnRegister", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "UnRegister", context, new MessageDirection( 0 ) );
     }
 
     @Override

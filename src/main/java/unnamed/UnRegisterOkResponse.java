@@ -1,16 +1,16 @@
 package unnamed;
 
-public class UnRegisterOkResponse extends ResponseMessage {
+public class UnRegisterOkResponse extends Response {
 
     public UnRegisterOkResponse(  final MessageContext context  ) {
-        super( "PersonalAlarmServer", "UnRegister.OKResponse", context, new MessageFlags( 0 ) );
+        super( "PersonalAlarmServer", "UnRegister.OKResponse", context, new MessageDirection( 0 ) );
     }
 
     /**
      * Dispatches to visit(UnRegisterOkResponse); the result is always null.
      */
     @Override
-    public ResponseMessage accept(  final MessageVisitor handler  ) {
+    public Response accept(  final MessageVisitor handler  ) {
         if (  null == handler  )
             throw new IllegalArgumentException( "handler" );
 

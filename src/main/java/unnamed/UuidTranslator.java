@@ -47,7 +47,7 @@ public class UuidTranslator {
      * @param uuid UUID to translate
      * @param translation Display Name / Friendly name etc
      */
-    public synchronized void addTranslation(UUID uuid, String translation) {
+    public synchronized void register(UUID uuid, String translation) {
         // The first translation for a UUID wins. Later calls with the same UUID only log a
         // warning.
         if (!translations.containsKey(uuid)) {

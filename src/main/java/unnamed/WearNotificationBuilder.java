@@ -7,7 +7,7 @@ class WearNotificationBuilder extends BundledNotificationBuilder {
     public Notification buildNotification(NotificationBuilder2 builder, NotificationFactory factory) {
         // This builds its own payload without calling super, adding showWhen and people. The
         // argument order must match the WearPayload constructor.
-        WearPayload payload = new WearPayload(
+        NotificationCompatBuilder payload = new NotificationCompatBuilder(
                 builder.context,
                 builder.notification2,
                 builder.contentTitle,
@@ -29,8 +29,8 @@ class WearNotificationBuilder extends BundledNotificationBuilder {
                 builder.people,
                 builder.extras,
                 builder.groupKey,
-                builder.sortKey,
-                builder.category);
+                builder.groupSummary,
+                builder.sortKey);
 
         CompatHelper.dispatchItems(payload, builder.actions);
         CompatHelper.dispatchPayload(payload, builder.style);

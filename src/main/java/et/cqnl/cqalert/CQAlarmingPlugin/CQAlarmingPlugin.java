@@ -16,7 +16,7 @@ import unnamed.AlarmAction;
 import unnamed.AlarmStateListener;
 import unnamed.AlarmingService;
 import unnamed.AlarmingServiceConnection;
-import unnamed.AppContext;
+import unnamed.RuntimeController;
 import unnamed.HandleAlarmTask;
 import unnamed.HandleRequestStateTask;
 import unnamed.HandleResetTask;
@@ -76,16 +76,16 @@ public class CQAlarmingPlugin extends CQCordovaPlugin {
 
 		if (stateCallbackHandler == null) {
 
-			AppContext.getInstance().debug(logTag,
+			RuntimeController.getInstance().debug(logTag,
 					"UpdateConnections: creating stateCallbackHandler");
 			if (alarmingFacade != null
 					&& alarmingFacade.getAlarmController() != null) {
 
-				stateCallbackHandler = new AlarmStateListener(this, null);
+				stateCallbackHandler = new AlarmStateListener(this);
 
 			} else {
 
-				AppContext.getInstance().debug(logTag,
+				RuntimeController.getInstance().debug(logTag,
 						"UpdateConnections failed: no alarming facade");
 			}
 		}
@@ -96,7 +96,7 @@ public class CQAlarmingPlugin extends CQCordovaPlugin {
 				&& alarmingFacade.getAlarmController() != null
 				&& stateCallbackHandler != null) {
 			// register the listener with the current alarm controller
-			alarmingFacade.getAlarmController().setAlarmStateListener(
+			alarmingFacade.getAlarmController().addStateListener(
 					stateCallbackHandler);
 		}
 
@@ -202,7 +202,7 @@ public class CQAlarmingPlugin extends CQCordovaPlugin {
 	public boolean execute(String alarmAction, JSONArray args,
 			CallbackContext callback) {
 
-		AppContext.getInstance().debug(logTag, "execute: " + alarmAction);
+		RuntimeController.getInstance().debug(logTag, "execute: " + alarmAction);
 
 		AlarmAction action = null;
 
@@ -263,7 +263,7 @@ public class CQAlarmingPlugin extends CQCordovaPlugin {
 			}
 
 		} catch (Exception ex) {
-			AppContext.getInstance().error(
+			RuntimeController.getInstance().error(
 					logTag,
 					String.format("An error occurred while executing %s",
 							alarmAction), ex);
@@ -303,6 +303,54 @@ public class CQAlarmingPlugin extends CQCordovaPlugin {
 				"CQAlarmingPlugin.handleSetConfiguration", args, callback);
 
 		submitTask(task);
+	}
+
+	public static String getLogTag(CQAlarmingPlugin plugin) {
+		return plugin.logTag;
+	}
+
+	public static CallbackContext getCallbackContext(CQAlarmingPlugin plugin) {
+		return plugin.callbackContext;
+	}
+
+	public static void setCallbackContext(CQAlarmingPlugin plugin, CallbackContext callbackContext) {
+		plugin.callbackContext = callbackContext;
+	}
+
+	public static AlarmingService getAlarmingFacade(CQAlarmingPlugin plugin) {
+		return plugin.alarmingFacade;
+	}
+
+	public static void setAlarmingFacade(CQAlarmingPlugin plugin, AlarmingService alarmingFacade) {
+		plugin.alarmingFacade = alarmingFacade;
+	}
+
+	public static CQService getService(CQAlarmingPlugin plugin) {
+		return plugin.service;
+	}
+
+	public static void setService(CQAlarmingPlugin plugin, CQService service) {
+		plugin.service = service;
+	}
+
+	public static void setBound(CQAlarmingPlugin plugin, boolean bound) {
+		plugin.bound = bound;
+	}
+
+	public static AlarmStateListener getStateCallbackHandler(CQAlarmingPlugin plugin) {
+		return plugin.stateCallbackHandler;
+	}
+
+	public static void setStateCallbackHandler(CQAlarmingPlugin plugin, AlarmStateListener stateCallbackHandler) {
+		plugin.stateCallbackHandler = stateCallbackHandler;
+	}
+
+	public static void refreshConnections(CQAlarmingPlugin plugin) {
+		plugin.updateConnections();
+	}
+
+	public static void checkState(CQAlarmingPlugin plugin, boolean checkService, boolean checkAlarmingFacade) {
+		plugin.checkState(checkService, checkAlarmingFacade);
 	}
 
 }

@@ -8,7 +8,7 @@ import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 
-import unnamed.AppContext;
+import unnamed.RuntimeController;
 import unnamed.Component;
 import unnamed.Configuration;
 import unnamed.ConfigurationAction;
@@ -33,13 +33,13 @@ public class CQConfigurationPlugin extends CQCordovaPlugin implements
 	@Override
 	public void onServiceChanged(Component component, Configuration config) {
 
-		AppContext.getInstance().debug(
+		RuntimeController.getInstance().debug(
 				logTag,
 				String.format("signalStateChange for %s: %s",
 						component, config.toJson()));
 
 		// callback to client
-		sendStringResult(callbackContext, PluginResult.Status.OK,
+		sendJsonResult(callbackContext, PluginResult.Status.OK,
 				config.toJson(), true);
 
 	}
@@ -87,7 +87,7 @@ public class CQConfigurationPlugin extends CQCordovaPlugin implements
 	public boolean execute(String configurationAction, JSONArray args,
 			CallbackContext callback) {
 
-		AppContext.getInstance().debug(logTag, "execute: " + configurationAction);
+		RuntimeController.getInstance().debug(logTag, "execute: " + configurationAction);
 
 		ConfigurationAction action = null;
 
@@ -126,6 +126,14 @@ public class CQConfigurationPlugin extends CQCordovaPlugin implements
 
 		// always true
 		return true;
+	}
+
+	public static void setCallbackContext(CQConfigurationPlugin plugin, CallbackContext callbackContext) {
+		plugin.callbackContext = callbackContext;
+	}
+
+	public static String getLogTag(CQConfigurationPlugin plugin) {
+		return plugin.logTag;
 	}
 
 	/**

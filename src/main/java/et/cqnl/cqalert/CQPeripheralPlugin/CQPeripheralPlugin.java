@@ -13,16 +13,16 @@ import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 
 import unnamed.AlarmingService;
-import unnamed.AppContext;
+import unnamed.RuntimeController;
 import unnamed.DeviceUtils;
 import unnamed.DisconnectTask;
 import unnamed.EnableBluetoothTask;
 import unnamed.PairTask;
-import unnamed.PeripheralAction;
+import unnamed.PeripheralAction2;
 import unnamed.PeripheralEngine;
 import unnamed.PeripheralRequestTask;
-import unnamed.PeripheralServiceConnection;
-import unnamed.PeripheralSetCallbackTask;
+import unnamed.AlarmingServiceConnection2;
+import unnamed.SetCallbackTask2;
 import unnamed.SetLedEffectTask;
 import unnamed.SignalStateReporter;
 import unnamed.StopPairTask;
@@ -52,7 +52,7 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 
 	private PeripheralEngine peripheralEngine = null;
 
-	private ServiceConnection serviceConnection = new PeripheralServiceConnection(
+	private ServiceConnection serviceConnection = new AlarmingServiceConnection2(
 			this);
 
 	@Override
@@ -83,7 +83,7 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 
 			if (peripheralEngine == null) {
 				// create
-				AppContext.getInstance().debug(logTag,
+				RuntimeController.getInstance().debug(logTag,
 						"Setting peripheral engine");
 
 				peripheralEngine = facade.getPeripheralHub();
@@ -95,10 +95,10 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 			// it yet.
 			if (callbackHandler == null && peripheralEngine != null) {
 				// create callback handler
-				callbackHandler = new SignalStateReporter(null);
-				AppContext.getInstance()
+				callbackHandler = new SignalStateReporter();
+				RuntimeController.getInstance()
 						.debug(logTag, "Setting callback handler");
-				peripheralEngine.setCallbackHandler(callbackHandler);
+				peripheralEngine.setDataListener(callbackHandler);
 				doResync = true;
 			}
 
@@ -206,9 +206,9 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 	public boolean execute(String peripheralAction, JSONArray args,
 			CallbackContext callback) {
 
-		AppContext.getInstance().debug(logTag, "execute: " + peripheralAction);
+		RuntimeController.getInstance().debug(logTag, "execute: " + peripheralAction);
 
-		PeripheralAction action = null;
+		PeripheralAction2 action = null;
 
 		try {
 
@@ -217,7 +217,7 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 			updatePeripheralEngine();
 
 			try {
-				action = PeripheralAction.valueOf(peripheralAction);
+				action = PeripheralAction2.valueOf(peripheralAction);
 			} catch (IllegalArgumentException ex) {
 				throw new UnsupportedOperationException("'" + peripheralAction
 						+ "' is not a valid action");
@@ -299,7 +299,7 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 	 */
 	public void setCallback(JSONArray args, CallbackContext callback) {
 
-		PeripheralSetCallbackTask task = new PeripheralSetCallbackTask(this,
+		SetCallbackTask2 task = new SetCallbackTask2(this,
 				"CQPeripheralPlugin.handleSetCallback", callback);
 
 		submitTask(task);
@@ -340,5 +340,57 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 		}
 		
 		
+	}
+
+	public static String getLogTag() {
+		return logTag;
+	}
+
+	public static Context getContext() {
+		return context;
+	}
+
+	public static CallbackContext getCallbackContext() {
+		return callbackContext;
+	}
+
+	public static void setCallbackContext(CallbackContext callbackContext) {
+		CQPeripheralPlugin.callbackContext = callbackContext;
+	}
+
+	public static SignalStateReporter getCallbackHandler() {
+		return callbackHandler;
+	}
+
+	public static void checkState(CQPeripheralPlugin plugin, boolean checkService, boolean checkPeripheralEngine) {
+		plugin.checkState(checkService, checkPeripheralEngine);
+	}
+
+	public static PeripheralEngine getPeripheralEngine(CQPeripheralPlugin plugin) {
+		return plugin.peripheralEngine;
+	}
+
+	public static CQService getService(CQPeripheralPlugin plugin) {
+		return plugin.service;
+	}
+
+	public static void setService(CQPeripheralPlugin plugin, CQService service) {
+		plugin.service = service;
+	}
+
+	public static AlarmingService getFacade(CQPeripheralPlugin plugin) {
+		return plugin.facade;
+	}
+
+	public static void setFacade(CQPeripheralPlugin plugin, AlarmingService facade) {
+		plugin.facade = facade;
+	}
+
+	public static void setBound(CQPeripheralPlugin plugin, boolean bound) {
+		plugin.bound = bound;
+	}
+
+	public static void refreshPeripheralEngine(CQPeripheralPlugin plugin) {
+		plugin.updatePeripheralEngine();
 	}
 }

@@ -179,7 +179,7 @@ public class CQMobilePlugin extends CordovaPlugin
                 RuntimeController.getInstance().debug("CQMobilePlugin", "Disabling logging");
             }
             
-            CommonSettings commonSettings = (CommonSettings) CommonSettings.getInstance(Component.COMMON);
+            CommonSettings commonSettings = (CommonSettings) CommonSettings.getComponent(Component.COMMON);
             commonSettings.setLogging(
                 RuntimeController.getInstance().getContext(),
                 enableLogging);
@@ -250,7 +250,7 @@ public class CQMobilePlugin extends CordovaPlugin
                 UserInterfaceEvent event = UserInterfaceEvent.valueOf(eventName);
                 UserInterfaceEventController.getInstance().fireEvent(event);
             }
-            catch(UnsupportedOperationException e)
+            catch(IllegalArgumentException e)
             {
                 throw new UnsupportedOperationException(String.format("'%s' is not a valid event name", eventName));
             }
@@ -310,7 +310,7 @@ public class CQMobilePlugin extends CordovaPlugin
                 // case.
                 mobileAction = MobileAction.valueOf(action);
             }
-            catch(UnsupportedOperationException e)
+            catch(IllegalArgumentException e)
             {
                 throw new UnsupportedOperationException(String.format("'%s' is not a valid action", action));
             }

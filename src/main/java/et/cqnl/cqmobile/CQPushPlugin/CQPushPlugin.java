@@ -14,11 +14,11 @@ import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.PushRegisterSuccess;
+import unnamed.PushSuccessTask;
 import unnamed.PushRegisterFailure;
 import unnamed.PushRegistrationController;
 import unnamed.CommunicationManager;
-import unnamed.AppContext;
+import unnamed.RuntimeController;
 
 public class CQPushPlugin extends CordovaPlugin {
     /**
@@ -84,11 +84,11 @@ public class CQPushPlugin extends CordovaPlugin {
 
                 // The result reaches JavaScript later through the success or failure object, so no
                 // result is sent here.
-                PushRegistrationController.getInstance().registerPush(getAppContext(), pushRegistration, new PushRegisterSuccess(this, callbackContext), new PushRegisterFailure(this, callbackContext));
+                PushRegistrationController.getInstance().registerPush(getAppContext(), pushRegistration, new PushSuccessTask(this, callbackContext), new PushRegisterFailure(this, callbackContext));
                 return true;
             } catch (Exception ex) {
                 callbackContext.error(ex.getMessage());
-                AppContext.getInstance().error("CQPushPlugin", "An exception occurred while registering for push", ex);
+                RuntimeController.getInstance().error("CQPushPlugin", "An exception occurred while registering for push", ex);
             }
         }
         // Also reached after an exception, once the error has already been sent through the

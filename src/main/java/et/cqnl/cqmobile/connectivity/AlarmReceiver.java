@@ -8,7 +8,7 @@ import android.os.Bundle;
 import et.cqnl.cqmobile.R;
 
 import unnamed.NotificationController;
-import unnamed.AppContext;
+import unnamed.RuntimeController;
 
 /**
  * Receives alarm broadcasts and starts the launch activity with the pushed bundle.
@@ -18,7 +18,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppContext.getInstance().info(tag, String.format("Starting %s", AppContext.getInstance().getResourceString(R.string.app_name)));
+        RuntimeController.getInstance().info(tag, String.format("Starting %s", RuntimeController.getInstance().getResourceString(R.string.app_name)));
 
         Bundle extra = intent.getExtras();
         Bundle data = null;
@@ -36,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             data.putBoolean("foreground", false);
         }
 
-        AppContext.getInstance().startLaunchActivity(context, data, null);
+        RuntimeController.getInstance().startLaunchActivity(context, data, null);
 
         // Clear any remaining notifications
         NotificationController.getInstance().cancelAll("ALARM_RECEIVER");

@@ -8,7 +8,7 @@ import et.cqnl.mobile.service.CQService;
 
 import unnamed.aim;
 import unnamed.PushNotificationService;
-import unnamed.AppContext;
+import unnamed.RuntimeController;
 
 /**
  * The service that receives downstream GCM messages and hands them to CQService.
@@ -23,9 +23,9 @@ public class CQGcmListenerService extends aim {
      */
     @Override
     public void a(String from, final Bundle data) {
-        // Initialised with this service before any other AppContext call, since a service can run
+        // Initialised with this service before any other RuntimeController call, since a service can run
         // without the activity having started.
-        AppContext.getInstance().init(this);
+        RuntimeController.getInstance().init(this);
         String messageId = null;
 
         // An empty payload is ignored and no service is started.
@@ -37,9 +37,9 @@ public class CQGcmListenerService extends aim {
                 // Hand the message to CQService for handling
                 messageId = data.get("messageId").toString();
 
-                AppContext.getInstance().debug("CQGcmListenerService", String.format("Started handling notification (%s)", messageId));
+                RuntimeController.getInstance().debug("CQGcmListenerService", String.format("Started handling notification (%s)", messageId));
 
-                Context context = AppContext.getInstance().getContext();
+                Context context = RuntimeController.getInstance().getContext();
                 Intent service = new Intent(context, CQService.class);
 
                 service.setAction("HandleNotification");
@@ -50,7 +50,7 @@ public class CQGcmListenerService extends aim {
                 context.startService(service);
 
             } catch (Exception ex) {
-                AppContext.getInstance().error("CQGcmListenerService", String.format("An exception occurred while handling a notification (%s)", messageId), ex);
+                RuntimeController.getInstance().error("CQGcmListenerService", String.format("An exception occurred while handling a notification (%s)", messageId), ex);
             }
         }
     }

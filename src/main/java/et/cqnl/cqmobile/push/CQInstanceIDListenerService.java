@@ -5,7 +5,7 @@ import et.cqnl.cqmobile.CQPushPlugin.CQPushPlugin;
 import unnamed.aiz;
 import unnamed.PushRegistrationController;
 import unnamed.CommunicationManager;
-import unnamed.AppContext;
+import unnamed.RuntimeController;
 
 /**
  * The listener service for Instance ID to get notified of changes in Instance ID and
@@ -26,7 +26,7 @@ public class CQInstanceIDListenerService extends aiz {
             // a token refresh.
             PushRegistrationController.getInstance().registerPush(this, storedValues, null, null);
         } catch (Exception ex) {
-            AppContext.getInstance().error("CQInstanceIDListenerService", "Failed to complete token refresh", ex);
+            RuntimeController.getInstance().error("CQInstanceIDListenerService", "Failed to complete token refresh", ex);
         }
     }
 }

@@ -21,13 +21,13 @@ import org.json.JSONObject;
 
 import unnamed.CommunicationClient;
 import unnamed.FileUtils;
-import unnamed.AppContext;
+import unnamed.RuntimeController;
 import unnamed.SetTranslationChangedCallbackTask;
 import unnamed.SetCurrentLanguageTask;
 import unnamed.TranslationSaveCallback;
 import unnamed.TranslationDateCheckCallback;
 import unnamed.PluginCommand;
-import unnamed.ConfigurationFactory;
+import unnamed.Configuration;
 import unnamed.Component;
 import unnamed.TranslationSettings;
 import unnamed.TranslationController;
@@ -112,7 +112,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
 
                     translations.put(key, value);
                 } catch (JSONException ex) {
-                    AppContext.getInstance().reportError("CQTranslationPlugin", String.format("An error occurred parsing translation key: %s", key, ex));
+                    RuntimeController.getInstance().reportError("CQTranslationPlugin", String.format("An error occurred parsing translation key: %s", key, ex));
                 }
             }
         }
@@ -166,9 +166,9 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
      * @param languageCode The given name of the language to download translations for.
      */
     private void downloadTranslations(String languageCode, final ItemListener downloadCallback) {
-        AppContext.getInstance().debug("CQTranslationPlugin", String.format("Downloading translations. Language Code: %s", languageCode));
+        RuntimeController.getInstance().debug("CQTranslationPlugin", String.format("Downloading translations. Language Code: %s", languageCode));
 
-        final Context context = AppContext.getInstance().getContext();
+        final Context context = RuntimeController.getInstance().getContext();
         final SharedPreferences prefs = context.getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
         final String applicationName = prefs.getString("applicationName", "");
 
@@ -203,7 +203,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
      */
     private boolean purgeTasks() {
         // Check that we have the required online translation file
-        Context context = AppContext.getInstance().getContext();
+        Context context = RuntimeController.getInstance().getContext();
         // Only checks that the file exists. Nothing is removed here.
         SharedPreferences prefs = context.getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
 
@@ -228,7 +228,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
      * @return JSON object containing all translations.
      */
     private JSONObject loadOnlineTranslations() {
-        Context context = AppContext.getInstance().getContext();
+        Context context = RuntimeController.getInstance().getContext();
         SharedPreferences prefs = context.getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
 
         String applicationName = prefs.getString("applicationName", "");
@@ -242,7 +242,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
             // Any read failure is logged, and the method then returns null.
             translationText = FileUtils.readFile(translationPath);
         } catch (Exception ex) {
-            AppContext.getInstance().error("CQTranslationPlugin", String.format("Could not load online translations file: %s", translationPath), ex);
+            RuntimeController.getInstance().error("CQTranslationPlugin", String.format("Could not load online translations file: %s", translationPath), ex);
             translationText = null;
         }
 
@@ -254,10 +254,10 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
                 // falls back to the cached online translations.
                 json = new JSONObject(translationText);
             } catch (JSONException ex) {
-                AppContext.getInstance().error("CQTranslationPlugin", "Could not parse online translation JSON", ex);
+                RuntimeController.getInstance().error("CQTranslationPlugin", "Could not parse online translation JSON", ex);
             }
         } else {
-            AppContext.getInstance().debug("CQTranslationPlugin", "Could not load online translations");
+            RuntimeController.getInstance().debug("CQTranslationPlugin", "Could not load online translations");
         }
 
         return json;
@@ -278,7 +278,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
         try {
             translationText = AssetTextReader.readAssetText(translationPath);
         } catch (Exception ex) {
-            AppContext.getInstance().error("CQTranslationPlugin", String.format("Could not load offline translations file: %s. Loading default file", translationPath), ex);
+            RuntimeController.getInstance().error("CQTranslationPlugin", String.format("Could not load offline translations file: %s. Loading default file", translationPath), ex);
 
             // Try load default translation file
             String defaultFile = String.format("www/Languages/App.Offline.%s.json", "en");
@@ -286,7 +286,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
             try {
                 translationText = AssetTextReader.readAssetText(defaultFile);
             } catch (Exception ex2) {
-                AppContext.getInstance().error("CQTranslationPlugin", String.format("Could not load offline translations default file: %s.", defaultFile), ex2);
+                RuntimeController.getInstance().error("CQTranslationPlugin", String.format("Could not load offline translations default file: %s.", defaultFile), ex2);
                 translationText = null;
             }
         }
@@ -304,10 +304,10 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
                 // keeps the translations it had before.
                 TranslationController.getInstance().setTranslations(translations);
             } catch (JSONException ex) {
-                AppContext.getInstance().error("CQTranslationPlugin", "Could not parse offline translation JSON", ex);
+                RuntimeController.getInstance().error("CQTranslationPlugin", "Could not parse offline translation JSON", ex);
             }
         } else {
-            AppContext.getInstance().reportError("CQTranslationPlugin", "Could not load offline translations");
+            RuntimeController.getInstance().reportError("CQTranslationPlugin", "Could not load offline translations");
         }
 
         return json;
@@ -316,7 +316,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
     /**
      * Gives the plugin's helper classes access to the check for the online translation file.
      */
-    public static boolean purgeTasks(CQTranslationPlugin plugin) {
+    public static boolean hasOnlineTranslationFile(CQTranslationPlugin plugin) {
         return plugin.purgeTasks();
     }
 
@@ -331,7 +331,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
      * Signals to the WebView that the translation has changed
      */
     private void signalTranslationChanged() {
-        AppContext.getInstance().debug("CQTranslationPlugin", "signalTranslationChanged");
+        RuntimeController.getInstance().debug("CQTranslationPlugin", "signalTranslationChanged");
 
         /**
          * Create the translations object to pass back to the callback context
@@ -377,7 +377,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
             // keepCallback is true so the same WebView callback can receive every later change.
             sendJsonResult(translationCallback, PluginResult.Status.OK, finaljson, true);
         } catch (JSONException ex) {
-            AppContext.getInstance().reportError("CQTranslationPlugin", String.format("Cannot write translation changed result", ex));
+            RuntimeController.getInstance().reportError("CQTranslationPlugin", String.format("Cannot write translation changed result", ex));
         }
     }
 
@@ -407,7 +407,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
      */
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
-        AppContext.getInstance().debug("CQTranslationPlugin", "execute: " + action);
+        RuntimeController.getInstance().debug("CQTranslationPlugin", "execute: " + action);
 
         try {
             PluginCommand command;
@@ -432,7 +432,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
                     throw new UnsupportedOperationException(command.toString() + " is not implemented");
             }
         } catch (Exception ex) {
-            AppContext.getInstance().error("CQTranslationPlugin", "An error occurred while trying to handle an action", ex);
+            RuntimeController.getInstance().error("CQTranslationPlugin", "An error occurred while trying to handle an action", ex);
             // The error goes back through the callback, and true is still returned, so Cordova
             // does not add its own invalid action error.
             callbackContext.error(ex.getMessage());
@@ -452,9 +452,9 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
         super.initialize(cordova, webView);
 
         // Must be set before loadOfflineTranslations below, which reads the language code from it.
-        translationService = (TranslationSettings) ConfigurationFactory.getComponent(Component.TRANSLATION);
+        translationService = (TranslationSettings) Configuration.getComponent(Component.TRANSLATION);
         // Applied before the offline load, so that load uses the language these settings give.
-        translationService.apply(AppContext.getInstance().getContext());
+        translationService.apply(RuntimeController.getInstance().getContext());
 
         // Load the offline translations on startup so that the translation controller has them
         loadOfflineTranslations();

@@ -149,8 +149,7 @@ public class CQService extends Service implements ServiceListener {
 				}
 			}
 		}
-		throw new IllegalStateException(String.format(
-				"Can't find subservice: %s", service));
+		return null;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import et.cqnl.cqmobile.CQMobileActivity;
 import et.cqnl.cqmobile.CQPushPlugin.CQPushPlugin;
 
 import unnamed.NotificationController;
-import unnamed.DataPurger;
+import unnamed.NotificationLogStore;
 import unnamed.CommunicationManager;
-import unnamed.AppContext;
+import unnamed.RuntimeController;
 
 /**
  * The Setup Receiver callback for when the user touches the notification.
@@ -28,7 +28,7 @@ public class NotifyActiveReceiver extends BroadcastReceiver {
         NotificationController.getInstance().cancelNotification(context);
 
         // Runs after the notification is cancelled, so both are cleared together.
-        DataPurger.getInstance().markAllHandled();
+        NotificationLogStore.getInstance().markAllHandled();
     }
 
     /**
@@ -44,15 +44,15 @@ public class NotifyActiveReceiver extends BroadcastReceiver {
         // The callback name is read only when the intent carries extras. Otherwise callbackMethod
         // stays null. If no name was ever stored, it is an empty string.
         if (intent.getExtras() != null) {
-            SharedPreferences prefs = AppContext.getInstance().getContext().getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
+            SharedPreferences prefs = RuntimeController.getInstance().getContext().getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
             callbackMethod = prefs.getString("notificationActivated", "");
 
-            AppContext.getInstance().info("NotifyActiveReceiver",String.format("Notification Callback: %s", callbackMethod));
+            RuntimeController.getInstance().info("NotifyActiveReceiver",String.format("Notification Callback: %s", callbackMethod));
         }
 
         // The app is launched before activation and reset, so they run with the activity already
         // requested.
-        AppContext.getInstance().startLaunchActivity(context, null, callbackMethod);
+        RuntimeController.getInstance().startLaunchActivity(context, null, callbackMethod);
 
         // Activation is skipped when no plugin WebView exists, that is, before the first register
         // request or after onDestroy. The reset below runs either way.

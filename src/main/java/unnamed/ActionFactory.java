@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Makes notification actions; NotificationAction.FACTORY adds none.
+ */
+interface ActionFactory {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The actions of CQConfigurationPlugin, named as the page calls them.
+ */
+public enum ConfigurationAction {
+    get,
+    setCallback
+}

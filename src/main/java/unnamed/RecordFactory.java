@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class RecordFactory
+{
+	public abstract Record create();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UserInterfaceListener {
+    void onEvent(final UserInterfaceEvent event);
+}

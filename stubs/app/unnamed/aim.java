@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+/**
+ * Stand-in for Google's GCM listener service (not served by any reachable registry): a
+ * com.google.android.c2dm.intent.RECEIVE intent hands its extras, less "from", to a(from, data).
+ */
+public abstract class aim extends Service {
+    public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+
+    public abstract void a(String from, Bundle data);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_RECEIVE.equals(intent.getAction())) {
+            Bundle data = intent.getExtras() == null ? new Bundle() : new Bundle(intent.getExtras());
+            String from = data.getString("from");
+            data.remove("from");
+            a(from, data);
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
