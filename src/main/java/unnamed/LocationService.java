@@ -54,7 +54,7 @@ public class LocationService extends BaseService implements LocationResponseList
     private final class ActionReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LocationSettings settings = (LocationSettings) Configuration.getComponent(Component.LOCATION);
+            LocationSettings settings = settings();
             String action = intent.getAction();
             RuntimeController.getInstance().info(logTag, String.format("Received %s", action));
             if (ACTION_ENABLE_ALARM_LOCATION.equals(action)) {
@@ -69,9 +69,15 @@ public class LocationService extends BaseService implements LocationResponseList
         }
     }
 
+    private LocationSettings settings() {
+        LocationSettings settings = (LocationSettings) Configuration.getComponent(Component.LOCATION);
+        settings.apply(RuntimeController.getInstance().getContext());
+        return settings;
+    }
+
     private TimeoutLocationController start(TimeoutLocationController current, LocationHandler handler, String tag, boolean oneShot) {
         stop(current);
-        LocationSettings settings = (LocationSettings) Configuration.getComponent(Component.LOCATION);
+        LocationSettings settings = settings();
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         int networkTimeoutMs = settings.getLocationNetworkTimeout() * 1000;
         long timeoutMs = oneShot ? handler.getAdjustedCount() * 1000L : 0;
@@ -112,7 +118,7 @@ public class LocationService extends BaseService implements LocationResponseList
             receiver = new ActionReceiver();
             registerReceiver(receiver, filter);
         }
-        LocationSettings settings = (LocationSettings) Configuration.getComponent(Component.LOCATION);
+        LocationSettings settings = settings();
         if (settings.isLocationUpdatesEnabled() && continuous == null) {
             continuous = start(null, new ContinuousLocationHandler(settings, this), "continuous", false);
         } else if (!settings.isLocationUpdatesEnabled()) {

@@ -2,7 +2,13 @@ package et.cqnl.cqmobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import et.cqnl.mobile.service.CQService;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -15,6 +21,8 @@ import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.NativeToJsMessageQueue;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Starts the app as Android does and calls plugins as the page does: PluginManager.exec, with the
@@ -42,7 +50,12 @@ public class AppHarness {
     public final CordovaWebView webView;
     private final NativeToJsMessageQueue queue;
     private final Map<String, List<Result>> results = new HashMap<String, List<Result>>();
+    private final List<String> javascript = new ArrayList<String>();
     private int nextId = 1;
+    private int startId = 1;
+    public final Application application = RuntimeEnvironment.getApplication();
+    /** CQService, created as a bind with BIND_AUTO_CREATE would; started intents reach it. */
+    public final ServiceController<CQService> service;
 
     public AppHarness() throws Exception {
         activity = Robolectric.buildActivity(CQMobileActivity.class).setup().get();
@@ -53,6 +66,43 @@ public class AppHarness {
         queueField.setAccessible(true);
         queue = (NativeToJsMessageQueue) queueField.get(webView);
         queue.setBridgeMode(0);
+        service = Robolectric.buildService(CQService.class).create();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, CQService.class), service.get().onBind(new Intent()));
+    }
+
+    /**
+     * Runs the services that were started since the last call, as Android would: CQService is the
+     * one instance above, any other service is created for its intent.
+     */
+    public void runStartedServices() {
+        idleMain();
+        Intent intent;
+        while ((intent = shadowOf(application).getNextStartedService()) != null) {
+            if (CQService.class.getName().equals(intent.getComponent().getClassName())) {
+                service.withIntent(intent).startCommand(0, startId++);
+            } else {
+                startService(intent);
+            }
+            idleMain();
+        }
+    }
+
+    /** Starts a service of the app's manifest with this intent. */
+    @SuppressWarnings("unchecked")
+    public void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, startId++);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The JavaScript that native code sent to the page so far. */
+    public synchronized List<String> javascript() {
+        idle();
+        return new ArrayList<String>(javascript);
     }
 
     /** Calls a plugin action as cordova.exec does and gives its callback id. */
@@ -106,6 +156,9 @@ public class AppHarness {
             String message = encoded.substring(space + 1, space + 1 + length);
             pos = space + 1 + length;
             char kind = message.charAt(0);
+            if (kind == 'J') {
+                javascript.add(message.substring(1));
+            }
             if (kind != 'S' && kind != 'F') {
                 continue;
             }

@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric with httpclient's org.apache.http classes taken from the test classpath: android-all
- * holds 15 legacy classes of that package, which would shadow them.
+ * holds 15 legacy classes of that package, which would shadow them. Each test gets a sandbox of
+ * its own, since the app keeps its singletons (RuntimeController, the settings) in static fields.
  */
 public class CQTestRunner extends RobolectricTestRunner {
     public CQTestRunner(Class<?> testClass) throws InitializationError {
@@ -18,6 +19,7 @@ public class CQTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                .doNotAcquireClass("sandbox.of." + method.getDeclaringClass().getName() + "." + method.getName())
                 .build();
     }
 }
