@@ -105,6 +105,14 @@ public class AppHarness {
         return new ArrayList<String>(javascript);
     }
 
+    /** CQMobilePlugin.setConfiguration as the page calls it at start, then the started services run. */
+    public Result configure(String serverBase, String applicationName) throws InterruptedException {
+        Result result = call("CQMobilePlugin", "setConfiguration", "[\"test\", {\"handlerUrl\": \"" + serverBase
+                + "/handler\", \"staticBaseUrl\": \"" + serverBase + "/static/\", \"applicationName\": \"" + applicationName + "\"}]");
+        runStartedServices();
+        return result;
+    }
+
     /** Calls a plugin action as cordova.exec does and gives its callback id. */
     public String exec(String service, String action, String jsonArgs) {
         String callbackId = service + (nextId++);

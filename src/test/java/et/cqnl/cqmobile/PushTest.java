@@ -50,8 +50,7 @@ public class PushTest {
     public void start() throws Exception {
         server = new StandInServer(new File("stubs/host/data/static"));
         app = new AppHarness();
-        app.call("CQMobilePlugin", "setConfiguration", "[\"test\", {\"handlerUrl\": \"" + server.url("/handler")
-                + "\", \"staticBaseUrl\": \"" + server.url("/static/") + "\", \"applicationName\": \"CQMobile\"}]");
+        app.configure(server.url(""), "CQMobile");
     }
 
     @After
