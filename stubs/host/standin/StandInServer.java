@@ -28,6 +28,7 @@ public class StandInServer {
     private final HttpServer server;
     private final File staticRoot;
     private final List<JSONObject> handlerMessages = Collections.synchronizedList(new ArrayList<JSONObject>());
+    private final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean handlerAvailable = true;
 
     public StandInServer(File staticRoot) throws IOException {
@@ -62,6 +63,13 @@ public class StandInServer {
             }
         }
         return named;
+    }
+
+    /** The paths of the static files asked for so far. */
+    public List<String> fileRequests() {
+        synchronized (fileRequests) {
+            return new ArrayList<String>(fileRequests);
+        }
     }
 
     public void stop() {
@@ -104,6 +112,7 @@ public class StandInServer {
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
+        fileRequests.add(exchange.getRequestURI().getPath());
         File file = new File(staticRoot, exchange.getRequestURI().getPath().substring("/static/".length()));
         if (!file.isFile() || !file.getCanonicalPath().startsWith(staticRoot.getCanonicalPath())) {
             reply(exchange, 404, new byte[0]);

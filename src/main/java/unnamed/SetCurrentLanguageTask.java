@@ -87,10 +87,11 @@ public class SetCurrentLanguageTask extends MonitoredAsyncTask {
                 CQTranslationPlugin.downloadForCurrentLanguage(plugin, new UpdateResultHandler(this));
             }
 
-            // Signals and reports success whether or not a download was started.
+            // Signals at once; success is reported here only when no download was started, else
+            // UpdateResultHandler reports the download's outcome.
             CQTranslationPlugin.signalTranslationChanged(plugin);
 
-            callbackContext.success();
+            if (!requiresUpdate) callbackContext.success();
 
             success = true;
         }

@@ -19,10 +19,11 @@ class UpdateResultHandler implements ItemListener {
     }
 
     /**
-     * Success only announces the change; the owner's callback context is not completed here.
+     * Success announces the change, then completes the owner's callback context.
      */
     public void onSuccess(Void paramVoid) {
         CQTranslationPlugin.signalTranslationChanged(owner.plugin);
+        owner.callbackContext.success();
     }
 
     @Override
