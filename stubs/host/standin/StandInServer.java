@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * any free port. /handler takes the handler messages that CommunicationClient posts
  * ({"Name", "Section", "Data"}), records them and acknowledges each with {"Result": "OK"}, or
  * answers 503 while set unavailable. /static/ serves the files of a folder, as the static file
- * server does for downloadFile.
+ * server does for downloadFile. /alarm is the alarm server (AlarmServer).
  */
 public class StandInServer {
     private final HttpServer server;
@@ -30,17 +30,23 @@ public class StandInServer {
     private final List<JSONObject> handlerMessages = Collections.synchronizedList(new ArrayList<JSONObject>());
     private final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean handlerAvailable = true;
+    private final AlarmServer alarm = new AlarmServer();
 
     public StandInServer(File staticRoot) throws IOException {
         this.staticRoot = staticRoot;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/handler", this::handleMessage);
         server.createContext("/static/", this::serveFile);
+        server.createContext("/alarm", alarm::handle);
         server.start();
     }
 
     public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    public AlarmServer alarm() {
+        return alarm;
     }
 
     public void setHandlerAvailable(boolean available) {

@@ -43,7 +43,9 @@ abstract class AbstractAlarmState
     protected void cancelAlarm ()
     {
         AlarmManager am = (AlarmManager) controller.context.getSystemService ( Context.ALARM_SERVICE );
-        am.cancel ( controller.timeoutIntent );
+        // No timeout is booked before the first alarm, and AlarmManager rejects a null intent.
+        if ( controller.timeoutIntent != null )
+            am.cancel ( controller.timeoutIntent );
     }
 
     protected void startPreAlarmTimer()

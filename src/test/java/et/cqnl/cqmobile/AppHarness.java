@@ -113,6 +113,12 @@ public class AppHarness {
         return result;
     }
 
+    /** Loads a plugin as its first call would, and lets its service binding complete. */
+    public void load(String service) {
+        webView.getPluginManager().getPlugin(service);
+        idleMain();
+    }
+
     /** Calls a plugin action as cordova.exec does and gives its callback id. */
     public String exec(String service, String action, String jsonArgs) {
         String callbackId = service + (nextId++);
