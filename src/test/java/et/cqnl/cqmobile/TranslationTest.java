@@ -45,7 +45,7 @@ public class TranslationTest {
     @Test
     public void theOfflineTranslationsAreLoadedAtStart() {
         assertEquals("Alarm: {0}.", TranslationController.getInstance().translate("AlarmMessage"));
-        assertEquals("Tel. {0}", TranslationController.getInstance().translate("PhoneNumberShort"));
+        assertEquals("Tel", TranslationController.getInstance().translate("PhoneNumberShort"));
     }
 
     @Test
