@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.telephony.TelephonyManager;
 
 import et.cqnl.cqmobile.push.CQGcmListenerService;
@@ -119,6 +120,8 @@ public class PushTest {
         NotificationManager manager = (NotificationManager) app.application.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(app.application.getString(R.string.app_name), 222);
         assertNotNull(notification);
+        assertEquals("Please call back m-1", notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString());
+        assertEquals(Color.argb(0, 250, 206, 10), notification.ledARGB);
         assertEquals(1, NotificationLogStore.getInstance().getUnhandledNotifications().size());
         assertEquals("m-1", app.application.getSharedPreferences(CQMobileActivity.preferencesName, 0)
                 .getString(MessageKeys.START_UP_MESSAGE_ID, ""));
@@ -196,5 +199,22 @@ public class PushTest {
         Thread.sleep(300);
         assertTrue(player.isPlaying());
         assertEquals(13, shadowOf(vibrator).getPattern().length);
+    }
+
+    @Test
+    public void theEndOfTheSoundEndsTheNotification() throws Exception {
+        Uri sound = Uri.parse("android.resource://" + app.application.getPackageName() + "/" + R.raw.alarm1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.application, sound), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        push("m-6", "normal");
+        Field players = SoundManager.class.getDeclaredField("players");
+        players.setAccessible(true);
+        MediaPlayer player = ((List<MediaPlayer>) players.get(null)).get(0);
+        Vibrator vibrator = (Vibrator) app.application.getSystemService(Context.VIBRATOR_SERVICE);
+        Thread.sleep(300);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        shadowOf(player).invokeCompletionListener();
+
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 }
