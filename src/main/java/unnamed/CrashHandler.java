@@ -155,9 +155,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         while (cause != null) {
 
-            cause.printStackTrace(printWriter);
+            final StringWriter causeTrace = new StringWriter();
 
-            report += result.toString();
+            cause.printStackTrace(new PrintWriter(causeTrace));
+
+            report += causeTrace.toString();
 
             cause = cause.getCause();
 
@@ -245,7 +247,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         report += "\n";
         report += "FilePath : " + filePath;
         report += "\n";
-        report += "Phone Model" + model;
+        report += "Phone Model : " + model;
 
         report += "\n";
         report += "Android Version : " + androidVersion;

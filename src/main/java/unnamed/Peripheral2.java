@@ -196,15 +196,15 @@ public abstract class Peripheral2 {
                     if (characteristic != null) {
                         queueCharacteristicRead(characteristics, characteristic, isLast, callback);
                     } else {
-                        callback.onItemAdded(characteristics);
+                        if (callback != null) callback.onItemAdded(characteristics);
                     }
                 } else {
-                    callback.onItemAdded(characteristics);
+                    if (callback != null) callback.onItemAdded(characteristics);
                 }
             }
         } catch (Exception e) {
             RuntimeController.getInstance().error(logTag, "An exception occurred while reading characteristics", e);
-            callback.onItemAdded(characteristics);
+            if (callback != null) callback.onItemAdded(characteristics);
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class Peripheral2 {
 
     /**
      * The value is stored on the characteristic before queueing. Any failure before queueing calls
-     * onItemAdded(null), so the callback must accept null.
+     * onItemAdded(null) when a callback is given.
      */
     public synchronized void writeCharacteristic(UUID[] serviceUuids, UUID characteristicUuid, byte[] value, ItemCallback callback) {
         try {
@@ -264,14 +264,14 @@ public abstract class Peripheral2 {
                     characteristic.setValue(value);
                     queue.enqueue(gatt, RequestType.WRITE_CHARACTERISTIC, characteristic, callback);
                 } else {
-                    callback.onItemAdded(null);
+                    if (callback != null) callback.onItemAdded(null);
                 }
             } else {
-                callback.onItemAdded(null);
+                if (callback != null) callback.onItemAdded(null);
             }
         } catch (Exception e) {
             RuntimeController.getInstance().error(logTag, "An exception occurred while writing characteristic values", e);
-            callback.onItemAdded(null);
+            if (callback != null) callback.onItemAdded(null);
         }
     }
 

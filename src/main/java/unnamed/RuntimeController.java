@@ -827,7 +827,7 @@ public class RuntimeController {
 
                 ActivityManager.MemoryInfo mi = getMemoryInfo2();
                 getInstance().debug("RuntimeController",
-                        String.format("OS Used memory size: %s mb", mi.availMem / 1048576L));
+                        String.format("OS Used memory size: %s mb", (mi.totalMem - mi.availMem) / 1048576L));
                 // totalMem is only available from API 16, so it is skipped on older devices.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getInstance().debug("RuntimeController",
