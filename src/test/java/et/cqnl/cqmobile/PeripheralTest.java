@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import standin.Cq1Device;
 import standin.StandInServer;
@@ -25,6 +26,7 @@ import unnamed.Configuration;
 import unnamed.PeripheralSettings;
 
 @RunWith(CQTestRunner.class)
+@Config(shadows = BluetoothHost.class)
 public class PeripheralTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
     private StandInServer server;
@@ -226,5 +228,16 @@ public class PeripheralTest {
 
         bluetooth(BluetoothAdapter.STATE_ON);
         awaitCount(() -> "IDLE".equals(lastState().getString("State")));
+    }
+
+    @Test
+    public void theKeepAliveFindsTheLinkUp() throws Exception {
+        pair();
+        int connected = stateNames().size();
+
+        Thread.sleep(11000);
+
+        assertTrue(device.isConnected());
+        assertEquals(connected, stateNames().size());
     }
 }
