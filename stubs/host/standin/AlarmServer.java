@@ -151,8 +151,6 @@ public class AlarmServer {
         tasks.add("PersonalAlarm|" + type + "|" + UUID.randomUUID() + fields);
     }
 
-    /** Device tasks wait for a poll; the Register reply asks for one while any is queued. */
-
     /** Queues a remote reset of the alarm the server knows as current. */
     public void queueAlarmReset() {
         queueTask("AlarmReset", field("AlarmId", "s", currentAlarmId));
@@ -229,6 +227,7 @@ public class AlarmServer {
         }
         String fields = "";
         if (message.type.equals("Register")) {
+            // device tasks wait for a poll: the reply asks for one while any is queued
             fields = field("RequiredAction", "s", tasks.isEmpty() ? requiredAction : "GetTasks");
         } else if (message.type.equals("PreAlarm") || message.type.equals("AlarmReset")) {
             currentAlarmId = message.fields.containsKey("AlarmId") ? message.fields.get("AlarmId") : currentAlarmId;

@@ -15,14 +15,13 @@ public class MessagePayload implements MessageReader
 {
 	private final Map<String, String[]> entries = new HashMap<String, String[]>();
 	private final byte[] originalPayload;
+	private MessageTokenizer tokenizer;
 
 	public MessagePayload(final MessageTokenizer tokenizer, final byte[] originalPayload)
 	{
 		this.tokenizer = tokenizer;
 		this.originalPayload = originalPayload;
 	}
-
-	private MessageTokenizer tokenizer;
 
 	public byte[] getOriginalPayload()
 	{

@@ -87,22 +87,14 @@ public class AlarmTest {
     }
 
     private void awaitState(String state) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!stateNames().contains(state)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("No state " + state + " in " + stateNames() + "; server got " + alarmServer.received());
-            }
-            Thread.sleep(50);
+        if (!AppHarness.waitFor(30000, () -> stateNames().contains(state))) {
+            throw new AssertionError("No state " + state + " in " + stateNames() + "; server got " + alarmServer.received());
         }
     }
 
     private List<AlarmServer.Message> awaitReceived(String type, int count) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (alarmServer.received(type).size() < count) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("No " + type + " in " + alarmServer.received());
-            }
-            Thread.sleep(50);
+        if (!AppHarness.waitFor(30000, () -> alarmServer.received(type).size() >= count)) {
+            throw new AssertionError("No " + type + " in " + alarmServer.received());
         }
         return alarmServer.received(type);
     }
@@ -124,13 +116,8 @@ public class AlarmTest {
     }
 
     private void awaitCount(java.util.concurrent.Callable<Integer> count, int expected) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (count.call() < expected) {
-            AppHarness.idleMain();
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Only " + count.call() + " of " + expected + "; server got " + alarmServer.received());
-            }
-            Thread.sleep(50);
+        if (!AppHarness.waitFor(30000, () -> count.call() >= expected)) {
+            throw new AssertionError("Only " + count.call() + " of " + expected + "; server got " + alarmServer.received());
         }
     }
 

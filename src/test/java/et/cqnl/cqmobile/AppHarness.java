@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
@@ -106,7 +107,7 @@ public class AppHarness {
     }
 
     /** CQMobilePlugin.setConfiguration as the page calls it at start, then the started services run. */
-    public Result configure(String serverBase, String applicationName) throws InterruptedException {
+    public Result configure(String serverBase, String applicationName) throws Exception {
         Result result = call("CQMobilePlugin", "setConfiguration", "[\"test\", {\"handlerUrl\": \"" + serverBase
                 + "/handler\", \"staticBaseUrl\": \"" + serverBase + "/static/\", \"applicationName\": \"" + applicationName + "\"}]");
         runStartedServices();
@@ -133,20 +134,32 @@ public class AppHarness {
         return list == null ? new ArrayList<Result>() : list;
     }
 
-    /** Waits until the callback has at least count results. */
-    public List<Result> await(String callbackId, int count, long timeoutMs) throws InterruptedException {
+    /**
+     * Waits, running the main looper's work meanwhile, until the condition holds or the time is
+     * up; gives whether it held.
+     */
+    public static boolean waitFor(long timeoutMs, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
-        while (results(callbackId).size() < count) {
+        while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("No result " + count + " for " + callbackId + ", got " + results(callbackId));
+                return false;
             }
+            idleMain();
             Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Waits until the callback has at least count results. */
+    public List<Result> await(String callbackId, int count, long timeoutMs) throws Exception {
+        if (!waitFor(timeoutMs, () -> results(callbackId).size() >= count)) {
+            throw new AssertionError("No result " + count + " for " + callbackId + ", got " + results(callbackId));
         }
         return results(callbackId);
     }
 
     /** Calls and waits for the first result. */
-    public Result call(String service, String action, String jsonArgs) throws InterruptedException {
+    public Result call(String service, String action, String jsonArgs) throws Exception {
         return await(exec(service, action, jsonArgs), 1, 10000).get(0);
     }
 

@@ -70,10 +70,7 @@ public class LocationTest {
     }
 
     private List<JSONObject> reports(int count) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (server.handlerMessages("Location").size() < count && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        AppHarness.waitFor(10000, () -> server.handlerMessages("Location").size() >= count);
         Thread.sleep(200);
         return server.handlerMessages("Location");
     }

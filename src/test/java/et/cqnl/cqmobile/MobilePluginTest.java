@@ -71,11 +71,7 @@ public class MobilePluginTest {
         assertEquals(server.url("/static/"), preferences().getString("staticBaseUrl", ""));
         assertEquals("CQAlert", preferences().getString("applicationName", ""));
         assertEquals(CQService.class.getName(), shadowOf(app.application).getNextStartedService().getComponent().getClassName());
-        long end = System.currentTimeMillis() + 5000;
-        while (server.handlerMessages("RegisterPushDevice").isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertFalse(server.handlerMessages("RegisterPushDevice").isEmpty());
+        assertTrue(AppHarness.waitFor(5000, () -> !server.handlerMessages("RegisterPushDevice").isEmpty()));
     }
 
     @Test

@@ -69,17 +69,12 @@ public class PeripheralTest {
     }
 
     private void awaitState(String state, Cq1Device advertising) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!stateNames().contains(state)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("No state " + state + " in " + stateNames());
-            }
+        awaitCount(() -> {
             if (advertising != null) {
                 advertising.advertise(-50);
             }
-            AppHarness.idleMain();
-            Thread.sleep(100);
-        }
+            return stateNames().contains(state);
+        });
     }
 
     private JSONObject lastState() throws Exception {
@@ -98,13 +93,8 @@ public class PeripheralTest {
     }
 
     private void awaitCount(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Condition not met; states " + stateNames() + ", server got " + server.alarm().received());
-            }
-            AppHarness.idleMain();
-            Thread.sleep(100);
+        if (!AppHarness.waitFor(30000, condition)) {
+            throw new AssertionError("Condition not met; states " + stateNames() + ", server got " + server.alarm().received());
         }
     }
 

@@ -65,10 +65,7 @@ public class PushTest {
     }
 
     private List<JSONObject> awaitMessages(String name, int count) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (server.handlerMessages(name).size() < count && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        AppHarness.waitFor(10000, () -> server.handlerMessages(name).size() >= count);
         return server.handlerMessages(name);
     }
 

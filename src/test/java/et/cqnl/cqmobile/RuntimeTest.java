@@ -125,20 +125,14 @@ public class RuntimeTest {
     public void bootStartsTheServiceAndRegistersForPush() throws Exception {
         app.call("CQPushPlugin", "register", "[{\"notificationActivated\": \"n\", \"registered\": \"r\", \"senderId\": \"4711\"}]");
         app.configure(server.url(""), "CQMobile");
-        long end = System.currentTimeMillis() + 5000;
-        while (server.handlerMessages("RegisterPushDevice").size() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        AppHarness.waitFor(5000, () -> server.handlerMessages("RegisterPushDevice").size() >= 2);
         int before = server.handlerMessages("RegisterPushDevice").size();
         while (shadowOf(app.application).getNextStartedService() != null) {
         }
 
         new RestartServicesReceiver().onReceive(app.application, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
-        end = System.currentTimeMillis() + 5000;
-        while (server.handlerMessages("RegisterPushDevice").size() <= before && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        AppHarness.waitFor(5000, () -> server.handlerMessages("RegisterPushDevice").size() > before);
         assertEquals(before + 1, server.handlerMessages("RegisterPushDevice").size());
     }
 
