@@ -23,7 +23,7 @@ import java.util.UUID;
  */
 public class AlarmServer {
     /** How the server answers a message type. */
-    public enum Outcome { OK, EXCEPTION, NOT_AUTHORIZED, SILENT, OTHER_ID }
+    public enum Outcome { OK, NOT_AUTHORIZED, SILENT, OTHER_ID }
 
     /** A decoded message: header and raw field values (a record's value is its own field text). */
     public static final class Message {
@@ -219,9 +219,6 @@ public class AlarmServer {
                 return "";
             case NOT_AUTHORIZED:
                 return header + ".NotAuthorizedResponse|" + message.id;
-            case EXCEPTION:
-                return header + ".ExceptionResponse|" + message.id + field("ExceptionName", "s", "ServerException")
-                        + field("MessageText", "s", "Refused by the stand-in server");
             default:
                 break;
         }

@@ -87,10 +87,6 @@ public class Cq1Device {
         return characteristic;
     }
 
-    public BluetoothDevice getDevice() {
-        return device;
-    }
-
     public synchronized void setPairingMode(boolean on) {
         byte value = buttons.getValue()[0];
         buttons.setValue(new byte[] {(byte) (on ? value | PAIRING_MODE : value & ~PAIRING_MODE)});

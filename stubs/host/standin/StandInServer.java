@@ -20,7 +20,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the app's servers (the real ones cannot be had here): an HTTP server on 127.0.0.1,
  * any free port. /handler takes the handler messages that CommunicationClient posts
- * ({"Name", "Section", "Data"}), records them and acknowledges each with {"Result": "OK"}, or
+ * ({"Name", "Section", "Data"}), records them and acknowledges each with {"Result": "OK"} (a
+ * Location message's reply also carries the location settings set by whoever runs it), or
  * answers 503 while set unavailable. /static/ serves the files of a folder, as the static file
  * server does for downloadFile. /alarm is the alarm server (AlarmServer).
  */
@@ -30,6 +31,7 @@ public class StandInServer {
     private final List<JSONObject> handlerMessages = Collections.synchronizedList(new ArrayList<JSONObject>());
     private final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean handlerAvailable = true;
+    private volatile JSONObject locationSettings;
     private final AlarmServer alarm = new AlarmServer();
 
     public StandInServer(File staticRoot) throws IOException {
@@ -51,6 +53,11 @@ public class StandInServer {
 
     public void setHandlerAvailable(boolean available) {
         handlerAvailable = available;
+    }
+
+    /** The location settings (LocationUpdatesEnabled, ...) that the replies to Location messages carry from now on. */
+    public void setLocationSettings(JSONObject settings) {
+        locationSettings = settings;
     }
 
     /** The handler messages received so far, oldest first. */
@@ -111,6 +118,13 @@ public class StandInServer {
             JSONObject message = new JSONObject(body);
             handlerMessages.add(message);
             JSONObject answer = new JSONObject().put("Result", "OK").put("Name", message.optString("Name"));
+            JSONObject settings = locationSettings;
+            if (settings != null && "Location".equals(message.optString("Name"))) {
+                for (java.util.Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    answer.put(key, settings.get(key));
+                }
+            }
             reply(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             reply(exchange, 400, new byte[0]);

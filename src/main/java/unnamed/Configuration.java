@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.Collection;
 import java.util.Date;
@@ -55,6 +56,12 @@ public abstract class Configuration
       case TRANSLATION: 
         componentStates.put(localComponent, new TranslationSettings());
       }
+    }
+    // Each settings object hears the changes of the one preferences file that ConfigurationValue
+    // writes; it ignores them until its first apply.
+    SharedPreferences preferences = RuntimeController.getInstance().getContext().getSharedPreferences(AlarmSettings.class.getName(), 0);
+    for (Configuration configuration : componentStates.values()) {
+      preferences.registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) configuration);
     }
   }
   

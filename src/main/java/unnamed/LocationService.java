@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import org.json.JSONObject;
 
@@ -98,9 +100,25 @@ public class LocationService extends BaseService implements LocationResponseList
         return null;
     }
 
+    /**
+     * The platform's reply may carry the location settings; the continuous reports follow them at
+     * once, on the main thread that runs the location updates.
+     */
     @Override
     public void onResponse(JSONObject response) {
         RuntimeController.getInstance().debug(logTag, response != null ? "Location reported" : "Location not reported");
+        settings().applySettings(RuntimeController.getInstance().getContext(), response);
+        new Handler(Looper.getMainLooper()).post(this::updateContinuousReports);
+    }
+
+    /** Starts or stops the continuous reports to match LocationUpdatesEnabled. */
+    private void updateContinuousReports() {
+        LocationSettings settings = settings();
+        if (settings.isLocationUpdatesEnabled() && continuous == null) {
+            continuous = start(null, new ContinuousLocationHandler(settings, this), "continuous", false);
+        } else if (!settings.isLocationUpdatesEnabled()) {
+            continuous = stop(continuous);
+        }
     }
 
     @Override
@@ -118,12 +136,7 @@ public class LocationService extends BaseService implements LocationResponseList
             receiver = new ActionReceiver();
             registerReceiver(receiver, filter);
         }
-        LocationSettings settings = settings();
-        if (settings.isLocationUpdatesEnabled() && continuous == null) {
-            continuous = start(null, new ContinuousLocationHandler(settings, this), "continuous", false);
-        } else if (!settings.isLocationUpdatesEnabled()) {
-            continuous = stop(continuous);
-        }
+        updateContinuousReports();
         return Service.START_STICKY;
     }
 

@@ -14,18 +14,11 @@ import org.joda.time.DateTime;
 public class MessagePayload implements MessageReader
 {
 	private final Map<String, String[]> entries = new HashMap<String, String[]>();
-	private final byte[] originalPayload;
 	private MessageTokenizer tokenizer;
 
 	public MessagePayload(final MessageTokenizer tokenizer, final byte[] originalPayload)
 	{
 		this.tokenizer = tokenizer;
-		this.originalPayload = originalPayload;
-	}
-
-	public byte[] getOriginalPayload()
-	{
-		return originalPayload;
 	}
 
 	/**

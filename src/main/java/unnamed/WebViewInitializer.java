@@ -41,7 +41,7 @@ public class WebViewInitializer implements Runnable {
         if (webView != null) {
             webView.getSettings().setTextZoom(100); //Prevent increase of textzoom (when the font scale (system settings) increases > 1)
             // cqmobile.index.url from the properties overrides Cordova's configured start URL.
-            String url = properties == null ? Config.getStartUrl() : properties.getProperty("cqmobile.index.url", Config.getStartUrl());
+            String url = properties.getProperty("cqmobile.index.url", Config.getStartUrl());
             CQMobileActivity.loadUrlOn(activity,url);
         } else {
             RuntimeController.getInstance().reportError("CQMobileActivity","An exception occurred while getting webview to set the text zoom.");

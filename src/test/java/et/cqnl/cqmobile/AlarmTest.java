@@ -56,7 +56,6 @@ public class AlarmTest {
         Settings.Secure.putString(app.application.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         app.application.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        if (System.getProperty("debugLog") != null) { org.robolectric.shadows.ShadowLog.stream = System.out; app.call("CQMobilePlugin", "updateLogging", "[true, false]"); }
         app.configure(server.url(""), "CQAlert");
         AlarmSettings settings = (AlarmSettings) Configuration.getComponent(Component.ALARM);
         settings.setInteger(app.application, "preAlarmTimeoutInSeconds", 1);

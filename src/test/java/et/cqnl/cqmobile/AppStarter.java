@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
@@ -22,6 +23,7 @@ import standin.StandInServer;
  * address) through Cordova's PluginManager and prints what the page receives.
  */
 @RunWith(CQTestRunner.class)
+@Config(shadows = {SmsHost.class, BluetoothHost.class})
 public class AppStarter {
 
     @Test

@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.provider.Settings;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import standin.StandInServer;
 import unnamed.AlarmSettings;
 import unnamed.Component;
 import unnamed.Configuration;
@@ -79,6 +84,33 @@ public class ConfigurationTest {
         StatisticsHelper.incrementStatistic(app.application, "AlarmCounter");
         results = app.await(callback, 5, 10000);
         assertEquals("STATISTIC", components(results).get(4));
+
+        // a Configure task of the alarm server changes the alarm settings
+        StandInServer server = new StandInServer(new File("stubs/host/data/static"));
+        try {
+            Settings.Secure.putString(app.application.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+            app.application.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+            app.configure(server.url(""), "CQAlert");
+            app.load("CQAlarmingPlugin");
+            assertTrue(app.call("CQAlarmingPlugin", "startAlarmingFacade", "[]").ok);
+            assertTrue(app.call("CQAlarmingPlugin", "setConfiguration", "[{\"communicationUrl\": \"" + server.url("/alarm") + "\"}]").ok);
+            assertTrue(AppHarness.waitFor(30000, () -> !server.alarm().received("Status").isEmpty()));
+            server.alarm().queueConfigure("hash-2", Collections.singletonMap("ClientName", "Ann Example"),
+                    Collections.<String, String>emptyMap(), Collections.singletonMap("Bob", "0612345678"));
+            app.application.sendBroadcast(new Intent("et.cqnl.cqnetalert.alarmingfacade.synchronizedevice"));
+            assertTrue(AppHarness.waitFor(30000, () -> !server.alarm().received("Configure.OKResponse").isEmpty()));
+            assertTrue(AppHarness.waitFor(10000, () -> {
+                for (AppHarness.Result result : app.results(callback)) {
+                    if (new JSONObject(result.message).optString("clientName").equals("Ann Example")) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -36,7 +36,6 @@ import unnamed.Configuration;
 import unnamed.ContactEntry;
 import unnamed.IntentActions;
 import unnamed.LocationService;
-import unnamed.LocationSettings;
 
 @RunWith(CQTestRunner.class)
 @Config(shadows = SmsHost.class)
@@ -107,15 +106,27 @@ public class LocationTest {
     }
 
     @Test
-    public void withLocationUpdatesEnabledFixesAreReportedContinuously() throws Exception {
-        LocationSettings settings = (LocationSettings) Configuration.getComponent(Component.LOCATION);
-        settings.apply(app.application);
-        settings.setBoolean(app.application, "LocationUpdatesEnabled", true);
-
+    public void thePlatformsRepliesSwitchTheContinuousReportsOnAndOff() throws Exception {
         app.configure(server.url(""), "CQMobile");
+        server.setLocationSettings(new JSONObject().put("LocationUpdatesEnabled", true));
+        broadcast(new Intent(LocationService.ACTION_ENABLE_ALARM_LOCATION).putExtra(LocationService.EXTRA_ALARM_ID, "alarm-1"));
         fix(51.9225, 4.4792);
+        reports(1);
+        assertTrue(AppHarness.waitFor(10000, () -> shadowOf(locations).getLocationUpdateListeners().size() == 2));
 
-        assertEquals("", reports(1).get(0).getJSONObject("Data").getString("AlarmId"));
+        fix(51.9225, 4.4792); // the alarm's reports wait for a move; the continuous ones start with it
+        assertEquals("", reports(2).get(1).getJSONObject("Data").getString("AlarmId"));
+
+        server.setLocationSettings(new JSONObject().put("LocationUpdatesEnabled", false));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(151));
+        fix(52.2, 5.3);
+        reports(4);
+        assertTrue(AppHarness.waitFor(10000, () -> shadowOf(locations).getLocationUpdateListeners().size() == 1));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(151));
+        fix(52.5, 5.5);
+        List<JSONObject> all = reports(5);
+        assertEquals(5, all.size());
+        assertEquals("alarm-1", all.get(4).getJSONObject("Data").getString("AlarmId"));
     }
 
     @Test

@@ -38,10 +38,6 @@ public class PeripheralTest {
     public void start() throws Exception {
         server = new StandInServer(new java.io.File("stubs/host/data/static"));
         app = new AppHarness();
-        if (System.getProperty("debugLog") != null) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-            app.call("CQMobilePlugin", "updateLogging", "[true, false]");
-        }
         Settings.Secure.putString(app.application.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         app.application.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
