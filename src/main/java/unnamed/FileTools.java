@@ -24,13 +24,10 @@ public class FileTools {
         // Only regular files are overwritten. A directory or a missing path returns false without
         // writing.
         if (file.isFile()) {
-            try {
-                FileOutputStream fo = new FileOutputStream(file);
-
+            try (FileOutputStream fo = new FileOutputStream(file)) {
                 // contents must not be null. The file is truncated and replaced by contents in the
                 // platform default charset.
                 fo.write(contents.getBytes());
-                fo.close();
 
                 wiped = true;
             } catch (IOException e) {
@@ -54,6 +51,8 @@ public class FileTools {
         // Children go first because a directory can only be deleted once it is empty.
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            // A directory that can't be listed can't be emptied, so it can't be deleted either.
+            if (files == null) return false;
 
             for (File f : files) {
                 if (!deleteRecursively(f, keep, ignoreDirectories)) success = false;

@@ -26,13 +26,10 @@ public class FileUtils {
 
         if (!file.exists())
             file.createNewFile();
-        FileOutputStream fOut = new FileOutputStream(file);
-        OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-
-        myOutWriter.write(value);
-
-        myOutWriter.close();
-        fOut.close();
+        // Closing the writer also closes the file stream, whether the write succeeds or not.
+        try (OutputStreamWriter myOutWriter = new OutputStreamWriter(new FileOutputStream(file))) {
+            myOutWriter.write(value);
+        }
     }
 
     public static boolean fileExists(String fileName){
@@ -48,17 +45,14 @@ public class FileUtils {
         File path = getCacheDirectory();
         File file = new File(path, fileName);
         if (file.exists()) {
-            FileInputStream fInput = new FileInputStream(file);
-            InputStreamReader inputStreamReader = new InputStreamReader(fInput);
-            BufferedReader reader = new BufferedReader(inputStreamReader);
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null)
-                sb.append(line);
-            reader.close();
-            inputStreamReader.close();
-            fInput.close();
-            return sb.toString();
+            // Closing the reader also closes the file stream, whether the read succeeds or not.
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null)
+                    sb.append(line);
+                return sb.toString();
+            }
         }
         else
             return null;

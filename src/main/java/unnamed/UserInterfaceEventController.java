@@ -21,6 +21,10 @@ public class UserInterfaceEventController {
         }
     }
 
+    public synchronized void removeListener(final UserInterfaceListener listener) {
+        listeners.remove(listener);
+    }
+
     public void fireEvent(final UserInterfaceEvent event) {
         List<UserInterfaceListener> current;
         synchronized (this) {

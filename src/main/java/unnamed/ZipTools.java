@@ -21,6 +21,8 @@ public class ZipTools {
     public static boolean zipDirectory(String sourceDirectory, String zipFileLocation) {
         boolean success = true;
         final byte[] buffer = new byte[1024];
+        ZipOutputStream zipOutputStream = null;
+        FileInputStream inputStream = null;
 
         try {
             RuntimeController.getInstance().debug("ZipTools", String.format("Creating zip file: %s, source directory: %s", zipFileLocation, sourceDirectory));
@@ -38,15 +40,18 @@ public class ZipTools {
             }
 
             FileOutputStream outputStream = new FileOutputStream(zipFileLocation);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(outputStream);
+            zipOutputStream = new ZipOutputStream(outputStream);
             // Only the top level of sourceDirectory is read, and each entry is named by file name
             // alone.
             File[] files = new File(sourceDirectory).listFiles();
+            if (files == null) throw new IOException(String.format("Can't list directory: %s", sourceDirectory));
 
             for(int i=0; i<files.length; i++) {
+                if (files[i].isDirectory()) continue;
+
                 RuntimeController.getInstance().debug("ZipTools", String.format("Adding file: %s", files[i].getName()));
 
-                FileInputStream inputStream = new FileInputStream(files[i]);
+                inputStream = new FileInputStream(files[i]);
 
                 zipOutputStream.putNextEntry(new ZipEntry(files[i].getName()));
 
@@ -73,6 +78,15 @@ public class ZipTools {
             RuntimeController.getInstance().error("ZipTools", "Error creating zip file", e);
 
             success = false;
+        } finally {
+            // Closing twice does nothing, so the streams of a finished zip are closed here again
+            // without harm.
+            try {
+                if (inputStream != null) inputStream.close();
+                if (zipOutputStream != null) zipOutputStream.close();
+            } catch (IOException e) {
+                RuntimeController.getInstance().error("ZipTools", "Error closing zip file", e);
+            }
         }
 
         return success;

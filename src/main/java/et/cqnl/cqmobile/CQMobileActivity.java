@@ -38,9 +38,8 @@ public class CQMobileActivity extends CordovaActivity
     {
         Properties prop = new Properties();
         Resources res = getResources();
-        try
+        try (InputStream is = res.openRawResource(R.raw.cq))
         {
-            InputStream is = res.openRawResource(R.raw.cq);
             prop.load(is);
         }
         catch (IOException e)

@@ -17,6 +17,7 @@ import et.cqnl.mobile.service.CQService;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipFile;
 
 import org.apache.log4j.Logger;
 import org.junit.After;
@@ -156,6 +157,9 @@ public class MobilePluginTest {
         assertFalse(never.ok);
 
         app.call("CQMobilePlugin", "updateLogging", "[true, false]");
+        Logger.getLogger("test").info("a line for the zip");
+        // A subdirectory beside the log file is left out of the zip.
+        assertTrue(new File(logDirectory().listFiles()[0], "sub").mkdir());
         assertTrue(app.call("CQMobilePlugin", "sendLoggingFiles", "[]").ok);
 
         Intent chooser = shadowOf(app.application).getNextStartedActivity();
@@ -164,6 +168,9 @@ public class MobilePluginTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         File zip = new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(zip.getPath(), zip.isFile() && zip.getParentFile().getPath().endsWith("Temp/LogZips"));
+        try (ZipFile archive = new ZipFile(zip)) {
+            assertEquals(1, archive.size());
+        }
     }
 
     @Test

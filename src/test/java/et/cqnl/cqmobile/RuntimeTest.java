@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.StandInServer;
@@ -119,6 +120,12 @@ public class RuntimeTest {
 
         app.call("CQMobilePlugin", "fireEvent", "[\"Logout\"]");
         assertTrue(shadowOf(service).isForegroundStopped());
+
+        // The system destroys the service and later makes a new one: the new one hears the login.
+        app.service.destroy();
+        CQService again = Robolectric.buildService(CQService.class).create().startCommand(0, 1).get();
+        app.call("CQMobilePlugin", "fireEvent", "[\"Login\"]");
+        assertNotNull(shadowOf(again).getLastForegroundNotification());
     }
 
     @Test

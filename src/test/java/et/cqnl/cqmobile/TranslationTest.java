@@ -78,6 +78,12 @@ public class TranslationTest {
         AppHarness.Result again = app.call("CQTranslationPlugin", "setCurrentLanguage", "[\"nl\", \"2026-01-01T00:00:00.000Z\"]");
         assertTrue(again.ok);
         assertEquals(1, server.fileRequests().size());
+
+        // A language with no online file gets no other language's online translations.
+        assertFalse(app.call("CQTranslationPlugin", "setCurrentLanguage", "[\"de\", \"null\"]").ok);
+        assertTrue(AppHarness.waitFor(10000, () -> new JSONObject(app.results(callback).get(app.results(callback).size() - 1).message).getString("currentLanguageCode").equals("de")));
+        List<AppHarness.Result> all = app.results(callback);
+        assertFalse(new JSONObject(all.get(all.size() - 1).message).getJSONObject("translations").getJSONObject("App").has("Online"));
     }
 
     @Test

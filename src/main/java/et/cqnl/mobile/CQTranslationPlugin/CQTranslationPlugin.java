@@ -2,6 +2,7 @@ package et.cqnl.mobile.CQTranslationPlugin;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import et.cqnl.cqmobile.CQCordovaPlugin;
 import et.cqnl.cqmobile.CQMobileActivity;
@@ -53,9 +54,11 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
 
 
     /**
-     * The last loaded online translations, used when they cannot be loaded again
+     * The last loaded online translations and their language, used when they cannot be loaded again
+     * for that language
      */
     private JSONObject cachedOnlineTranslations = null;
+    private String cachedOnlineLanguageCode = null;
 
     /**
      * Gives the plugin's helper classes access to the online translation file name.
@@ -251,7 +254,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
         if (translationText != null) {
             try {
                 // Text that is not valid JSON also returns null. signalTranslationChanged then
-                // falls back to the cached online translations.
+                // falls back to the cached online translations of that language.
                 json = new JSONObject(translationText);
             } catch (JSONException ex) {
                 RuntimeController.getInstance().error("CQTranslationPlugin", "Could not parse online translation JSON", ex);
@@ -344,9 +347,9 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
             // Load the online translations from the file system, falling back to the last loaded ones
             JSONObject localeOnlineTranslations = loadOnlineTranslations();
 
-            // A missing or unreadable online file reuses the last online translations sent. On the
-            // first signal this may still be null.
-            if (localeOnlineTranslations == null) {
+            // A missing or unreadable online file reuses the last online translations sent for the
+            // same language. On the first signal this may still be null.
+            if (localeOnlineTranslations == null && TextUtils.equals(cachedOnlineLanguageCode, translationService.getTranslationLanguageCode())) {
                 localeOnlineTranslations = cachedOnlineTranslations;
             }
 
@@ -373,6 +376,7 @@ public class CQTranslationPlugin extends CQCordovaPlugin {
             // Updated only after the whole result has been built. If a put throws, the cache keeps
             // its previous value.
             cachedOnlineTranslations = localeOnlineTranslations;
+            cachedOnlineLanguageCode = translationService.getTranslationLanguageCode();
 
             // keepCallback is true so the same WebView callback can receive every later change.
             sendJsonResult(translationCallback, PluginResult.Status.OK, finaljson, true);

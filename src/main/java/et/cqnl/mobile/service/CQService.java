@@ -190,6 +190,14 @@ public class CQService extends Service implements ServiceListener {
 			}
 		}
 		subServices = null;
+
+		// A later instance registers itself again in onStartCommand.
+		UserInterfaceEventController.getInstance().removeListener(commonConfigListener);
+		commonConfigListener = null;
+		if (configuration != null) {
+			configuration.removeListener(this);
+			configuration = null;
+		}
 	}
 
 	@Override
