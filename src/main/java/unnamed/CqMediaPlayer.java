@@ -57,7 +57,9 @@ public class CqMediaPlayer extends MediaPlayer implements MediaPlayer.OnCompleti
 
         PlayerWatchdogTask task = new PlayerWatchdogTask(this);
 
-        pollTimer.schedule(task, waitTime + 250, 250);
+        // An unknown duration (-1) can make the wait negative: the first check then comes after
+        // 250 ms.
+        pollTimer.schedule(task, Math.max(waitTime, 0) + 250, 250);
     }
 
     /**

@@ -31,7 +31,8 @@ public class NotificationBuilder {
 		Intent activeIntent = new Intent(context, NotifyActiveReceiver.class);
 		activeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activeIntent.putExtra("messageId", messageId);
-		return PendingIntent.getBroadcast(context, 0, activeIntent, 0);
+		// Updated, so a tap delivers the message id of the notification shown last.
+		return PendingIntent.getBroadcast(context, 0, activeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	/**
@@ -62,15 +63,15 @@ public class NotificationBuilder {
 			text.setText(String.format("Er zijn %s berichten", notifications.size()));
 
 		// Aantal berichten bijwerken
-		int numberNotes = 1;
-		// Adds at most 11 lines, since numberNotes starts at 1 and the loop stops at 12. The badge
-		// ends at min(count, 11) + 1; for example, 3 messages give 4.
+		int numberNotes = 0;
+		// Adds at most 11 lines, since the loop stops at 11. The badge ends at min(count, 11); for
+		// example, 3 messages give 3.
 		for (NotificationMessage note : notifications) {
 			text.addText(note.getMessage());
 
 			numberNotes++;
 			builder.setNumber(numberNotes <= 0 ? 0 : numberNotes);
-			if (numberNotes >= 12)
+			if (numberNotes >= 11)
 				break;
 		}
 

@@ -142,7 +142,8 @@ public class NotificationController {
 
 				if (behaviour.getSound() != null) {
 					RuntimeController.getInstance().debug("NotificationController", "Handling sound");
-					// playSound takes these as stream, setVolume and looping, in that order.
+					// playSound takes these as the sound's maximum duration in seconds (its stream
+					// parameter), setVolume and looping, in that order.
 					playSound(behaviour.getSound(), behaviour.getVisibility(), behaviour.isVibrate(), behaviour.isOnlyAlertOnce(), new SoundStopListener(this));
 					handled = true;
 				} else {

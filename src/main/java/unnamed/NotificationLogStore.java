@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * SQLite helper for the notification log, exposed as a single shared instance. Every public method
@@ -41,7 +42,7 @@ public class NotificationLogStore extends SQLiteOpenHelper {
                 databaseVersion);
     }
 
-    public static NotificationLogStore getInstance() {
+    public static synchronized NotificationLogStore getInstance() {
 
         if (instance == null) {
 
@@ -118,6 +119,8 @@ public class NotificationLogStore extends SQLiteOpenHelper {
                 RuntimeController.getInstance().debug("NotificationStore", "No notifications found");
             }
 
+            cursor.close();
+
         } catch (Exception ex) {
             RuntimeController.getInstance().error("CQMobile Notification", "Exception occured while getting latest notification log", ex);
         } finally {
@@ -134,8 +137,9 @@ public class NotificationLogStore extends SQLiteOpenHelper {
 
         try {
 
-            db.compileStatement(sql);
-            db.execSQL(sql);
+            SQLiteStatement stmt = db.compileStatement(sql);
+            stmt.executeUpdateDelete();
+            stmt.close();
 
         } catch (Exception ex) {
 
@@ -148,8 +152,11 @@ public class NotificationLogStore extends SQLiteOpenHelper {
 
     public void purgeOldNotifications() {
 
-        DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-        Date startDate = new Date(System.currentTimeMillis() - -1702967296L);
+        // The same text form as SQLite's CURRENT_TIMESTAMP, so the two compare in time order.
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // 30 days.
+        Date startDate = new Date(System.currentTimeMillis() - 2592000000L);
         String sql = String.format("DELETE FROM notification WHERE deliverTime < ?;");
         SQLiteDatabase db = getWritableDatabase();
 
@@ -158,7 +165,8 @@ public class NotificationLogStore extends SQLiteOpenHelper {
             SQLiteStatement stmt = db.compileStatement(sql);
             stmt.bindString(1, formatter.format(startDate));
 
-            db.execSQL(sql);
+            stmt.executeUpdateDelete();
+            stmt.close();
         } catch (Exception ex) {
 
             ex.printStackTrace();

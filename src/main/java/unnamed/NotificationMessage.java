@@ -26,9 +26,8 @@ public class NotificationMessage {
 
 		this.messageId = extras.getString("messageId");
 		this.sound = extras.getString("sound");
-		// An empty or "Silent" sound falls back to appSound when that extra exists. A missing
-		// sound extra leaves sound null, and this check then throws.
-		if ((this.sound.isEmpty() || this.sound.equals("Silent")) && extras.containsKey("appSound"))
+		// A missing, empty or "Silent" sound falls back to appSound when that extra exists.
+		if ((this.sound == null || this.sound.isEmpty() || this.sound.equals("Silent")) && extras.containsKey("appSound"))
 			this.sound = extras.getString("appSound");
 		this.message = extras.getString("message");
 		this.type = parseType(extras.getString("type"));

@@ -31,6 +31,8 @@ public class SoundManager {
         if (audioFocusListener != null) {
             RuntimeController.getInstance().debug("SoundManager", "Abandoning audio focus");
             getAudioManager().abandonAudioFocus(audioFocusListener);
+            // A later play with REQUEST_AUDIO_FOCUS then requests it again.
+            audioFocusListener = null;
         }
     }
 
@@ -71,6 +73,8 @@ public class SoundManager {
                     RuntimeController.getInstance().debug("SoundManager", "Recreate media player options was set, cleaning up previous player");
 
                     try {
+                        // Drops its volume override and max-duration timer first.
+                        stopPlayer(player, "RECREATE_MEDIAPLAYER");
                         player.stopPlayback(true);
                         player.release();
                     } catch (Exception exc) {
@@ -110,6 +114,12 @@ public class SoundManager {
             }
         } catch (Exception exc) {
             RuntimeController.getInstance().error("SoundManager", String.format("An exception occurred while getting a mediaplayer. (%s)", description), exc);
+
+            // A new player that failed to prepare was never registered: release it.
+            if (player != null && !players.contains(player)) {
+                player.release();
+            }
+            player = null;
         }
 
         return player;

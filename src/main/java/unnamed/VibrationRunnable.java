@@ -19,15 +19,14 @@ final class VibrationRunnable implements Runnable {
                     maximumLength += duration;
                 }
 
-                // Example: pattern {0, 500, 500} with count 3 gives 1000 * 3 / 1000 = 3 s. The
-                // division truncates, so 700 ms with count 1 gives 0.
-                int maximumStopInSeconds = (maximumLength * vibrateCount) / 1000;
+                // Example: pattern {0, 500, 500} with count 3 gives 1000 * 3 = 3000 ms.
+                long maximumStopInMillis = (long) maximumLength * vibrateCount;
 
                 // Repeat index 0 loops the whole pattern until the timer cancels it.
                 VibrationManager.vibrator.vibrate(pattern, 0);
 
                 VibrationManager.stopTimer = new Timer();
-                VibrationManager.stopTimer.schedule(new VibrationTimeoutTask(this), maximumStopInSeconds * 1000);
+                VibrationManager.stopTimer.schedule(new VibrationTimeoutTask(this), maximumStopInMillis);
             } catch(Exception exc) {
                 RuntimeController.getInstance().error("VibrationManager", "There was a problem with vibrating", exc);
             }

@@ -40,6 +40,7 @@ import standin.StandInServer;
 import unnamed.GcmRegistrar;
 import unnamed.MessageKeys;
 import unnamed.NotificationLogStore;
+import unnamed.NotificationMessage;
 import unnamed.SoundManager;
 
 @RunWith(CQTestRunner.class)
@@ -70,12 +71,16 @@ public class PushTest {
     }
 
     private void push(String messageId, String type) {
+        push(messageId, type, "alarm1");
+    }
+
+    private void push(String messageId, String type, String sound) {
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
         intent.setClassName(app.application, CQGcmListenerService.class.getName());
         intent.putExtra("from", "4711");
         intent.putExtra("messageId", messageId);
         intent.putExtra("type", type);
-        intent.putExtra("sound", "alarm1");
+        if (sound != null) intent.putExtra("sound", sound);
         intent.putExtra("message", "Please call back " + messageId);
         app.startService(intent);
         app.runStartedServices();
@@ -125,11 +130,18 @@ public class PushTest {
         JSONObject delivered = awaitMessages("PushMessageDelivered", 1).get(0);
         assertEquals("m-1", delivered.getJSONObject("Data").getString(MessageKeys.MESSAGE_ID));
         assertEquals(0, delivered.getJSONObject("Data").getInt("Failed"));
+
+        // Rows older than 30 days are purged, newer ones stay.
+        NotificationLogStore.getInstance().getWritableDatabase().execSQL("INSERT INTO notification (deliverTime, messageId, message, priority, type) VALUES (datetime('now', '-40 days'), 'old', 'old', 1, 'normal')");
+        NotificationLogStore.getInstance().purgeOldNotifications();
+        List<NotificationMessage> rows = NotificationLogStore.getInstance().getUnhandledNotifications();
+        assertEquals(1, rows.size());
+        assertEquals("m-1", rows.get(0).getMessageId());
     }
 
     @Test
     public void aLowPushStoresNoStartUpMessageId() throws Exception {
-        push("m-2", "low");
+        push("m-2", "low", null);
 
         assertEquals("", app.application.getSharedPreferences(CQMobileActivity.preferencesName, 0)
                 .getString(MessageKeys.START_UP_MESSAGE_ID, ""));
@@ -139,10 +151,11 @@ public class PushTest {
     @Test
     public void tappingTheNotificationOpensTheAppAndTellsThePage() throws Exception {
         register();
+        push("m-2", "normal");
         push("m-3", "high");
 
-        Intent tap = new Intent(app.application, NotifyActiveReceiver.class);
-        tap.putExtra("messageId", "m-3");
+        NotificationManager shown = (NotificationManager) app.application.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(shown).getNotification(app.application.getString(R.string.app_name), 222).contentIntent).getSavedIntent();
         new NotifyActiveReceiver().onReceive(app.application, tap);
 
         Intent started = shadowOf(app.application).getNextStartedActivity();
