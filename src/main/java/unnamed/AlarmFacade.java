@@ -289,7 +289,7 @@ public final class AlarmFacade {
                 PeripheralState state = deviceHandler.getState();
                 // IDLE counts as connected as well as CONNECTED.
                 result.cq1Connected = (state == PeripheralState.CONNECTED) || (state == PeripheralState.IDLE);
-                result.bluetoothOff = (state != PeripheralState.NO_BLUETOOTH);
+                result.bluetoothOff = (state == PeripheralState.NO_BLUETOOTH);
                 result.cq1BatteryLevel = deviceData.batteryValue;
             }
         }
@@ -424,7 +424,10 @@ public final class AlarmFacade {
 
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
 
-        alarmManager.cancel(PendingIntent.getBroadcast(this.context, 0, this.syncIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+        // No sync was scheduled while the intent is still null.
+        if (this.syncIntent != null) {
+            alarmManager.cancel(PendingIntent.getBroadcast(this.context, 0, this.syncIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+        }
         if (this.syncReceiver != null) {
             this.context.unregisterReceiver(this.syncReceiver);
             this.syncReceiver = null;

@@ -137,6 +137,12 @@ public final class AlarmingService extends BaseService implements ServiceListene
 
         stopAlarmFacade();
 
+        if ( stopReceiver != null )
+        {
+            unregisterReceiver( stopReceiver );
+            stopReceiver = null;
+        }
+
         if ( alarmHelper != null )
         {
             alarmHelper.release();
@@ -192,6 +198,11 @@ public final class AlarmingService extends BaseService implements ServiceListene
         if ( alarmConfig.isAlarmingFacadeRunning() )
             startAlarmFacade();
 
+        // One receiver at a time: a repeated start replaces the earlier one.
+        if ( stopReceiver != null )
+        {
+            unregisterReceiver( stopReceiver );
+        }
         stopReceiver = new StopAlarmReceiver( this );
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
         {

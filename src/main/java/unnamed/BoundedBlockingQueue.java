@@ -94,7 +94,9 @@ public class BoundedBlockingQueue {
     }
 
     public int size() {
-        return count;
+        synchronized (lock) {
+            return count;
+        }
     }
 
     public Object[] toArray() {

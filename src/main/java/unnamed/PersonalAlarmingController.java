@@ -137,7 +137,7 @@ public class PersonalAlarmingController {
 				   "CqAlertStatus.Cq1Connection",
 				   "",
 				   new DeviceStatus2(4),
-				   status.bluetoothOff ? "CqAlertStatus.Cq1Disconnected" : "CqAlertStatus.BluetoothOff"));
+				   status.bluetoothOff ? "CqAlertStatus.BluetoothOff" : "CqAlertStatus.Cq1Disconnected"));
 		   }
        }
 

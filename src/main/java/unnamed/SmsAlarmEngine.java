@@ -56,10 +56,10 @@ public class SmsAlarmEngine implements PortalHandler {
                 additional = String.format("\n%s: %s", TranslationController.getInstance().translate("PhoneNumberShort").replace("{0}", "%s"), clientPhone);
 
             String clientName = alarmSettings.getClientName();
-            // an SMS holds at most 160 characters
+            // an SMS holds at most 160 characters; with no room left the name is left out
             int free = 160 - (message.length() + additional.length());
             if (clientName.length() > free)
-                clientName = clientName.substring(0, free);
+                clientName = clientName.substring(0, Math.max(0, free));
 
             message += clientName + additional;
             SmsController.getInstance().sendSmsWithIntent(contacts, message, pendingSentIntent);

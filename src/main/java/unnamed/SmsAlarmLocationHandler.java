@@ -42,9 +42,10 @@ public class SmsAlarmLocationHandler extends LocationHandler {
 		String smsMessage = String.format(TranslationController.getInstance().translate("AlarmLocationTextMessage").replace("{0}", "%s") + " ", settings.getAlarmReasonTranslation());
 		String fullName = settings.getClientName();
 		// Only the name is shortened, so text, name and link together stay within 160 characters.
-		// Example: 100 characters of text and link leave 60 for the name.
+		// Example: 100 characters of text and link leave 60 for the name; with 160 or more the name
+		// is left out.
 		if (fullName.length() > 160 - (locationUrl.length() + smsMessage.length()))
-			fullName = fullName.substring(0, 160 - (locationUrl.length() + smsMessage.length()));
+			fullName = fullName.substring(0, Math.max(0, 160 - (locationUrl.length() + smsMessage.length())));
 		smsMessage += fullName;
 
 		smsMessage += locationUrl;

@@ -57,29 +57,37 @@ public class SmsController {
                 parts.addAll(manager.divideMessage(message));
             }
 
-            // Elements must be ContactEntry. Any other element fails here, and the catch below
-            // stops sending to the rest.
+            // Elements must be ContactEntry. A recipient that fails is skipped and the rest still
+            // get the SMS; when none got it, the pendingIntent reports the failure.
+            int sentTo = 0;
             Iterator<ContactEntry> enumerator = recipients.iterator();
             while (enumerator.hasNext()) {
-                ContactEntry contactEntry = enumerator.next();
-                String recipientNumber = contactEntry.getMobilePhoneNumber();
+                try {
+                    ContactEntry contactEntry = enumerator.next();
+                    String recipientNumber = contactEntry.getMobilePhoneNumber();
 
-                // Numbers with the 0031 prefix are cut to 13 characters at send time
-                if (recipientNumber.length() > 13 && recipientNumber.startsWith("0031")) {
-                    // For example, the 15-character "003112345678901" keeps "0031123456789".
-                    recipientNumber = recipientNumber.substring(0, 13);
+                    // Numbers with the 0031 prefix are cut to 13 characters at send time
+                    if (recipientNumber.length() > 13 && recipientNumber.startsWith("0031")) {
+                        // For example, the 15-character "003112345678901" keeps "0031123456789".
+                        recipientNumber = recipientNumber.substring(0, 13);
+                    }
+
+                    for (String message : parts) {
+                        // Each piece goes out as its own message with the same pendingIntent, so it
+                        // can fire once per piece.
+                        manager.sendTextMessage(recipientNumber, null, message, pendingIntent, null);
+                    }
+
+                    RuntimeController.getInstance().debug("SmsController", String.format("Sent %d SMS parts to %s", parts.size(), contactEntry.getName()));
+                    sentTo++;
+                } catch (Exception e) {
+                    RuntimeController.getInstance().error(logTag, "Could not send the SMS to a recipient", e);
                 }
-
-                for (String message : parts) {
-                    // Each piece goes out as its own message with the same pendingIntent, so it
-                    // can fire once per piece.
-                    manager.sendTextMessage(recipientNumber, null, message, pendingIntent, null);
-                }
-
-                RuntimeController.getInstance().debug("SmsController", String.format("Sent %d SMS parts to %s", parts.size(), contactEntry.getName()));
+            }
+            if (sentTo == 0 && pendingIntent != null) {
+                pendingIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
             }
         } catch (Exception e) {
-            // Any failure ends the loop. Later recipients get nothing, and the caller is not told.
             e.printStackTrace();
         }
     }

@@ -53,6 +53,9 @@ class SocketReader extends Thread
 								catch (IOException e)
 								{
 									session.logger.log("Socket read", e);
+									// A failed read ends this connection's loop like the end of
+									// the stream does.
+									bytesRead = -1;
 								}
 							}
 						}

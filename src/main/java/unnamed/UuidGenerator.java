@@ -14,7 +14,7 @@ public final class UuidGenerator {
      *
      * @return The generated UUID
      */
-    public static String generate() {
+    public static synchronized String generate() {
         final Calendar calendar = Calendar.getInstance();
         int millisInSecond = calendar.get(Calendar.MILLISECOND);
         int seconds = calendar.get(Calendar.SECOND);

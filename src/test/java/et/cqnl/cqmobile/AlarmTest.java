@@ -175,7 +175,8 @@ public class AlarmTest {
 
     @Test
     public void withoutTheServerTheAlarmGoesBySmsToTheContacts() throws Exception {
-        settings().setContacts(app.application, new Vector<ContactEntry>(Arrays.asList(new ContactEntry("Bob", "0612345678"))));
+        // A contact without a number gets no SMS; the next one still does.
+        settings().setContacts(app.application, new Vector<ContactEntry>(Arrays.asList(new ContactEntry("Carl", ""), new ContactEntry("Bob", "0612345678"))));
         settings().setString(app.application, "clientName", "Ann Example");
         // as with the defaults (5 s and 9 s), the pre-alarm countdown ends before its message fails
         settings().setInteger(app.application, "sendMsgTimeout", 3000);

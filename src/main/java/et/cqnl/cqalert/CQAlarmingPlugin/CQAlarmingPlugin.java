@@ -68,6 +68,11 @@ public class CQAlarmingPlugin extends CQCordovaPlugin {
 				Context.BIND_AUTO_CREATE);
 	}
 
+	@Override
+	public void onDestroy() {
+		context.unbindService(serviceConnection);
+	}
+
 	/**
 	 * The state listener is created only once a facade with a controller exists. Until then this
 	 * method runs again on every execute and logs a failure.
