@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Runs on the main looper. It makes one connect attempt on the best unchecked peripheral.
  */
@@ -27,14 +30,28 @@ class CheckPeripheralTask implements Runnable {
                 manager.checkedPeripherals.add(peripheralToCheck);
                 peripheralToCheck.setConnectionListener(new CheckConnectionCallback(this, peripheralToCheck));
                 RuntimeController.getInstance().debug("CQ1Manager", String.format("Checking if the CQ-1 is a device matching our requirement (%s)", peripheralToCheck.getAddress()));
-                try {
-                    // Sleeps for up to one config cycle, as computed by getRetryDelay, before
-                    // connecting.
-                    Thread.sleep(manager.getRetryDelay(peripheralToCheck));
-                } catch (InterruptedException e) {
-                }
-                RuntimeController.getInstance().debug("CQ1Manager", String.format("Connecting to CQ-1. isScanning: %s", manager.scanning));
-                peripheralToCheck.connect(manager.connectRetries);
+                // Waits for up to one config cycle, as computed by getRetryDelay, on a thread of its
+                // own so that the main looper is not blocked, then connects on the main looper.
+                final Peripheral peripheral = peripheralToCheck;
+                final long delay = manager.getRetryDelay(peripheralToCheck);
+                final Handler mainHandler = new Handler(Looper.getMainLooper());
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Thread.sleep(delay);
+                        } catch (InterruptedException e) {
+                            RuntimeController.getInstance().error("CQ1Manager", "Interrupted while waiting to connect", e);
+                        }
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                RuntimeController.getInstance().debug("CQ1Manager", String.format("Connecting to CQ-1. isScanning: %s", manager.scanning));
+                                peripheral.connect(manager.connectRetries);
+                            }
+                        });
+                    }
+                }).start();
             } else {
                 RuntimeController.getInstance().debug("CQ1Manager", "Stopped scanning.");
                 manager.handleFailure(false);

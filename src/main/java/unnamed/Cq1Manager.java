@@ -264,14 +264,14 @@ public class Cq1Manager {
     }
 
     /**
-     * Flags are cleared first so in-flight callbacks see scanning as false and bail out. Requires
-     * adapter to have been set by startScan.
+     * Flags are cleared first so in-flight callbacks see scanning as false and bail out. Before
+     * startScan has set the adapter there is no scan to stop.
      */
     private void stopScan() {
         pairingMode = false;
         scanning = false;
         // Stop scanning
-        if (adapter.isEnabled()) {
+        if (adapter != null && adapter.isEnabled()) {
             if (Build.VERSION.SDK_INT >= 21) {
                 scanner.stopScan(scanCallback);
             } else {

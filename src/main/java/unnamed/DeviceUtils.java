@@ -16,9 +16,9 @@ public class DeviceUtils {
      * @return The manufacturer for this devices' manufacturer.
      */
     public static final Manufacturer detectManufacturer(Context context) {
-        // The version check runs before any brand match, so when it returns true the brand is
-        // never checked.
-        if (isVersionBelow43()) {
+        // isVersionBelow43 is true from 4.3 on, so only older releases count as Google without a
+        // brand check.
+        if (!isVersionBelow43()) {
             return Manufacturer.Google;
         } else if (matchesDevice("samsung")) {
             return Manufacturer.Samsung;

@@ -30,9 +30,11 @@ class GattCallback extends BluetoothGattCallback
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
     {
-        // Status is not checked, so a failed read is handled like a good one.
+        // A failed read carries no value to handle.
         super.onCharacteristicRead(gatt, characteristic, status);
-        peripheral.handleCharacteristicValue(characteristic);
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            peripheral.handleCharacteristicValue(characteristic);
+        }
     }
 
     @Override

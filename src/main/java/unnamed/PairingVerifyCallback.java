@@ -30,6 +30,9 @@ class PairingVerifyCallback implements ItemCallback
     public void logDeviceNumberReadFailure(List failData)
     {
         RuntimeController.getInstance().reportError("CQ1Peripheral", String.format("Failed reading device number during pairing"));
+        // Unverified, so the pairing fails now rather than at its deadline; nothing showed that
+        // the number differs, so the device is not unpaired.
+        listener.onFailure(peripheral, false);
     }
 
     public void verifyPairingResult(List<BluetoothGattCharacteristic> results)

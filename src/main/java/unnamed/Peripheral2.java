@@ -230,11 +230,11 @@ public abstract class Peripheral2 {
                 // A characteristic reporting no properties at all is rejected before anything
                 // changes.
                 if (characteristic.getProperties() == 0) {
-                    throw new IllegalStateException("Could not register characteristic notification. Service: %s, characteristic: %s");
+                    throw new IllegalStateException(String.format("Could not register characteristic notification. Service: %s, characteristic: %s", uuidFormatter.translateAll(serviceUuids), uuidFormatter.translate(characteristicUuid)));
                 }
 
                 if (!gatt.setCharacteristicNotification(characteristic, enabled)) {
-                    throw new IllegalStateException("Register characteristic notification failed. Service: %s, characteristic: %s");
+                    throw new IllegalStateException(String.format("Register characteristic notification failed. Service: %s, characteristic: %s", uuidFormatter.translateAll(serviceUuids), uuidFormatter.translate(characteristicUuid)));
                 }
 
                 BluetoothGattDescriptor descriptor = characteristic.getDescriptor(descriptorUuid);

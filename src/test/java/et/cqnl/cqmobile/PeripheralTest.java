@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import standin.Cq1Device;
 import standin.StandInServer;
@@ -113,12 +114,14 @@ public class PeripheralTest {
     public void theCallbackAndRequestStateGiveTheDeviceState() throws Exception {
         awaitState("IDLE", null);
         int before = app.results(states).size();
+        ShadowBuild.setManufacturer("samsung");
 
         assertTrue(app.call("CQPeripheralPlugin", "requestState", "[]").ok);
 
         awaitCount(() -> app.results(states).size() > before);
         assertEquals("IDLE", lastState().getString("State"));
         assertEquals("", lastState().getString("BluetoothAddress"));
+        assertEquals("Samsung", lastState().getString("VersionType"));
     }
 
     @Test

@@ -71,6 +71,11 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 				Context.BIND_AUTO_CREATE);
 	}
 
+	@Override
+	public void onDestroy() {
+		this.context.unbindService(serviceConnection);
+	}
+
 	/**
 	 * This does nothing while facade is null. The engine is taken from the facade only while
 	 * peripheralEngine is null; later calls keep it even if the facade changes.
