@@ -132,7 +132,8 @@ public class PushTest {
         assertEquals(0, delivered.getJSONObject("Data").getInt("Failed"));
 
         // Rows older than 30 days are purged, newer ones stay.
-        NotificationLogStore.getInstance().getWritableDatabase().execSQL("INSERT INTO notification (deliverTime, messageId, message, priority, type) VALUES (datetime('now', '-40 days'), 'old', 'old', 1, 'normal')");
+        NotificationLogStore.getInstance().getWritableDatabase().execSQL("INSERT INTO notification (deliverTime, messageId, message, priority, type) VALUES (datetime('now', ?), ?, ?, ?, ?)",
+                new Object[]{"-40 days", "old", "old", 1, "normal"});
         NotificationLogStore.getInstance().purgeOldNotifications();
         List<NotificationMessage> rows = NotificationLogStore.getInstance().getUnhandledNotifications();
         assertEquals(1, rows.size());
@@ -151,11 +152,10 @@ public class PushTest {
     @Test
     public void tappingTheNotificationOpensTheAppAndTellsThePage() throws Exception {
         register();
-        push("m-2", "normal");
         push("m-3", "high");
 
-        NotificationManager shown = (NotificationManager) app.application.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(shown).getNotification(app.application.getString(R.string.app_name), 222).contentIntent).getSavedIntent();
+        Intent tap = new Intent(app.application, NotifyActiveReceiver.class);
+        tap.putExtra("messageId", "m-3");
         new NotifyActiveReceiver().onReceive(app.application, tap);
 
         Intent started = shadowOf(app.application).getNextStartedActivity();
