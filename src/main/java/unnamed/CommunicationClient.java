@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import et.cqnl.cqmobile.CQMobileActivity;
@@ -23,7 +24,7 @@ public class CommunicationClient {
 
     private String getPreference(String key) {
         SharedPreferences preferences = RuntimeController.getInstance().getContext()
-                .getSharedPreferences(CQMobileActivity.preferencesName, 0);
+                .getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
         return preferences.getString(key, "");
     }
 

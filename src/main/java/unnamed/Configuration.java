@@ -20,9 +20,9 @@ import org.json.JSONObject;
  */
 public abstract class Configuration
 {
-  private static final Map<Component, Configuration> componentStates = new EnumMap(Component.class);
-  protected Map<String, ConfigurationValue> settings = new HashMap();
-  protected final Vector<ServiceListener> listeners = new Vector();
+  private static final Map<Component, Configuration> componentStates = new EnumMap<>(Component.class);
+  protected Map<String, ConfigurationValue> settings = new HashMap<>();
+  protected final Vector<ServiceListener> listeners = new Vector<>();
   protected final Object lock = new Object();
   private boolean enabled = true;
   private Component component = null;
@@ -33,33 +33,33 @@ public abstract class Configuration
    */
   static
   {
-    for (Component localComponent : Component.values()) {
-      switch (localComponent)
+    for (Component component : Component.values()) {
+      switch (component)
       {
       default: 
         break;
       case ALARM: 
-        componentStates.put(localComponent, new AlarmSettings());
+        componentStates.put(component, new AlarmSettings());
         break;
       case PERIPHERAL: 
-        componentStates.put(localComponent, new PeripheralSettings());
+        componentStates.put(component, new PeripheralSettings());
         break;
       case LOCATION: 
-        componentStates.put(localComponent, new LocationSettings());
+        componentStates.put(component, new LocationSettings());
         break;
       case STATISTIC: 
-        componentStates.put(localComponent, new StatisticSettings());
+        componentStates.put(component, new StatisticSettings());
         break;
       case COMMON: 
-        componentStates.put(localComponent, new CommonSettings());
+        componentStates.put(component, new CommonSettings());
         break;
       case TRANSLATION: 
-        componentStates.put(localComponent, new TranslationSettings());
+        componentStates.put(component, new TranslationSettings());
       }
     }
     // Each settings object hears the changes of the one preferences file that ConfigurationValue
     // writes; it ignores them until its first apply.
-    SharedPreferences preferences = RuntimeController.getInstance().getContext().getSharedPreferences(AlarmSettings.class.getName(), 0);
+    SharedPreferences preferences = RuntimeController.getInstance().getContext().getSharedPreferences(AlarmSettings.class.getName(), Context.MODE_PRIVATE);
     for (Configuration configuration : componentStates.values()) {
       preferences.registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) configuration);
     }
@@ -69,16 +69,15 @@ public abstract class Configuration
    * Every configuration registers a disabled Boolean "dirty" setting, default false; isDirty and
    * setDirty depend on it.
    */
-  protected Configuration(Component paramComponent)
+  protected Configuration(Component component)
   {
-    this.component = paramComponent;
-    ConfigurationValue localConfigurationValue = new ConfigurationValue(this, "dirty", Boolean.class, Boolean.valueOf(false), false);
-    register(localConfigurationValue);
+    this.component = component;
+    register(new ConfigurationValue(this, "dirty", Boolean.class, Boolean.FALSE, false));
   }
   
-  public static Configuration getComponent(Component paramComponent)
+  public static Configuration getComponent(Component component)
   {
-    return (Configuration)componentStates.get(paramComponent);
+    return componentStates.get(component);
   }
   
   public static Collection<Configuration> getAllComponents()
@@ -89,22 +88,21 @@ public abstract class Configuration
   /**
    * A null value matches only null entries; otherwise a match is by identity or equals.
    */
-  private static boolean containsValue(Object[] paramArrayOfObject, Object paramObject)
+  private static boolean containsValue(Object[] values, Object value)
   {
-    boolean bool = true;
-    if (paramObject == null)
+    if (value == null)
     {
-      for (Object localObject : paramArrayOfObject) {
-        if (localObject == null) {
-          return bool;
+      for (Object element : values) {
+        if (element == null) {
+          return true;
         }
       }
     }
     else
     {
-      for (Object localObject : paramArrayOfObject) {
-        if ((paramObject == localObject) || (paramObject.equals(localObject))) {
-          return bool;
+      for (Object element : values) {
+        if ((value == element) || (value.equals(element))) {
+          return true;
         }
       }
     }
@@ -115,16 +113,16 @@ public abstract class Configuration
    * The getters here do not check the key: an unknown key gets null from the map and throws
    * NullPointerException.
    */
-  public Boolean isSettingEnabled(String paramString)
+  public Boolean isSettingEnabled(String key)
   {
-    return Boolean.valueOf(((ConfigurationValue)this.settings.get(paramString)).isEnabled());
+    return Boolean.valueOf(this.settings.get(key).isEnabled());
   }
   
-  public abstract void apply(Context paramContext);
+  public abstract void apply(Context context);
   
-  public void setBoolean(Context paramContext, String paramString, Boolean paramBoolean)
+  public void setBoolean(Context context, String key, Boolean value)
   {
-    setBoolean(paramContext, paramString, paramBoolean, true);
+    setBoolean(context, key, value, true);
   }
   
   /**
@@ -132,58 +130,58 @@ public abstract class Configuration
    * tag. The value is stored even when the configuration is disabled. Dirty is set only if the
    * value changed, the flag is true and the configuration is enabled.
    */
-  public void setBoolean(Context paramContext, String paramString, Boolean paramBoolean, boolean paramBoolean1)
+  public void setBoolean(Context context, String key, Boolean value, boolean markDirty)
   {
-    if (!this.settings.containsKey(paramString)) {
-      RuntimeController.getInstance().reportError("AlarmConfiguration", paramString + " not found");
-    } else if ((((ConfigurationValue)this.settings.get(paramString)).setValue(paramContext, paramBoolean)) && (paramBoolean1) && (isEnabled())) {
-      setDirty(paramContext, true);
+    if (!this.settings.containsKey(key)) {
+      RuntimeController.getInstance().reportError("AlarmConfiguration", key + " not found");
+    } else if ((this.settings.get(key).setValue(context, value)) && (markDirty) && (isEnabled())) {
+      setDirty(context, true);
     }
   }
   
-  public void setInteger(Context paramContext, String paramString, Integer paramInteger)
+  public void setInteger(Context context, String key, Integer value)
   {
-    setInteger(paramContext, paramString, paramInteger, true);
+    setInteger(context, key, value, true);
   }
   
-  public void setInteger(Context paramContext, String paramString, Integer paramInteger, boolean paramBoolean)
+  public void setInteger(Context context, String key, Integer value, boolean markDirty)
   {
-    if (!this.settings.containsKey(paramString)) {
-      RuntimeController.getInstance().reportError("AlarmConfiguration", paramString + " not found");
-    } else if ((((ConfigurationValue)this.settings.get(paramString)).setValue(paramContext, paramInteger)) && (paramBoolean) && (isEnabled())) {
-      setDirty(paramContext, true);
+    if (!this.settings.containsKey(key)) {
+      RuntimeController.getInstance().reportError("AlarmConfiguration", key + " not found");
+    } else if ((this.settings.get(key).setValue(context, value)) && (markDirty) && (isEnabled())) {
+      setDirty(context, true);
     }
   }
   
-  public void setString(Context paramContext, String paramString1, String paramString2)
+  public void setString(Context context, String key, String value)
   {
-    setString(paramContext, paramString1, paramString2, true);
+    setString(context, key, value, true);
   }
   
   /**
    * Parsing follows the registered type: a non-numeric string for an Integer setting throws
    * NumberFormatException.
    */
-  public void setString(Context paramContext, String paramString1, String paramString2, boolean paramBoolean)
+  public void setString(Context context, String key, String value, boolean markDirty)
   {
-    if (!this.settings.containsKey(paramString1)) {
-      RuntimeController.getInstance().reportError("AlarmConfiguration", paramString1 + " not found");
-    } else if ((((ConfigurationValue)this.settings.get(paramString1)).parseAndSet(paramContext, paramString2)) && (paramBoolean) && (isEnabled())) {
-      setDirty(paramContext, true);
+    if (!this.settings.containsKey(key)) {
+      RuntimeController.getInstance().reportError("AlarmConfiguration", key + " not found");
+    } else if ((this.settings.get(key).parseAndSet(context, value)) && (markDirty) && (isEnabled())) {
+      setDirty(context, true);
     }
   }
   
-  public void setDate(Context paramContext, String paramString, Date paramDate)
+  public void setDate(Context context, String key, Date value)
   {
-    setDate(paramContext, paramString, paramDate, true);
+    setDate(context, key, value, true);
   }
   
-  public void setDate(Context paramContext, String paramString, Date paramDate, boolean paramBoolean)
+  public void setDate(Context context, String key, Date value, boolean markDirty)
   {
-    if (!this.settings.containsKey(paramString)) {
-      RuntimeController.getInstance().reportError("AlarmConfiguration", paramString + " not found");
-    } else if ((((ConfigurationValue)this.settings.get(paramString)).setValue(paramContext, paramDate)) && (paramBoolean) && (isEnabled())) {
-      setDirty(paramContext, true);
+    if (!this.settings.containsKey(key)) {
+      RuntimeController.getInstance().reportError("AlarmConfiguration", key + " not found");
+    } else if ((this.settings.get(key).setValue(context, value)) && (markDirty) && (isEnabled())) {
+      setDirty(context, true);
     }
   }
   
@@ -191,11 +189,11 @@ public abstract class Configuration
    * Passing false to setBoolean keeps it from calling setDirty again, which would recurse. Only
    * setting dirty notifies listeners; clearing it is silent.
    */
-  public void setDirty(Context paramContext, boolean paramBoolean)
+  public void setDirty(Context context, boolean dirty)
   {
-    RuntimeController.getInstance().debug("Configuration", "setDirty: " + paramBoolean);
-    setBoolean(paramContext, "dirty", Boolean.valueOf(paramBoolean), false);
-    if (paramBoolean) {
+    RuntimeController.getInstance().debug("Configuration", "setDirty: " + dirty);
+    setBoolean(context, "dirty", Boolean.valueOf(dirty), false);
+    if (dirty) {
       notifyListeners();
     }
   }
@@ -204,25 +202,25 @@ public abstract class Configuration
    * Resets every key not in the array to its default, or every key when the array is null,
    * including "dirty". Listeners are told once if at least one reset changed a value.
    */
-  public void saveChanged(Context paramContext, String[] paramArrayOfString)
+  public void saveChanged(Context context, String[] keptKeys)
   {
-    boolean bool = false;
-    Iterator localIterator1 = this.settings.keySet().iterator();
-    while (localIterator1.hasNext())
+    boolean changed = false;
+    Iterator<String> iterator = this.settings.keySet().iterator();
+    while (iterator.hasNext())
     {
-      String str = (String)localIterator1.next();
-      if ((paramArrayOfString == null) || (!containsValue(paramArrayOfString, str)))
+      String key = iterator.next();
+      if ((keptKeys == null) || (!containsValue(keptKeys, key)))
       {
-        ConfigurationValue localConfigurationValue = (ConfigurationValue)this.settings.get(str);
-        // Once true, bool stays true, so this acts as a running OR over all resets.
-        if ((localConfigurationValue.setValue(paramContext, localConfigurationValue.defaultValue)) || (bool)) {
-          bool = true;
+        ConfigurationValue setting = this.settings.get(key);
+        // Once true, changed stays true, so this acts as a running OR over all resets.
+        if ((setting.setValue(context, setting.defaultValue)) || (changed)) {
+          changed = true;
         } else {
-          bool = false;
+          changed = false;
         }
       }
     }
-    if (bool) {
+    if (changed) {
       notifyListeners();
     }
   }
@@ -230,38 +228,38 @@ public abstract class Configuration
   /**
    * Adding a listener twice has no effect.
    */
-  public synchronized void addListener(ServiceListener paramServiceListener)
+  public synchronized void addListener(ServiceListener listener)
   {
-    synchronized (paramServiceListener)
+    synchronized (listener)
     {
-      if (!this.listeners.contains(paramServiceListener)) {
-        this.listeners.add(paramServiceListener);
+      if (!this.listeners.contains(listener)) {
+        this.listeners.add(listener);
       }
       return;
     }
   }
   
-  protected void register(ConfigurationValue paramConfigurationValue)
+  protected void register(ConfigurationValue setting)
   {
-    this.settings.put(paramConfigurationValue.getKey(), paramConfigurationValue);
+    this.settings.put(setting.getKey(), setting);
   }
   
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
-    this.enabled = paramBoolean;
+    this.enabled = enabled;
   }
   
-  public String getString(String paramString)
+  public String getString(String key)
   {
-    return (String)((ConfigurationValue)this.settings.get(paramString)).getValue();
+    return (String)this.settings.get(key).getValue();
   }
   
-  public synchronized void removeListener(ServiceListener paramServiceListener)
+  public synchronized void removeListener(ServiceListener listener)
   {
-    synchronized (paramServiceListener)
+    synchronized (listener)
     {
-      if (this.listeners.contains(paramServiceListener)) {
-        this.listeners.remove(paramServiceListener);
+      if (this.listeners.contains(listener)) {
+        this.listeners.remove(listener);
       }
       return;
     }
@@ -272,9 +270,9 @@ public abstract class Configuration
     return this.enabled;
   }
   
-  public Date getDate(String paramString)
+  public Date getDate(String key)
   {
-    return (Date)((ConfigurationValue)this.settings.get(paramString)).getValue();
+    return (Date)this.settings.get(key).getValue();
   }
   
   public boolean isDirty()
@@ -282,19 +280,19 @@ public abstract class Configuration
     return getBoolean("dirty").booleanValue();
   }
   
-  public Integer getInteger(String paramString)
+  public Integer getInteger(String key)
   {
-    return (Integer)((ConfigurationValue)this.settings.get(paramString)).getValue();
+    return (Integer)this.settings.get(key).getValue();
   }
   
-  public Set getKeys()
+  public Set<String> getKeys()
   {
     return this.settings.keySet();
   }
   
-  public Boolean getBoolean(String paramString)
+  public Boolean getBoolean(String key)
   {
-    return (Boolean)((ConfigurationValue)this.settings.get(paramString)).getValue();
+    return (Boolean)this.settings.get(key).getValue();
   }
   
   /**
@@ -303,22 +301,22 @@ public abstract class Configuration
    */
   public void notifyListeners()
   {
-    Vector localVector;
+    Vector<ServiceListener> snapshot;
     synchronized (this.lock)
     {
-      localVector = new Vector(this.listeners);
+      snapshot = new Vector<>(this.listeners);
     }
-    Iterator localIterator = localVector.iterator();
-    while (localIterator.hasNext())
+    Iterator<ServiceListener> iterator = snapshot.iterator();
+    while (iterator.hasNext())
     {
-      ServiceListener localServiceListener = (ServiceListener)localIterator.next();
-      localServiceListener.onServiceChanged(this.component, this);
+      ServiceListener listener = iterator.next();
+      listener.onServiceChanged(this.component, this);
     }
   }
   
-  public Object getValue(String paramString)
+  public Object getValue(String key)
   {
-    return ((ConfigurationValue)this.settings.get(paramString)).getValue();
+    return this.settings.get(key).getValue();
   }
   
   /**
@@ -327,30 +325,28 @@ public abstract class Configuration
    */
   public JSONObject toJson()
   {
-    JSONObject localJSONObject = new JSONObject();
-    Iterator localIterator = getKeys().iterator();
-    Object localObject;
-    while (localIterator.hasNext())
+    JSONObject json = new JSONObject();
+    Iterator<String> iterator = getKeys().iterator();
+    while (iterator.hasNext())
     {
-      localObject = (String)localIterator.next();
-      Object localObject2 = getValue((String)localObject);
+      String key = iterator.next();
+      Object value = getValue(key);
       try
       {
-        localJSONObject.put((String)localObject, localObject2);
+        json.put(key, value);
       }
-      catch (JSONException localJSONException2) {}
+      catch (JSONException ignored) {}
     }
     try
     {
-      localObject = localJSONObject;
-      ((JSONObject)localObject).put("component", this.component);
+      json.put("component", this.component);
     }
-    catch (JSONException localJSONException1) {}
-    return localJSONObject;
+    catch (JSONException ignored) {}
+    return json;
   }
   
-  public boolean hasKey(String paramString)
+  public boolean hasKey(String key)
   {
-    return this.settings.containsKey(paramString);
+    return this.settings.containsKey(key);
   }
 }

@@ -18,35 +18,35 @@ public class ConfigurationValue
   protected Object defaultValue;
   protected boolean enabled;
   
-  public ConfigurationValue(Configuration paramConfiguration, String paramString, Class paramClass, Object paramObject, boolean paramBoolean)
+  public ConfigurationValue(Configuration owner, String key, Class type, Object defaultValue, boolean enabled)
   {
-    this.owner = paramConfiguration;
-    this.key = paramString;
-    this.defaultValue = paramObject;
-    this.type = paramClass;
-    this.enabled = paramBoolean;
+    this.owner = owner;
+    this.key = key;
+    this.defaultValue = defaultValue;
+    this.type = type;
+    this.enabled = enabled;
   }
   
   /**
    * Values are compared by toString, so Integer 5 and String "5" count as equal; null differs from
    * any non-null value.
    */
-  private boolean valuesDiffer(Object paramObject1, Object paramObject2)
+  private boolean valuesDiffer(Object first, Object second)
   {
-    boolean bool = true;
-    if ((paramObject1 == null) && (paramObject2 == null)) {
-      bool = false;
-    } else if ((((paramObject1 != null) || (paramObject2 == null)) && ((paramObject1 == null) || (paramObject2 != null))) && (paramObject1.toString().compareTo(paramObject2.toString()) == 0)) {
-      bool = false;
+    boolean differ = true;
+    if ((first == null) && (second == null)) {
+      differ = false;
+    } else if ((((first != null) || (second == null)) && ((first == null) || (second != null))) && (first.toString().compareTo(second.toString()) == 0)) {
+      differ = false;
     }
-    return bool;
+    return differ;
   }
   
-  private SharedPreferences.Editor getPreferencesEditor(Context paramContext)
+  private SharedPreferences.Editor getPreferencesEditor(Context context)
   {
     // All components share this one preferences file, so equal keys such as "dirty" share one
     // stored entry.
-    return paramContext.getSharedPreferences(AlarmSettings.class.getName(), 0).edit();
+    return context.getSharedPreferences(AlarmSettings.class.getName(), Context.MODE_PRIVATE).edit();
   }
   
   public String getKey()
@@ -58,51 +58,51 @@ public class ConfigurationValue
    * commit() writes synchronously. A null Integer or Boolean value throws while unboxing, and
    * other types leave the file unchanged.
    */
-  public void save(Context paramContext)
+  public void save(Context context)
   {
-    final SharedPreferences.Editor localEditor = getPreferencesEditor(paramContext);
+    SharedPreferences.Editor editor = getPreferencesEditor(context);
     if (this.type == String.class) {
-      localEditor.putString(this.key, (String)this.value);
+      editor.putString(this.key, (String)this.value);
     } else if (this.type == Integer.class) {
-      localEditor.putInt(this.key, ((Integer)this.value).intValue());
+      editor.putInt(this.key, ((Integer)this.value).intValue());
     } else if (this.type == Boolean.class) {
-      localEditor.putBoolean(this.key, ((Boolean)this.value).booleanValue());
+      editor.putBoolean(this.key, ((Boolean)this.value).booleanValue());
     } else if (this.type == Date.class) {
-      localEditor.putString(this.key, DateTools.formatDate((Date)this.value));
+      editor.putString(this.key, DateTools.formatDate((Date)this.value));
     }
-    localEditor.commit();
+    editor.commit();
   }
   
   /**
    * The value is saved even when it did not change. The result only reports whether it differed.
    */
-  public boolean setValue(Context paramContext, Object paramObject)
+  public boolean setValue(Context context, Object value)
   {
-    boolean bool = valuesDiffer(paramObject, this.value);
-    if (bool) {
-      RuntimeController.getInstance().debug("ConfigurationValue", "Configuration value '" + this.key + "' changed: '" + this.value + "' => '" + paramObject + "'");
+    boolean changed = valuesDiffer(value, this.value);
+    if (changed) {
+      RuntimeController.getInstance().debug("ConfigurationValue", "Configuration value '" + this.key + "' changed: '" + this.value + "' => '" + value + "'");
     }
-    this.value = paramObject;
-    save(paramContext);
-    return bool;
+    this.value = value;
+    save(context);
+    return changed;
   }
   
   /**
    * A type with no branch here returns false and stores nothing.
    */
-  public boolean parseAndSet(Context paramContext, String paramString)
+  public boolean parseAndSet(Context context, String text)
   {
-    boolean bool = false;
+    boolean changed = false;
     if (this.type == String.class) {
-      bool = setValue(paramContext, this.type.cast(paramString));
+      changed = setValue(context, this.type.cast(text));
     } else if (this.type == Integer.class) {
-      bool = setValue(paramContext, this.type.cast(Integer.valueOf(Integer.parseInt(paramString))));
+      changed = setValue(context, this.type.cast(Integer.valueOf(Integer.parseInt(text))));
     } else if (this.type == Boolean.class) {
-      bool = setValue(paramContext, this.type.cast(Boolean.valueOf(HtmlEntities.toBoolean(paramString))));
+      changed = setValue(context, this.type.cast(Boolean.valueOf(HtmlEntities.toBoolean(text))));
     } else if (this.type == Date.class) {
-      bool = setValue(paramContext, this.type.cast(DateTools.parseDate(paramString)));
+      changed = setValue(context, this.type.cast(DateTools.parseDate(text)));
     }
-    return bool;
+    return changed;
   }
   
   public Object getValue()
@@ -114,19 +114,19 @@ public class ConfigurationValue
    * A missing key is filled with the default and written back through setValue. A present key is
    * only read, not saved again.
    */
-  public void load(Context paramContext)
+  public void load(Context context)
   {
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(AlarmSettings.class.getName(), 0);
-    if (!localSharedPreferences.contains(this.key)) {
-      setValue(paramContext, this.defaultValue);
+    SharedPreferences preferences = context.getSharedPreferences(AlarmSettings.class.getName(), Context.MODE_PRIVATE);
+    if (!preferences.contains(this.key)) {
+      setValue(context, this.defaultValue);
     } else if (this.type == String.class) {
-      this.value = this.type.cast(localSharedPreferences.getString(this.key, (String)this.defaultValue));
+      this.value = this.type.cast(preferences.getString(this.key, (String)this.defaultValue));
     } else if (this.type == Integer.class) {
-      this.value = this.type.cast(Integer.valueOf(localSharedPreferences.getInt(this.key, ((Integer)this.defaultValue).intValue())));
+      this.value = this.type.cast(Integer.valueOf(preferences.getInt(this.key, ((Integer)this.defaultValue).intValue())));
     } else if (this.type == Boolean.class) {
-      this.value = this.type.cast(Boolean.valueOf(localSharedPreferences.getBoolean(this.key, ((Boolean)this.defaultValue).booleanValue())));
+      this.value = this.type.cast(Boolean.valueOf(preferences.getBoolean(this.key, ((Boolean)this.defaultValue).booleanValue())));
     } else if (this.type == Date.class) {
-      this.value = this.type.cast(DateTools.parseDate(localSharedPreferences.getString(this.key, DateTools.formatDate((Date)this.defaultValue))));
+      this.value = this.type.cast(DateTools.parseDate(preferences.getString(this.key, DateTools.formatDate((Date)this.defaultValue))));
     }
   }
   

@@ -22,12 +22,12 @@ public abstract class MonitoredAsyncTask extends AsyncTask<Object, Void, Boolean
     // Do work in background (don't touch UI thread)
     protected Boolean runInBackground(Object... values) {
         thread = Thread.currentThread();
-        thread.setName(String.format("AsyncTask: %s", getName2()));
+        thread.setName(String.format("AsyncTask: %s", getName()));
         return true;
     }
 
 
-    public String getName2()
+    public String getName()
     {
         return name;
     }

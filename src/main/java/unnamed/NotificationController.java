@@ -172,7 +172,7 @@ public class NotificationController {
 
 		if (RuntimeController.getInstance().isActivityAttached() == false) {
 			// Brought to the foreground only when the screen is on and the keyguard is not locked.
-			Boolean activateForground = RuntimeController.getInstance().isScreenOn2() && RuntimeController.getInstance().isKeyguardLocked() == false;
+			Boolean activateForground = RuntimeController.getInstance().isScreenOn() && RuntimeController.getInstance().isKeyguardLocked() == false;
 			RuntimeController.getInstance().restartApp(RuntimeController.getInstance().getContext(), activateForground.booleanValue());
 		}
 	}

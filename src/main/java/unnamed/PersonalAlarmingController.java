@@ -227,9 +227,9 @@ public class PersonalAlarmingController {
 		statisticRecords.add(new NameValuePair("DeviceOSVersion", device.getOSVersion())); 
 		statisticRecords.add(new NameValuePair("DeviceSDKVersion", device.getSDKVersion()));
 
-		statisticRecords.add(new NameValuePair("TelephonyNetworkOperatorName", RuntimeController.getInstance().getNetworkOperatorName2())); 
-		statisticRecords.add(new NameValuePair("TelephonySimOperatorName", RuntimeController.getInstance().getSimOperatorName2())); 
-		statisticRecords.add(new NameValuePair("TelephonySimCountryISO", RuntimeController.getInstance().getSimCountryIso2())); 
+		statisticRecords.add(new NameValuePair("TelephonyNetworkOperatorName", RuntimeController.getInstance().getNetworkOperatorName())); 
+		statisticRecords.add(new NameValuePair("TelephonySimOperatorName", RuntimeController.getInstance().getSimOperatorName())); 
+		statisticRecords.add(new NameValuePair("TelephonySimCountryISO", RuntimeController.getInstance().getSimCountryIso())); 
 
 		return statisticRecords;
 

@@ -111,7 +111,7 @@ public class RuntimeController {
         final Context c = getContext();
         // The configuration is read on every call, so a changed configurationName applies to the
         // next toast without a restart.
-        SharedPreferences settings = c.getSharedPreferences(CQMobileActivity.preferencesName, 0);
+        SharedPreferences settings = c.getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
         final String configurationName = settings.getString("configurationName", "");
 
         // We only show toasts for developmentportal, testportal or when alwaysShow is true
@@ -127,7 +127,7 @@ public class RuntimeController {
      * Loads the application name from the preferences
      */
     private void loadApplicationName() {
-        SharedPreferences preferences = getContext().getSharedPreferences(CQMobileActivity.preferencesName, 0);
+        SharedPreferences preferences = getContext().getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
         // Empty when the key was never stored. The logging name built in updateLoggingState then
         // starts with a dash, e.g. "-testportal".
         applicationName = preferences.getString("applicationName", "");
@@ -174,7 +174,7 @@ public class RuntimeController {
      * Wrapper for getting the memory information
      * @return MemoryInfo the current MemoryInfo
      */
-    private ActivityManager.MemoryInfo getMemoryInfo2() {
+    private ActivityManager.MemoryInfo getMemoryInfo() {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Fills mi in place, so the object created above is the result.
@@ -187,7 +187,7 @@ public class RuntimeController {
      * Wrapper for getting the active NetworkInfo
      * @return NetworkInfo the network information
      */
-    private NetworkInfo getActiveNetworkInfo2() {
+    private NetworkInfo getActiveNetworkInfo() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Null when no network is active. logDeviceInfo relies on its catch block for that case.
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -351,7 +351,7 @@ public class RuntimeController {
 
         // The toast is shown before the logging branch, so it appears whether or not logging is
         // enabled.
-        showToast2(fullMessage, messageDisplayPolicies);
+        showToast(fullMessage, messageDisplayPolicies);
 
         if (LogConfigurator.isLoggingEnabled()) {
             if (throwable != null) {
@@ -376,7 +376,7 @@ public class RuntimeController {
      */
     public void trace(String tag, String message, EnumSet<MessageDisplayPolicy> messageDisplayPolicies) {
         // The same toast-then-log order as error, with the same LOG_ALWAYS fallback.
-        showToast2(message, messageDisplayPolicies);
+        showToast(message, messageDisplayPolicies);
 
         if (LogConfigurator.isLoggingEnabled()) {
             logger.trace("{}({}): {}", tag, Thread.currentThread().getId(), message);
@@ -392,7 +392,7 @@ public class RuntimeController {
      * @param message Text to show
      * @param messageDisplayPolicies Policies regarding the toast
      */
-    public void showToast2(String message, EnumSet<MessageDisplayPolicy> messageDisplayPolicies) {
+    public void showToast(String message, EnumSet<MessageDisplayPolicy> messageDisplayPolicies) {
         // TOAST_ALLOW_ALWAYS only bypasses the configuration check. A toast still needs
         // TOAST_SHOW_LONG or TOAST_SHOW_SHORT.
         boolean alwaysShow = messageDisplayPolicies != null && messageDisplayPolicies.contains(MessageDisplayPolicy.TOAST_ALLOW_ALWAYS);
@@ -410,7 +410,7 @@ public class RuntimeController {
      * @param forceLogging True to force logging, false to respect the default logging settings.
      */
     public void setForceLogging(boolean forceLogging) {
-        SharedPreferences settings = context.getSharedPreferences(CQMobileActivity.preferencesName, 0);
+        SharedPreferences settings = context.getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("forceLogging", forceLogging);
         // commit writes synchronously, so updateLoggingState below reads the new value.
@@ -467,7 +467,7 @@ public class RuntimeController {
     }
 
     public void debug(String tag, String message, EnumSet<MessageDisplayPolicy> messageDisplayPolicies) {
-        showToast2(message, messageDisplayPolicies);
+        showToast(message, messageDisplayPolicies);
 
         if (LogConfigurator.isLoggingEnabled()) {
             logger.debug("{}({}): {}", tag, Thread.currentThread().getId(), message);
@@ -490,7 +490,7 @@ public class RuntimeController {
                 : PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP;
         // Acquires when there is no lock, when it is not held, or when it is held but the screen
         // is off. A held lock with the screen on is left alone.
-        if (this.wakeLock == null || !this.wakeLock.isHeld() || (this.wakeLock.isHeld() && !isScreenOn2())) {
+        if (this.wakeLock == null || !this.wakeLock.isHeld() || (this.wakeLock.isHeld() && !isScreenOn())) {
             if (this.wakeLock != null && this.wakeLock.isHeld()) {
                 // Releasing first makes the acquire below a fresh one, so ACQUIRE_CAUSES_WAKEUP
                 // turns the screen back on.
@@ -511,7 +511,7 @@ public class RuntimeController {
      * Indicates whether the screen is on
      * @return True if the screen is on
      */
-    public Boolean isScreenOn2() {
+    public Boolean isScreenOn() {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return powerManager.isScreenOn();
     }
@@ -550,7 +550,7 @@ public class RuntimeController {
      * @param messageDisplayPolicies Policies regarding the toast
      */
     public void info(String tag, String message, EnumSet<MessageDisplayPolicy> messageDisplayPolicies) {
-        showToast2(message, messageDisplayPolicies);
+        showToast(message, messageDisplayPolicies);
 
         if (LogConfigurator.isLoggingEnabled()) {
             logger.info("{}({}): {}", tag, Thread.currentThread().getId(), message);
@@ -602,7 +602,7 @@ public class RuntimeController {
     }
 
     public void warn(String tag, String message, EnumSet<MessageDisplayPolicy> messageDisplayPolicies) {
-        showToast2(message, messageDisplayPolicies);
+        showToast(message, messageDisplayPolicies);
 
         if (LogConfigurator.isLoggingEnabled()) {
             logger.warn("{}({}): {}", tag, Thread.currentThread().getId(), message);
@@ -639,7 +639,7 @@ public class RuntimeController {
     public synchronized void updateLoggingState() {
         // The method is synchronized so two callers cannot both see logging off and configure it
         // twice.
-        SharedPreferences settings = context.getSharedPreferences(CQMobileActivity.preferencesName, 0);
+        SharedPreferences settings = context.getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
         final String configurationName = settings.getString("configurationName", "");
         CommonSettings commonSettings = (CommonSettings) CommonSettings.getComponent(Component.COMMON);
         // Applied before its logging flag is read below.
@@ -705,7 +705,7 @@ public class RuntimeController {
      * Wrapper for getting the network operator name
      * @return String with the network operator name
      */
-    public String getNetworkOperatorName2() {
+    public String getNetworkOperatorName() {
         // Stays null when the lookup fails. The failure is logged with the default long toast.
         String result = null;
 
@@ -725,7 +725,7 @@ public class RuntimeController {
      * Wrapper for getting the sim operator name.
      * @return Sim operator name.
      */
-    public String getSimOperatorName2() {
+    public String getSimOperatorName() {
         // Stays null when the lookup fails.
         String result = null;
 
@@ -744,7 +744,7 @@ public class RuntimeController {
      * Wrapper for getting the sim country iso code.
      * @return Sim country iso.
      */
-    public String getSimCountryIso2() {
+    public String getSimCountryIso() {
         // Stays null when the lookup fails.
         String result = null;
 
@@ -825,7 +825,7 @@ public class RuntimeController {
                 getInstance().debug("RuntimeController",
                         String.format("Used app memory size: %s mb", getUsedMemory() / 1048576L));
 
-                ActivityManager.MemoryInfo mi = getMemoryInfo2();
+                ActivityManager.MemoryInfo mi = getMemoryInfo();
                 getInstance().debug("RuntimeController",
                         String.format("OS Used memory size: %s mb", (mi.totalMem - mi.availMem) / 1048576L));
                 // totalMem is only available from API 16, so it is skipped on older devices.
@@ -907,13 +907,13 @@ public class RuntimeController {
             // Log info from sim card
             try {
                 getInstance().debug("RuntimeController",
-                        String.format("Network operator name: %s", getNetworkOperatorName2()));
+                        String.format("Network operator name: %s", getNetworkOperatorName()));
 
                 getInstance().debug("RuntimeController",
-                        String.format("Sim country iso: %s", getSimCountryIso2()));
+                        String.format("Sim country iso: %s", getSimCountryIso()));
 
                 getInstance().debug("RuntimeController",
-                        String.format("Sim operator name: %s", getSimOperatorName2()));
+                        String.format("Sim operator name: %s", getSimOperatorName()));
             } catch (Exception ex) {
                 getInstance().error("RuntimeController",
                         "An error occurred while logging sim information",
@@ -924,7 +924,7 @@ public class RuntimeController {
             try {
                 // With no active network this is null, and the first call below throws. The catch
                 // then logs an error instead of the details.
-                NetworkInfo networkInfo = getActiveNetworkInfo2();
+                NetworkInfo networkInfo = getActiveNetworkInfo();
 
                 getInstance().debug("RuntimeController",
                         String.format("NetworkInfo.isAvailable: %s", networkInfo.isAvailable()));

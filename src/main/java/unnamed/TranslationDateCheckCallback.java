@@ -23,7 +23,7 @@ public class TranslationDateCheckCallback implements ItemListener {
         this.onFailure((Void) v);
     }
 
-    public void onSuccess(Void paramVoid) {
+    public void onSuccess(Void unused) {
 
         // Reads the file just written, so the date reflects what is on disk.
         Map<String, String> map = CQTranslationPlugin.parseTranslations(plugin, CQTranslationPlugin.loadOnlineTranslations(plugin));
@@ -42,7 +42,7 @@ public class TranslationDateCheckCallback implements ItemListener {
         this.onSuccess((Void) v);
     }
 
-    public void onFailure(Void paramVoid) {
+    public void onFailure(Void unused) {
         if (this.callback != null) {
             this.callback.onItemAdded(null);
         }

@@ -24,12 +24,12 @@ public class TranslationSaveCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(JSONObject paramJSONObject) {
+    public void onResponse(JSONObject response) {
         // A null response means the download failed; it is reported and counted as a failure.
-        if (paramJSONObject != null) {
+        if (response != null) {
             try {
                 String onlinePath = CQTranslationPlugin.getOnlineTranslationPath(plugin, language, cacheKey);
-                FileUtils.writeFile(onlinePath, paramJSONObject.toString());
+                FileUtils.writeFile(onlinePath, response.toString());
 
                 callback.onItemRemoved(null);
             } catch (Exception e) {

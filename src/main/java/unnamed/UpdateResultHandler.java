@@ -21,7 +21,7 @@ class UpdateResultHandler implements ItemListener {
     /**
      * Success announces the change, then completes the owner's callback context.
      */
-    public void onSuccess(Void paramVoid) {
+    public void onSuccess(Void unused) {
         CQTranslationPlugin.signalTranslationChanged(owner.plugin);
         owner.callbackContext.success();
     }
@@ -31,7 +31,7 @@ class UpdateResultHandler implements ItemListener {
         this.onSuccess((Void) r);
     }
 
-    public void onFailure(Void paramVoid) {
+    public void onFailure(Void unused) {
         owner.callbackContext.error("Update failed");
     }
 }

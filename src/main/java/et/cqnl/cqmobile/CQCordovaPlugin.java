@@ -63,7 +63,7 @@ public class CQCordovaPlugin extends CordovaPlugin
                             tag,
                             String.format(
                                 "Task '%s' with thread %s running too long (%dms)",
-                                task.getName2(),
+                                task.getName(),
                                 threadLabel,
                                 task.getDuration()));
                     }

@@ -1,6 +1,7 @@
 package et.cqnl.cqmobile.CQMobilePlugin;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -81,7 +82,7 @@ public class CQMobilePlugin extends CordovaPlugin
                             "CQMobilePlugin",
                             String.format(
                                 "Task '%s' with thread %s running too long (%dms)",
-                                task.getName2(),
+                                task.getName(),
                                 threadLabel,
                                 task.getDuration()));
                     }
@@ -129,7 +130,7 @@ public class CQMobilePlugin extends CordovaPlugin
     {
         // Get the message ID that was used to start the app.
         
-        SharedPreferences settings = this.cordova.getActivity().getSharedPreferences(CQMobileActivity.preferencesName, 0);
+        SharedPreferences settings = this.cordova.getActivity().getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
         String messageId = settings.getString(MessageKeys.START_UP_MESSAGE_ID, "");
         
         // Remove the message ID from the settings, so that it is only
@@ -272,7 +273,7 @@ public class CQMobilePlugin extends CordovaPlugin
             // "Set volume to 80%".
             int alarmVolume = args.getInt(0);
             
-            SharedPreferences settings = this.cordova.getActivity().getSharedPreferences(CQMobileActivity.preferencesName, 0);
+            SharedPreferences settings = this.cordova.getActivity().getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("pushAlarmVolume", alarmVolume);
             editor.commit();
@@ -435,7 +436,7 @@ public class CQMobilePlugin extends CordovaPlugin
         String configurationName = args.getString(0);
         JSONObject options = args.getJSONObject(1);
         
-        SharedPreferences settings = this.cordova.getActivity().getSharedPreferences(CQMobileActivity.preferencesName, 0);
+        SharedPreferences settings = this.cordova.getActivity().getSharedPreferences(CQMobileActivity.preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
         editor.putString("configurationName", configurationName);
