@@ -1,6 +1,6 @@
 package unnamed;
 
-class AlarmSessionListener implements ConnectionListener2 {
+class AlarmSessionListener implements SessionListener {
 
     final PlatformAlarmingStateEngine engine;
     private MessageCodec codec;
@@ -26,7 +26,7 @@ class AlarmSessionListener implements ConnectionListener2 {
     }
 
     @Override
-    public void onConnectionStateChanged(Connection connection, ConnectionState2 connectionState) {
+    public void onConnectionStateChanged(Connection connection, SessionState connectionState) {
         // The handler registered for the current connection stage receives the change.
         ConnectionStateHandler connectionStateHandler = engine.connectionHandlers.get(engine.connectionStage);
         connectionStateHandler.handleConnectionResponse(connection, connectionState);

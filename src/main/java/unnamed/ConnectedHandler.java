@@ -24,7 +24,7 @@ final class ConnectedHandler extends ConnectionStateHandler {
 	}
 
 	@Override
-	void handleConnectionResponse(Connection connection, ConnectionState2 state) {
+	void handleConnectionResponse(Connection connection, SessionState state) {
 		// Any state other than 2 moves to DISCONNECTED without calling disconnect.
 		if (state.getId() != 2) {
 			engine.connectionStage = ConnectionStage.DISCONNECTED;

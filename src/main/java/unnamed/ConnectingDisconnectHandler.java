@@ -21,7 +21,7 @@ final class ConnectingDisconnectHandler extends ConnectionStateHandler {
 	}
 
 	@Override
-	void handleConnectionResponse(Connection connection, ConnectionState2 state) {
+	void handleConnectionResponse(Connection connection, SessionState state) {
 		// State 2 completes the connect, which is then closed at once because a disconnect was
 		// queued.
 		if (state.getId() == 2) {

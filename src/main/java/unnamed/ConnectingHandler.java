@@ -22,7 +22,7 @@ final class ConnectingHandler extends ConnectionStateHandler {
 	}
 
 	@Override
-	void handleConnectionResponse(Connection connection, ConnectionState2 state) {
+	void handleConnectionResponse(Connection connection, SessionState state) {
 		if (state.getId() == 2) {
 			engine.connectionStage = ConnectionStage.CONNECTED;
 		} else {

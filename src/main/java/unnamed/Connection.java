@@ -9,8 +9,8 @@ import java.util.Enumeration;
  */
 public abstract class Connection
 {
-	protected static final ConnectionState2 DISCONNECTED = new ConnectionState2(1);
-	protected static final ConnectionState2 CONNECTED = new ConnectionState2(2);
+	protected static final SessionState DISCONNECTED = new SessionState(1);
+	protected static final SessionState CONNECTED = new SessionState(2);
 
 	protected static final WriteResult SUCCESS = new WriteResult(1);
 	protected static final WriteResult FAILURE = new WriteResult(2);
@@ -20,8 +20,8 @@ public abstract class Connection
 	private final String name;
 	protected Endpoint endpoint;
 	MessageFactory protocol;
-	ConnectionListener2 listener;
-	protected Logger2 logger;
+	SessionListener listener;
+	protected ConnectionLogger logger;
 
 	protected Thread workerThread;
 	protected QueueRunner queueRunner;
@@ -98,7 +98,7 @@ public abstract class Connection
 	protected abstract void handleDisconnect(final PublicToken request);
 	protected abstract void handleWrite(final WriteRequest request);
 
-	public void setLogger(final Logger2 logger)
+	public void setLogger(final ConnectionLogger logger)
 	{
 		this.logger = logger;
 	}
@@ -109,12 +109,12 @@ public abstract class Connection
 		logger.log(String.format("Added write to the queue. Current queue size: %s", queue.size()));
 	}
 	
-	public void setListener(final ConnectionListener2 listener)
+	public void setListener(final SessionListener listener)
 	{
 		this.listener = listener;
 	}
 	
-	protected void notifyStateChanged(final ConnectionState2 state)
+	protected void notifyStateChanged(final SessionState state)
 	{
 		logger.log(String.format("Connection state changed to %s", state == CONNECTED ? "CONNECTED" : "DISCONNECTED"));
 		listener.onConnectionStateChanged(this, state);

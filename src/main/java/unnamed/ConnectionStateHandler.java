@@ -23,7 +23,7 @@ abstract class ConnectionStateHandler {
 	}
 	
 	abstract void handleConnectionRequest(ConnectionRequest request);
-	abstract void handleConnectionResponse(Connection connection, ConnectionState2 state);
+	abstract void handleConnectionResponse(Connection connection, SessionState state);
 	
 	protected void disconnect() {
 		engine.alarmService.disconnect();

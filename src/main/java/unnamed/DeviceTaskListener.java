@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles the session callbacks: processes incoming device task messages and tracks write results.
  */
-class DeviceTaskListener implements ConnectionListener2 {
+class DeviceTaskListener implements SessionListener {
 
 	final PersonalAlarmingController controller;
 
@@ -12,7 +12,7 @@ class DeviceTaskListener implements ConnectionListener2 {
 	}
 
 	@Override
-	public void onConnectionStateChanged(Connection session, ConnectionState2 state) {
+	public void onConnectionStateChanged(Connection session, SessionState state) {
 	}
 
 	/**

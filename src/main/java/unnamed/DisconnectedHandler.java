@@ -21,7 +21,7 @@ final class DisconnectedHandler extends ConnectionStateHandler {
 	}
 
 	@Override
-	void handleConnectionResponse(Connection connection, ConnectionState2 state) {
+	void handleConnectionResponse(Connection connection, SessionState state) {
 		throw new RuntimeException("Unexpected callback");
 	}
 }

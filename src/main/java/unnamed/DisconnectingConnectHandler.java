@@ -21,7 +21,7 @@ final class DisconnectingConnectHandler extends ConnectionStateHandler {
 	}
 
 	@Override
-	void handleConnectionResponse(Connection connection, ConnectionState2 state) {
+	void handleConnectionResponse(Connection connection, SessionState state) {
 		// A state other than 2 ends the close, and the queued connect then starts. State 2 keeps
 		// waiting.
 		if (state.getId() != 2) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NoOpListener implements ConnectionListener2
+final class NoOpListener implements SessionListener
 {
 	public String processMessage(Connection connection, Message message)
 	{
@@ -8,7 +8,7 @@ final class NoOpListener implements ConnectionListener2
 		return null;
 	}
 
-	public void onConnectionStateChanged(Connection connection, ConnectionState2 state)
+	public void onConnectionStateChanged(Connection connection, SessionState state)
 	{
 	}
 

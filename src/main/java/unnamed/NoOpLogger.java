@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NoOpLogger implements Logger2
+final class NoOpLogger implements ConnectionLogger
 {
 	/**
 	 * Default sink, so Connection can log before setLogger is called.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards the log output of the session to the runtime log.
  */
-class PollLoopListener implements Logger2 {
+class PollLoopListener implements ConnectionLogger {
 
 
     private static final String TAG = "Poll-loop session";

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Plain text is logged at debug level; text with an exception is logged at error level.
  */
-class SessionLogger implements Logger2 {
+class SessionLogger implements ConnectionLogger {
     final PlatformAlarmingStateEngine engine;
 
     SessionLogger(final PlatformAlarmingStateEngine engine) {

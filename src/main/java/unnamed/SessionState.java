@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Handlers only ever report Connection's CONNECTED and DISCONNECTED instances.
  */
-public final class ConnectionState2 extends IdentityValue
+public final class SessionState extends IdentityValue
 {
-	public ConnectionState2 (int id)
+	public SessionState (int id)
 	{
 		super (id);
 	}
