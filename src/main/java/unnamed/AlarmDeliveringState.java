@@ -2,12 +2,9 @@ package unnamed;
 
 final class AlarmDeliveringState extends AbstractAlarmState
 {
-    final AlarmFacade controller6;
-
     AlarmDeliveringState ( final AlarmFacade alarmFacade )
     {
         super ( alarmFacade );
-        controller6 = alarmFacade;
     }
 
     @Override
@@ -17,20 +14,20 @@ final class AlarmDeliveringState extends AbstractAlarmState
         switch ( in )
         {
             case PRE_ALARM_TIMEOUT:
-                StatisticsHelper.incrementStatistic ( controller6.context, "AlarmCounter" );
+                StatisticsHelper.incrementStatistic ( controller.context, "AlarmCounter" );
                 stopPreAlarmTimer();
                 setState ( FacadeState.DELIVERING_ALARM );
-                controller6.alarmEffects.setTimeIndex ( 0 );
-                controller6.portalChannel.start ();
-                controller6.scheduleTimeout ();
+                controller.alarmEffects.setTimeIndex ( 0 );
+                controller.portalChannel.start ();
+                controller.scheduleTimeout ();
                 break;
             case RESET:
-                StatisticsHelper.incrementStatistic ( controller6.context, "AlarmResetCounter" );
+                StatisticsHelper.incrementStatistic ( controller.context, "AlarmResetCounter" );
                 RuntimeController.getInstance().pulseScreen();
                 setState ( FacadeState.IDLE );
-                controller6.portalChannel.stop ();
-                controller6.alarmEffects.setTimeIndex ( 0 );
-                controller6.alarmEffects.playPreAlarmReset ();
+                controller.portalChannel.stop ();
+                controller.alarmEffects.setTimeIndex ( 0 );
+                controller.alarmEffects.playPreAlarmReset ();
                 out = AlarmSignal.SIGNAL_NO_ALARM_NORMAL;
                 cancelAlarm ();
                 break;

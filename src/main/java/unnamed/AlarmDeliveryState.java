@@ -2,12 +2,9 @@ package unnamed;
 
 final class AlarmDeliveryState extends AbstractAlarmState
 {
-    final AlarmFacade controller3;
-
     AlarmDeliveryState( final AlarmFacade alarmFacade )
     {
         super( alarmFacade );
-        controller3 = alarmFacade;
     }
 
     @Override
@@ -17,12 +14,12 @@ final class AlarmDeliveryState extends AbstractAlarmState
         switch ( in )
         {
             case RESET:
-                StatisticsHelper.incrementStatistic( controller3.context, "AlarmResetCounter" );
+                StatisticsHelper.incrementStatistic( controller.context, "AlarmResetCounter" );
                 RuntimeController.getInstance().pulseScreen();
                 setState( FacadeState.IDLE );
-                controller3.portalChannel.stop();
-                controller3.alarmEffects.setTimeIndex( 0 );
-                controller3.alarmEffects.playPreAlarmReset();
+                controller.portalChannel.stop();
+                controller.alarmEffects.setTimeIndex( 0 );
+                controller.alarmEffects.playPreAlarmReset();
 
                 out = AlarmSignal.SIGNAL_NO_ALARM_NORMAL;
                 cancelAlarm();
@@ -33,22 +30,22 @@ final class AlarmDeliveryState extends AbstractAlarmState
                 break;
             case ALARM_NOT_DELIVERED:
                 setState( FacadeState.IDLE_ALARM_NOT_DELIVERED );
-                controller3.alarmEffects.setTimeIndex( 0 );
+                controller.alarmEffects.setTimeIndex( 0 );
                 out = AlarmSignal.SIGNAL_NO_ALARM_ALARM_NOT_DELIVERED;
                 cancelAlarm();
 
-                controller3.alarmEffects.playNotDelivered();
+                controller.alarmEffects.playNotDelivered();
                 break;
             case RESEND_ALARM:
-                controller3.portalChannel.start();
+                controller.portalChannel.start();
                 break;
             case ALARM_REJECTED:
                 setState( FacadeState.IDLE_ALARM_NOT_DELIVERED );
-                controller3.alarmEffects.setTimeIndex( 0 );
+                controller.alarmEffects.setTimeIndex( 0 );
                 out = AlarmSignal.SIGNAL_NO_ALARM_ALARM_NOT_DELIVERED;
                 cancelAlarm();
 
-                controller3.alarmEffects.playRejected();
+                controller.alarmEffects.playRejected();
                 break;
         }
         return out;

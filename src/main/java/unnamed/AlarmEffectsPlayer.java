@@ -31,9 +31,9 @@ public final class AlarmEffectsPlayer {
 
     private String currentEffect = "";
 
-    public AlarmEffectsPlayer(Context paramContext) {
-        this.context = paramContext;
-        this.vibrator = (Vibrator) this.context.getSystemService("vibrator");
+    public AlarmEffectsPlayer(Context context) {
+        this.context = context;
+        this.vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
 
         SoundManager.playSounds(soundUris, 4, "AlarmingEffects");
     }
@@ -42,27 +42,27 @@ public final class AlarmEffectsPlayer {
      * Each channel plays only if the effect names it and the alarm settings allow it; otherwise
      * its value stays 0.
      */
-    private void playEffectObject(JSONObject paramJSONObject) {
-        AlarmSettings localAlarmSettings = (AlarmSettings) Configuration.getComponent(Component.ALARM);
+    private void playEffectObject(JSONObject effect) {
+        AlarmSettings alarmSettings = (AlarmSettings) Configuration.getComponent(Component.ALARM);
 
         int soundIndex = 0;
         int vibrate = 0;
         int lightValue = 0;
 
         try {
-            if ((paramJSONObject.has("sound")) && (localAlarmSettings.isMobileAppSound())) {
-                soundIndex = paramJSONObject.getInt("sound");
+            if ((effect.has("sound")) && (alarmSettings.isMobileAppSound())) {
+                soundIndex = effect.getInt("sound");
             }
 
-            if ((paramJSONObject.has("vibrate")) && (localAlarmSettings.isMobileAppVibration())) {
-                vibrate = paramJSONObject.getInt("vibrate");
+            if ((effect.has("vibrate")) && (alarmSettings.isMobileAppVibration())) {
+                vibrate = effect.getInt("vibrate");
             }
 
-            if ((paramJSONObject.has("light")) && (localAlarmSettings.isMobilePeripheralVisual())) {
-                lightValue = paramJSONObject.getInt("light");
+            if ((effect.has("light")) && (alarmSettings.isMobilePeripheralVisual())) {
+                lightValue = effect.getInt("light");
             }
         } catch (JSONException e) {
-            RuntimeController.getInstance().error("AlarmingEffects", "JSON exception on: " + paramJSONObject.toString(), e);
+            RuntimeController.getInstance().error("AlarmingEffects", "JSON exception on: " + effect.toString(), e);
         }
 
         // Indexes beyond the table play no sound.
@@ -91,14 +91,14 @@ public final class AlarmEffectsPlayer {
      * Looks up a single effect by name and plays it once; a missing effect is reported and nothing
      * plays.
      */
-    private void playNamedEffect(String paramString) {
+    private void playNamedEffect(String effectName) {
         AlarmSettings alarmSettings = (AlarmSettings) Configuration.getComponent(Component.ALARM);
-        JSONObject obj = alarmSettings.getAlarmingEffect(paramString);
+        JSONObject obj = alarmSettings.getAlarmingEffect(effectName);
         if (obj != null) {
-            RuntimeController.getInstance().debug("AlarmingEffects", String.format("Playing effect: %s", new Object[]{paramString}));
+            RuntimeController.getInstance().debug("AlarmingEffects", String.format("Playing effect: %s", effectName));
             playEffectObject(obj);
         } else {
-            RuntimeController.getInstance().reportError("AlarmingEffects", String.format("Could not find effect: %s", paramString));
+            RuntimeController.getInstance().reportError("AlarmingEffects", String.format("Could not find effect: %s", effectName));
         }
     }
 
@@ -106,12 +106,12 @@ public final class AlarmEffectsPlayer {
         playNamedEffect("PRE_ALARM_RESET");
     }
 
-    public void setTimeIndex(int paramInt) {
-        this.timeIndex = paramInt;
+    public void setTimeIndex(int timeIndex) {
+        this.timeIndex = timeIndex;
     }
 
-    public void setLightController(PeripheralEngine paramPeripheralEngine) {
-        this.lightController = paramPeripheralEngine;
+    public void setLightController(PeripheralEngine lightController) {
+        this.lightController = lightController;
     }
 
     /**
@@ -131,24 +131,24 @@ public final class AlarmEffectsPlayer {
 
             RuntimeController.getInstance().debug("AlarmingEffects", String.format("Alarmeffect %s with time index %s.", effect, this.timeIndex));
 
-            JSONObject localJSONObject = ((AlarmSettings) Configuration.getComponent(Component.ALARM)).findEffectByIndex(effect, this.timeIndex);
-            if (localJSONObject != null) {
-                RuntimeController.getInstance().debug("AlarmingEffects", "Effect played is: " + localJSONObject.toString());
+            JSONObject step = ((AlarmSettings) Configuration.getComponent(Component.ALARM)).findEffectByIndex(effect, this.timeIndex);
+            if (step != null) {
+                RuntimeController.getInstance().debug("AlarmingEffects", "Effect played is: " + step.toString());
 
                 // "goto" sets the next step, which lets an effect loop.
-                if (localJSONObject.has("goto")) {
-                    setTimeIndex(localJSONObject.getInt("goto"));
+                if (step.has("goto")) {
+                    setTimeIndex(step.getInt("goto"));
                 } else {
                     this.timeIndex += 1;
                 }
-                playEffectObject(localJSONObject);
+                playEffectObject(step);
             } else {
                 // A step with no entry still advances, so gaps in the sequence are skipped.
                 this.timeIndex += 1;
                 RuntimeController.getInstance().debug("AlarmingEffects", String.format("No effect for %s", effect));
             }
-        } catch (JSONException paramString) {
-            RuntimeController.getInstance().error("AlarmingEffects", "Exception while trying to play " + effect, paramString);
+        } catch (JSONException e) {
+            RuntimeController.getInstance().error("AlarmingEffects", "Exception while trying to play " + effect, e);
         }
     }
 

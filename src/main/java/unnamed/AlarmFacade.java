@@ -44,7 +44,7 @@ public final class AlarmFacade {
             RuntimeController.getInstance().getAppNamespace("alarmingfacade.alarmtimeout");
     final Integer unsetValue = Integer.MIN_VALUE;
     final Map<FacadeState, AbstractAlarmState> stateHandlers = new EnumMap(FacadeState.class);
-    private final ArrayList<AlarmStateListener2> stateListeners = new ArrayList<>();
+    private final ArrayList<AlarmFacadeListener> stateListeners = new ArrayList<>();
     private final Object listenersLock = new Object();
     private final Object stateLock = new Object();
     Context context;
@@ -118,40 +118,40 @@ public final class AlarmFacade {
      * Listeners are copied under the lock and called outside it, so a callback may add listeners
      * without changing the list being iterated.
      */
-    private void notifyListeners(AlarmSignal paramAlarmSignal) {
-        ArrayList<AlarmStateListener2> localArrayList;
+    private void notifyListeners(AlarmSignal signal) {
+        ArrayList<AlarmFacadeListener> listeners;
         synchronized (this.listenersLock) {
-            localArrayList = new ArrayList<>(this.stateListeners);
+            listeners = new ArrayList<>(this.stateListeners);
         }
         // Any other signal notifies no one.
-        switch (paramAlarmSignal) {
+        switch (signal) {
             case SIGNAL_NO_ALARM_NORMAL:
-                RuntimeController.getInstance().debug("AlarmFacade", String.format("signalNoAlarmState called. # listeners: %d", localArrayList.size()));
-                for (AlarmStateListener2 listener : localArrayList) {
+                RuntimeController.getInstance().debug("AlarmFacade", String.format("signalNoAlarmState called. # listeners: %d", listeners.size()));
+                for (AlarmFacadeListener listener : listeners) {
                     listener.onNoAlarm(AlarmNotice.NORMAL);
                 }
                 break;
             case SIGNAL_PRE_ALARM:
-                RuntimeController.getInstance().debug("AlarmFacade", String.format("signalPreAlarmState called. # listeners: %d", localArrayList.size()));
-                for (AlarmStateListener2 listener : localArrayList) {
+                RuntimeController.getInstance().debug("AlarmFacade", String.format("signalPreAlarmState called. # listeners: %d", listeners.size()));
+                for (AlarmFacadeListener listener : listeners) {
                     listener.onPreAlarm(this.preAlarmStart, this.preAlarmEnd);
                 }
                 break;
             case SIGNAL_NO_ALARM_NOT_AUTHORIZED:
-                RuntimeController.getInstance().debug("AlarmFacade", String.format("signalNoAlarmState called. # listeners: %d", localArrayList.size()));
-                for (AlarmStateListener2 listener : localArrayList) {
+                RuntimeController.getInstance().debug("AlarmFacade", String.format("signalNoAlarmState called. # listeners: %d", listeners.size()));
+                for (AlarmFacadeListener listener : listeners) {
                     listener.onNoAlarm(AlarmNotice.NOT_AUTHORIZED);
                 }
                 break;
             case SIGNAL_NO_ALARM_ALARM_NOT_DELIVERED:
-                RuntimeController.getInstance().debug("AlarmFacade", String.format("signalNoAlarmState called. # listeners: %d", localArrayList.size()));
-                for (AlarmStateListener2 listener : localArrayList) {
+                RuntimeController.getInstance().debug("AlarmFacade", String.format("signalNoAlarmState called. # listeners: %d", listeners.size()));
+                for (AlarmFacadeListener listener : listeners) {
                     listener.onNoAlarm(AlarmNotice.ALARM_NOT_DELIVERED);
                 }
                 break;
             case SIGNAL_ALARM:
-                RuntimeController.getInstance().debug("AlarmFacade", String.format("signalAlarmState called. # listeners: %d", localArrayList.size()));
-                for (AlarmStateListener2 listener : localArrayList) {
+                RuntimeController.getInstance().debug("AlarmFacade", String.format("signalAlarmState called. # listeners: %d", listeners.size()));
+                for (AlarmFacadeListener listener : listeners) {
                     listener.onAlarm();
                 }
                 break;
@@ -364,9 +364,9 @@ public final class AlarmFacade {
             registerAppReceiver(this.syncReceiver, new IntentFilter(synchronizeAction));
         }
 
-        AlarmManager localAlarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(context, 0, this.syncIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        localAlarmManager.cancel(pendingAlarmIntent);
+        alarmManager.cancel(pendingAlarmIntent);
 
         long currentTime = SystemClock.elapsedRealtime();
         AlarmSettings alarmSettings = (AlarmSettings) Configuration.getComponent(Component.ALARM);
@@ -382,7 +382,7 @@ public final class AlarmFacade {
         RuntimeController.getInstance().debug("AlarmFacade", String.format("Device synchronization interval scheduled for(%dms)", syncMillis));
         // Elapsed-realtime time is not affected by wall clock changes, and the wakeup variant
         // fires while the device sleeps. Since Android 4.4, set may deliver late.
-        localAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, currentTime + syncMillis, pendingAlarmIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, currentTime + syncMillis, pendingAlarmIntent);
     }
 
     /**
@@ -396,7 +396,7 @@ public final class AlarmFacade {
         }
 
         int alarmTimeoutMilliseconds = 1000 * ((AlarmSettings) Configuration.getComponent(Component.ALARM)).getAlarmTimeToLiveInSeconds();
-        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
 
         this.timeoutIntent = PendingIntent.getBroadcast(this.context.getApplicationContext(), 0, new Intent(timeoutAction), PendingIntent.FLAG_CANCEL_CURRENT);
         // setExact is needed from Android 4.4, where set may deliver late. RTC wall clock time is
@@ -422,7 +422,7 @@ public final class AlarmFacade {
 
         stopPhoneListener();
 
-        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
 
         // No sync was scheduled while the intent is still null.
         if (this.syncIntent != null) {
@@ -451,7 +451,7 @@ public final class AlarmFacade {
      * Null is rejected and duplicates are ignored. A newly added listener gets the current state
      * at once, while the listener lock is still held.
      */
-    public void addStateListener(AlarmStateListener2 listener) {
+    public void addStateListener(AlarmFacadeListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("stateListener is null");
         }
@@ -467,18 +467,18 @@ public final class AlarmFacade {
      * The event is handled under the state lock, and listeners are notified only after the lock is
      * released.
      */
-    public void handleEvent(AlarmEvent paramAlarmEvent) {
-        AlarmSignal localAlarmSignal;
+    public void handleEvent(AlarmEvent event) {
+        AlarmSignal signal;
         synchronized (this.stateLock) {
-            localAlarmSignal = this.stateHandlers.get(this.state).handle(paramAlarmEvent);
+            signal = this.stateHandlers.get(this.state).handle(event);
             // The event may have changed the state; enter the handler of the current one
             this.stateHandlers.get(this.state).enterState();
         }
-        notifyListeners(localAlarmSignal);
+        notifyListeners(signal);
     }
 
-    public void setDeviceState(PeripheralEngine paramPeripheralEngine) {
-        this.deviceState = paramPeripheralEngine;
+    public void setDeviceState(PeripheralEngine deviceState) {
+        this.deviceState = deviceState;
     }
 
     public void onAlarmConfigChanged(AlarmSettings alarmSettings) {
@@ -505,7 +505,7 @@ public final class AlarmFacade {
     /**
      * Replays the current state to one listener; each state maps to exactly one callback.
      */
-    public void sendCurrentState(AlarmStateListener2 listener) {
+    public void sendCurrentState(AlarmFacadeListener listener) {
         if (listener == null) {
             RuntimeController.getInstance().debug("AlarmFacade", "requestState called with no stateListener");
             return;

@@ -12,8 +12,8 @@ final class AlarmHandler extends AlarmStateHandler {
 	}
 
 	@Override
-	protected AlarmSignal2 handleRequest(AlarmRequest request) {
-		AlarmSignal2 signal = AlarmSignal2.SIGNAL_NO_OP;
+	protected StateHandlerSignal handleRequest(AlarmRequest request) {
+		StateHandlerSignal signal = StateHandlerSignal.SIGNAL_NO_OP;
 		switch (request) {
 		case SEND_RESET_ALARM:
 			// The stage switches before the write, so the write's outcome is routed by
@@ -25,7 +25,7 @@ final class AlarmHandler extends AlarmStateHandler {
 		case RESET_ALARM_CONFIRMED:
 			changeStage(AlarmStage.IDLE);
 			stopAlarmLocation();
-			signal = AlarmSignal2.SIGNAL_RESET_ALARM_DELIVERED;
+			signal = StateHandlerSignal.SIGNAL_RESET_ALARM_DELIVERED;
 			break;
 		default:
 			// Ignore
@@ -35,7 +35,7 @@ final class AlarmHandler extends AlarmStateHandler {
 	}
 
 	@Override
-	protected AlarmSignal2 handleCallback(Connection connection, WriteResult result) {
+	protected StateHandlerSignal handleCallback(Connection connection, WriteResult result) {
 		throw new RuntimeException("Unexpected callback");
 	}
 }

@@ -34,7 +34,7 @@ class AlarmSessionListener implements SessionListener {
 
     @Override
     public void onWriteResult(Connection connection, WriteResult writeResult) {
-        AlarmSignal2 signal = AlarmSignal2.SIGNAL_NO_OP;
+        StateHandlerSignal signal = StateHandlerSignal.SIGNAL_NO_OP;
         // Handlers run under this listener's lock, so write results are handled one at a time. The
         // signal is dispatched outside the lock.
         synchronized (this) {

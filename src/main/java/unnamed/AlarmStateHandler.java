@@ -17,8 +17,8 @@ abstract class AlarmStateHandler {
 		this.alarmKey = alarmKey;
 	}
 	
-	protected abstract AlarmSignal2 handleRequest(AlarmRequest request);
-	protected abstract AlarmSignal2 handleCallback(Connection connection, WriteResult result);
+	protected abstract StateHandlerSignal handleRequest(AlarmRequest request);
+	protected abstract StateHandlerSignal handleCallback(Connection connection, WriteResult result);
 	
 	/**
 	 * The pre-alarm is written with a retry count of 1, while alarm and reset use the configured

@@ -12,7 +12,7 @@ import org.json.JSONException;
 /**
  * Turns alarm state callbacks into JSON results on the plugin's callback context.
  */
-public final class AlarmStateListener implements AlarmStateListener2 {
+public final class AlarmStateListener implements AlarmFacadeListener {
   final CQAlarmingPlugin plugin;
 
   public AlarmStateListener(CQAlarmingPlugin pluginListener) {

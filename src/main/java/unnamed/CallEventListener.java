@@ -8,7 +8,7 @@ class CallEventListener extends PhoneCallMonitor {
         this.owner = owner;
     }
     @Override
-    protected void onIncomingCall(final String s, final String s2, final Date date) {
+    protected void onIncomingCall(final String callId, final String phoneNumber, final Date receivedAt) {
     }
 
     /**
@@ -16,12 +16,12 @@ class CallEventListener extends PhoneCallMonitor {
      * reset the alarm if the settings say so.
      */
     @Override
-    protected void onCallHungUp(final String s, final String s2, final Date date, final Date date2) {
-        RuntimeController.getInstance().debug("AlarmFacade", String.format("Incoming call ended in state: %s", owner.owner.state));
+    protected void onCallHungUp(final String callId, final String phoneNumber, final Date answeredAt, final Date hungUpAt) {
+        RuntimeController.getInstance().debug("AlarmFacade", String.format("Incoming call ended in state: %callId", owner.owner.state));
         final AlarmSettings config = (AlarmSettings)Configuration.getComponent(Component.ALARM);
         if (owner.owner.state == FacadeState.ALARM) {
-            PersonalAlarmingController.getInstance().sendAlarm(s, s2, owner.owner.alarmId, date);
-            PersonalAlarmingController.getInstance().sendTimedAlarm(s, s2, owner.owner.alarmId, date, date2);
+            PersonalAlarmingController.getInstance().sendAlarm(callId, phoneNumber, owner.owner.alarmId, answeredAt);
+            PersonalAlarmingController.getInstance().sendTimedAlarm(callId, phoneNumber, owner.owner.alarmId, answeredAt, hungUpAt);
             if (config.isResetOnCallDisconnect()) {
                 owner.owner.onReset();
             }
@@ -29,22 +29,22 @@ class CallEventListener extends PhoneCallMonitor {
     }
 
     @Override
-    protected void onCallAnswered(final String s, final String s2, final Date date) {
+    protected void onCallAnswered(final String callId, final String phoneNumber, final Date answeredAt) {
     }
 
     /**
      * Missed calls are reported in any state, with the start time used as both start and end.
      */
     @Override
-    protected void onCallMissed(final String s, final String s2, final Date date, final Date date2) {
-        PersonalAlarmingController.getInstance().sendTimedAlarm(s, s2, owner.owner.alarmId, date, date);
+    protected void onCallMissed(final String callId, final String phoneNumber, final Date receivedAt, final Date missedAt) {
+        PersonalAlarmingController.getInstance().sendTimedAlarm(callId, phoneNumber, owner.owner.alarmId, receivedAt, receivedAt);
     }
 
     @Override
-    protected void onOutgoingCallStarted(final String s, final String s2, final Date date) {
+    protected void onOutgoingCallStarted(final String callId, final String phoneNumber, final Date dialedAt) {
     }
 
     @Override
-    protected void onOutgoingCallEnded(final String s, final String s2, final Date date, final Date date2) {
+    protected void onOutgoingCallEnded(final String callId, final String phoneNumber, final Date answeredAt, final Date hungUpAt) {
     }
 }

@@ -2,12 +2,9 @@ package unnamed;
 
 final class ConfigurationState extends AbstractAlarmState
 {
-    final AlarmFacade controller5;
-
     ConfigurationState ( final AlarmFacade alarmFacade )
     {
         super ( alarmFacade );
-        controller5 = alarmFacade;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class DeviceEvent extends Record {
     /**
      * status must not be null, because its name is stored through toString.
      */
-    public DeviceEvent(String source, String name, String value, DeviceStatus2 status, String description) {
+    public DeviceEvent(String source, String name, String value, EventStatus status, String description) {
         super();
 
         this.source = source;
@@ -37,7 +37,7 @@ public class DeviceEvent extends Record {
         this.source = reader.getString("Source", this.source);
         this.name = reader.getString("Name", this.name);
         this.value = reader.getString("Value", this.value);
-        // Status is read as plain text here, with no check against the names DeviceStatus2 knows.
+        // Status is read as plain text here, with no check against the names EventStatus knows.
         this.status = reader.getString("Status", this.status);
         this.description = reader.getString("Description", this.description);
     }

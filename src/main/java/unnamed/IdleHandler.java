@@ -9,8 +9,8 @@ final class IdleHandler extends AlarmStateHandler {
 	}
 
 	@Override
-	protected AlarmSignal2 handleRequest(AlarmRequest request) {
-		AlarmSignal2 signal = AlarmSignal2.SIGNAL_NO_OP;
+	protected StateHandlerSignal handleRequest(AlarmRequest request) {
+		StateHandlerSignal signal = StateHandlerSignal.SIGNAL_NO_OP;
 		switch (request) {
 		case SEND_PRE_ALARM:
 			// The stage is set first, then a connect is requested and the pre-alarm written, in
@@ -21,7 +21,7 @@ final class IdleHandler extends AlarmStateHandler {
 			break;
 		// Only reports. The stage stays IDLE.
 		case NOT_AUTHORIZED:
-			signal = AlarmSignal2.SIGNAL_NOT_AUTHORIZED;
+			signal = StateHandlerSignal.SIGNAL_NOT_AUTHORIZED;
 			break;
 		default:
 			// Ignore
@@ -31,7 +31,7 @@ final class IdleHandler extends AlarmStateHandler {
 	}
 
 	@Override
-	protected AlarmSignal2 handleCallback(Connection connection, WriteResult result) {
+	protected StateHandlerSignal handleCallback(Connection connection, WriteResult result) {
 		throw new RuntimeException("Unexpected callback");
 	}
 }

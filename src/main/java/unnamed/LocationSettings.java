@@ -45,7 +45,7 @@ public final class LocationSettings extends Configuration implements SharedPrefe
 
   // Stores the accuracy derived from which location providers are enabled
   void updateLocationStatus(Context context) {
-    LocationManager locationManager = (LocationManager)context.getSystemService("location");
+    LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
     LocationAccuracy accuracy;
 
     // Example: gps and network both on gives HighAccuracy, either one alone gives LowAccuracy, and

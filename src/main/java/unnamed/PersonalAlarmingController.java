@@ -61,7 +61,7 @@ public class PersonalAlarmingController {
             "CqAlert",
             "CqAlertStatus.BatteryLevel",
             status.batteryLevel+"%",
-            new DeviceStatus2(val),
+            new EventStatus(val),
 			val == 1 ? "" : "CqAlertStatus.LowBattery");
        statusItems.add(event);
 
@@ -73,7 +73,7 @@ public class PersonalAlarmingController {
 		        "CqAlert",
 		        "CqAlertStatus.LocationStatus",
 		        "",
-		        new DeviceStatus2(4),
+		        new EventStatus(4),
 		        "CqAlertStatus.LocationOff"));
        }
        else if(status.locationStatus == LocationAccuracy.LowAccuracy)
@@ -82,7 +82,7 @@ public class PersonalAlarmingController {
 		        "CqAlert",
 		        "CqAlertStatus.LocationStatus",
 		        "",
-		        new DeviceStatus2(3),
+		        new EventStatus(3),
 		        "CqAlertStatus.LocationLowAccuracy"));
        }
        else
@@ -90,7 +90,7 @@ public class PersonalAlarmingController {
            statusItems.add(new DeviceEvent("CqAlert",
 		        "CqAlertStatus.LocationStatus",
 		        "",
-		        new DeviceStatus2(1),
+		        new EventStatus(1),
 		        ""));
        }
 
@@ -106,7 +106,7 @@ public class PersonalAlarmingController {
 				   "CqAlert",
 				   "CqAlertStatus.Cq1Connection",
 				   "",
-				   new DeviceStatus2(1),
+				   new EventStatus(1),
 				   ""));
 
 			   // CQ1 battery level parameter indicates the actual battery level of the CQ1-device
@@ -127,7 +127,7 @@ public class PersonalAlarmingController {
 				   "CqAlert",
 				   "CqAlertStatus.Cq1BatteryLevel",
 				   status.cq1BatteryLevel + "%",
-				   new DeviceStatus2(val),
+				   new EventStatus(val),
 				   val == 1 ? "" : "CqAlertStatus.LowBattery"));
 		   }
 		   else
@@ -136,7 +136,7 @@ public class PersonalAlarmingController {
 				   "CqAlert",
 				   "CqAlertStatus.Cq1Connection",
 				   "",
-				   new DeviceStatus2(4),
+				   new EventStatus(4),
 				   status.bluetoothOff ? "CqAlertStatus.BluetoothOff" : "CqAlertStatus.Cq1Disconnected"));
 		   }
        }

@@ -103,9 +103,9 @@ public abstract class PhoneCallMonitor extends PhoneStateListener {
      * True while ringing or off hook, by the last state seen.
      */
     public boolean isCalling() {
-        boolean s = state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_RINGING;
-        RuntimeController.getInstance().debug("PhoneCallListener", String.format("IsCalling? %s", s));
-        return s;
+        boolean calling = state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_RINGING;
+        RuntimeController.getInstance().debug("PhoneCallListener", String.format("IsCalling? %s", calling));
+        return calling;
 
     }
 

@@ -19,14 +19,14 @@ public class PlatformAlarmingStateEngine implements PortalHandler, AlarmServiceC
 	AlarmStage alarmStage = AlarmStage.IDLE;
 	ConnectionStage connectionStage = ConnectionStage.DISCONNECTED;
 	Connection alarmService = null;
-	private AlarmSessionListener serviceConnection = null;
-	private SessionLogger serviceListener = null;
+	private AlarmSessionListener sessionListener = null;
+	private SessionLogger sessionLogger = null;
 	private AlarmCallback signalListener = null;
 	String alarmId = null;
 
 	public PlatformAlarmingStateEngine(MessageCodec codec, String alarmKey, Connection alarmService, AlarmCallback signalListener) {
-		serviceConnection = new AlarmSessionListener(this, codec);
-		serviceListener = new SessionLogger(this);
+		sessionListener = new AlarmSessionListener(this, codec);
+		sessionLogger = new SessionLogger(this);
 		this.signalListener = signalListener;
 		// Initialize handlers
 		for (ConnectionStage connectionStage : ConnectionStage.values()) {
@@ -60,31 +60,31 @@ public class PlatformAlarmingStateEngine implements PortalHandler, AlarmServiceC
 				alarmHandlers.put(alarmStage, new IdleHandler(this, alarmKey));
 				break;
 			case SENDING_PRE_ALARM:
-				alarmHandlers.put(alarmStage, new PreAlarmState2(this, alarmKey));
+				alarmHandlers.put(alarmStage, new SendingPreAlarmHandler(this, alarmKey));
 				break;
 			case SENDING_PRE_ALARM_SEND_ALARM:
-				alarmHandlers.put(alarmStage, new PreAlarmResetSendState(this, alarmKey));
+				alarmHandlers.put(alarmStage, new SendingPreAlarmSendAlarmHandler(this, alarmKey));
 				break;
 			case SENDING_PRE_ALARM_SEND_RESET:
-				alarmHandlers.put(alarmStage, new PreAlarmRequestState(this, alarmKey));
+				alarmHandlers.put(alarmStage, new SendingPreAlarmSendResetHandler(this, alarmKey));
 				break;
 			case PRE_ALARM:
 				alarmHandlers.put(alarmStage, new PreAlarmHandler(this, alarmKey));
 				break;
 			case SENDING_ALARM:
-				alarmHandlers.put(alarmStage, new AlarmSentState(this, alarmKey));
+				alarmHandlers.put(alarmStage, new SendingAlarmHandler(this, alarmKey));
 				break;
 			case SENDING_ALARM_SEND_RESET:
-				alarmHandlers.put(alarmStage, new AlarmSendingState(this, alarmKey));
+				alarmHandlers.put(alarmStage, new SendingAlarmSendResetHandler(this, alarmKey));
 				break;
 			case ALARM:
 				alarmHandlers.put(alarmStage, new AlarmHandler(this, alarmKey));
 				break;
 			case SENDING_ALARM_RESET:
-				alarmHandlers.put(alarmStage, new PreAlarmResetState(this, alarmKey));
+				alarmHandlers.put(alarmStage, new SendingAlarmResetHandler(this, alarmKey));
 				break;
 			case SENDING_ALARM_RESET_SEND_PRE_ALARM:
-				alarmHandlers.put(alarmStage, new AlarmResetPendingState(this, alarmKey));
+				alarmHandlers.put(alarmStage, new SendingAlarmResetSendPreAlarmHandler(this, alarmKey));
 				break;
 			case SENDING_ALARM_RESET_SEND_PRE_ALARM_SEND_ALARM:
 				alarmHandlers.put(alarmStage, new SendingAlarmResetSendPreAlarmSendAlarmHandler(this, alarmKey));
@@ -92,8 +92,8 @@ public class PlatformAlarmingStateEngine implements PortalHandler, AlarmServiceC
 			}
 		}
 		// Connect listeners
-		alarmService.setListener(serviceConnection);
-		alarmService.setLogger(serviceListener);
+		alarmService.setListener(sessionListener);
+		alarmService.setLogger(sessionLogger);
 		// Handlers reach the service through this field, so it must be set before any request is
 		// processed.
 		this.alarmService = alarmService;
@@ -103,7 +103,7 @@ public class PlatformAlarmingStateEngine implements PortalHandler, AlarmServiceC
 	 * Forwards a handler result to the listener. SIGNAL_NO_OP and any unlisted signal produce no
 	 * call, and a null listener turns every signal into a no-op.
 	 */
-	void dispatchSignal(AlarmSignal2 signal) {
+	void dispatchSignal(StateHandlerSignal signal) {
 		if (signalListener != null) {
 			switch (signal) {
 			case SIGNAL_ALARM_DELIVERED:
@@ -142,7 +142,7 @@ public class PlatformAlarmingStateEngine implements PortalHandler, AlarmServiceC
 	 * holding it.
 	 */
 	public void processRequest(AlarmRequest request) {
-		AlarmSignal2 signal;
+		StateHandlerSignal signal;
 		synchronized(this) {
 			RuntimeController.getInstance().debug("PlatformAlarmingStateEngine",
 				String.format("Process '%s' in state '%s'", request, alarmStage));

@@ -13,11 +13,11 @@ final class PreAlarmHandler extends AlarmStateHandler {
 	}
 
 	@Override
-	protected AlarmSignal2 handleRequest(AlarmRequest request) {
-		AlarmSignal2 signal = AlarmSignal2.SIGNAL_NO_OP;
+	protected StateHandlerSignal handleRequest(AlarmRequest request) {
+		StateHandlerSignal signal = StateHandlerSignal.SIGNAL_NO_OP;
 		switch (request) {
 		case NOT_AUTHORIZED:
-			signal = AlarmSignal2.SIGNAL_NOT_AUTHORIZED;
+			signal = StateHandlerSignal.SIGNAL_NOT_AUTHORIZED;
 			break;
 		case SEND_ALARM:
 			changeStage(AlarmStage.SENDING_ALARM);
@@ -36,7 +36,7 @@ final class PreAlarmHandler extends AlarmStateHandler {
 	}
 
 	@Override
-	protected AlarmSignal2 handleCallback(Connection connection, WriteResult result) {
+	protected StateHandlerSignal handleCallback(Connection connection, WriteResult result) {
 		throw new RuntimeException("Unexpected callback");
 	}
 }

@@ -4,12 +4,9 @@ import java.util.Calendar;
 
 class PreAlarmState extends AbstractAlarmState
 {
-    final AlarmFacade controller4;
-
     PreAlarmState ( final AlarmFacade alarmFacade )
     {
         super ( alarmFacade );
-        controller4 = alarmFacade;
     }
 
     @Override
@@ -20,28 +17,28 @@ class PreAlarmState extends AbstractAlarmState
         {
             case PRE_ALARM:
                 RuntimeController.getInstance().debug ( "AlarmFacade", String.format ( "PRE_ALARM requested in IDLE state" ) );
-                controller4.alarmId = UuidGenerator.generate ();
-                RuntimeController.getInstance().debug ( "AlarmFacade", String.format ( "Assigned new AlarmId: %s", controller4.alarmId ) );
+                controller.alarmId = UuidGenerator.generate ();
+                RuntimeController.getInstance().debug ( "AlarmFacade", String.format ( "Assigned new AlarmId: %s", controller.alarmId ) );
                 setState ( FacadeState.PRE_ALARM );
-                controller4.portalChannel.notifyUser ( controller4.alarmId );
+                controller.portalChannel.notifyUser ( controller.alarmId );
 
                 Calendar cal = Calendar.getInstance ();
-                controller4.preAlarmStart = cal.getTime ();
+                controller.preAlarmStart = cal.getTime ();
 
                 int timeoutValue = ( (AlarmSettings) Configuration.getComponent ( Component.ALARM ) ).getPreAlarmTimeoutInSeconds () * 1000;
 
                 cal.add ( Calendar.MILLISECOND, timeoutValue );
 
-                controller4.preAlarmEnd = cal.getTime ();
+                controller.preAlarmEnd = cal.getTime ();
                 out = AlarmSignal.SIGNAL_PRE_ALARM;
 
-                controller4.alarmCount = timeoutValue;
-                controller4.alarmEffects.setTimeIndex ( 0 );
+                controller.alarmCount = timeoutValue;
+                controller.alarmEffects.setTimeIndex ( 0 );
                 startPreAlarmTimer ();
                 break;
             case RESET:
                 stopPreAlarmTimer ();;
-                controller4.alarmEffects.setTimeIndex ( 0 );
+                controller.alarmEffects.setTimeIndex ( 0 );
                 break;
         }
         return out;
@@ -52,6 +49,6 @@ class PreAlarmState extends AbstractAlarmState
     {
         RuntimeController.getInstance().releaseWakeLock();
         stopPreAlarmTimer();
-        controller4.scheduleDeviceSync ();
+        controller.scheduleDeviceSync ();
     }
 }

@@ -2,21 +2,17 @@ package unnamed;
 
 final class ResetIdleState extends AbstractAlarmState
 {
-    final
-    AlarmFacade controller2;
-
     ResetIdleState ( final AlarmFacade alarmFacade )
     {
         super ( alarmFacade );
-        controller2 = alarmFacade;
     }
 
     private AlarmSignal resetAlarm () {
-        StatisticsHelper.incrementStatistic ( controller2.context, "AlarmResetCounter" );
+        StatisticsHelper.incrementStatistic ( controller.context, "AlarmResetCounter" );
         RuntimeController.getInstance().pulseScreen();
         setState ( FacadeState.IDLE );
-        controller2.alarmEffects.setTimeIndex ( 0 );
-        controller2.alarmEffects.playAlarmReset ();
+        controller.alarmEffects.setTimeIndex ( 0 );
+        controller.alarmEffects.playAlarmReset ();
         cancelAlarm ();
         return AlarmSignal.SIGNAL_NO_ALARM_NORMAL;
     }
@@ -33,11 +29,11 @@ final class ResetIdleState extends AbstractAlarmState
                 break;
             case REMOTE_RESET:
                 returnCode = resetAlarm ();
-                controller2.portalChannel.reset ();
+                controller.portalChannel.reset ();
                 break;
             case RESET:
                 returnCode = resetAlarm ();
-                controller2.portalChannel.stop ();
+                controller.portalChannel.stop ();
                 break;
         }
         return returnCode;
@@ -46,6 +42,6 @@ final class ResetIdleState extends AbstractAlarmState
     @Override
     void onEnter ()
     {
-        controller2.scheduleDeviceSync ();
+        controller.scheduleDeviceSync ();
     }
 }

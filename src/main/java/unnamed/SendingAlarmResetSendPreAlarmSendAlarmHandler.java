@@ -18,11 +18,11 @@ final class SendingAlarmResetSendPreAlarmSendAlarmHandler extends AlarmStateHand
 	}
 	
 	@Override
-	protected AlarmSignal2 handleRequest(AlarmRequest request) {
-		AlarmSignal2 signal = AlarmSignal2.SIGNAL_NO_OP;
+	protected StateHandlerSignal handleRequest(AlarmRequest request) {
+		StateHandlerSignal signal = StateHandlerSignal.SIGNAL_NO_OP;
 		switch (request) {
 		case NOT_AUTHORIZED:
-			signal = AlarmSignal2.SIGNAL_NOT_AUTHORIZED;
+			signal = StateHandlerSignal.SIGNAL_NOT_AUTHORIZED;
 			break;
 		// Drops the queued pre-alarm and alarm by changing stage only. The reset is already in
 		// flight, so nothing is resent.
@@ -31,11 +31,11 @@ final class SendingAlarmResetSendPreAlarmSendAlarmHandler extends AlarmStateHand
 			break;
 		// Confirmed or not, the reset outcome is reported and the queued pre-alarm still goes out.
 		case RESET_ALARM_CONFIRMED:
-			signal = AlarmSignal2.SIGNAL_RESET_ALARM_DELIVERED;
+			signal = StateHandlerSignal.SIGNAL_RESET_ALARM_DELIVERED;
 			enterSendingPreAlarmSendAlarm();
 			break;
 		case RESET_ALARM_NOT_CONFIRMED:
-			signal = AlarmSignal2.SIGNAL_RESET_ALARM_NOT_DELIVERED;
+			signal = StateHandlerSignal.SIGNAL_RESET_ALARM_NOT_DELIVERED;
 			enterSendingPreAlarmSendAlarm();
 			break;
 		default:
@@ -46,12 +46,12 @@ final class SendingAlarmResetSendPreAlarmSendAlarmHandler extends AlarmStateHand
 	}
 
 	@Override
-	protected AlarmSignal2 handleCallback(Connection connection, WriteResult result) {
-		AlarmSignal2 signal = AlarmSignal2.SIGNAL_NO_OP;
+	protected StateHandlerSignal handleCallback(Connection connection, WriteResult result) {
+		StateHandlerSignal signal = StateHandlerSignal.SIGNAL_NO_OP;
 		// Any result other than 1 is reported as an undelivered reset. A result of 1 changes
 		// nothing here and waits for a confirmation request.
 		if (result.getId() != 1) {
-			signal = AlarmSignal2.SIGNAL_RESET_ALARM_NOT_DELIVERED;
+			signal = StateHandlerSignal.SIGNAL_RESET_ALARM_NOT_DELIVERED;
 			enterSendingPreAlarmSendAlarm();
 		}
 		

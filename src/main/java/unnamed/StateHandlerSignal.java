@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Outcome returned by a state handler; SIGNAL_NO_OP means nothing to report.
  */
-enum AlarmSignal2 {
+enum StateHandlerSignal {
     SIGNAL_NO_OP,
     SIGNAL_NOT_AUTHORIZED,
     SIGNAL_ALARM_DELIVERED,

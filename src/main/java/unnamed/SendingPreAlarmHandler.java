@@ -4,22 +4,22 @@ package unnamed;
  * While a pre-alarm is in flight, a later alarm or reset request is only recorded in the stage. It
  * is not sent yet.
  */
-final class PreAlarmState2 extends AlarmStateHandler {
+final class SendingPreAlarmHandler extends AlarmStateHandler {
     final PlatformAlarmingStateEngine engine;
 
-    protected PreAlarmState2(final PlatformAlarmingStateEngine engine, final String label) {
+    protected SendingPreAlarmHandler(final PlatformAlarmingStateEngine engine, final String label) {
         super(engine, label);
         this.engine = engine;
     }
 
     @Override
-    protected AlarmSignal2 handleRequest(AlarmRequest request) {
-        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+    protected StateHandlerSignal handleRequest(AlarmRequest request) {
+        StateHandlerSignal result = StateHandlerSignal.SIGNAL_NO_OP;
 
         switch (request) {
             case NOT_AUTHORIZED:
                 // not authorized -> do nothing
-                result = AlarmSignal2.SIGNAL_NOT_AUTHORIZED;
+                result = StateHandlerSignal.SIGNAL_NOT_AUTHORIZED;
                 break;
 
             case SEND_ALARM:
@@ -45,11 +45,11 @@ final class PreAlarmState2 extends AlarmStateHandler {
     }
 
     @Override
-    protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
+    protected StateHandlerSignal handleCallback(final Connection connection, final WriteResult writeResult) {
         // A failed write also lands in PRE_ALARM; no disconnect is requested.
         if (writeResult.getId() != 1) {
             changeStage(AlarmStage.PRE_ALARM);
         }
-        return AlarmSignal2.SIGNAL_NO_OP;
+        return StateHandlerSignal.SIGNAL_NO_OP;
     }   // handleCallback
 }

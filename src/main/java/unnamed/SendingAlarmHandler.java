@@ -4,10 +4,10 @@ package unnamed;
  * Waits for the platform's answer to a sent alarm and turns it into the signal returned to the
  * caller.
  */
-final class AlarmSentState extends AlarmStateHandler {
+final class SendingAlarmHandler extends AlarmStateHandler {
     final PlatformAlarmingStateEngine engine;
 
-    protected AlarmSentState(final PlatformAlarmingStateEngine engine, final String label) {
+    protected SendingAlarmHandler(final PlatformAlarmingStateEngine engine, final String label) {
         super(engine, label);
         this.engine = engine;
     }
@@ -18,8 +18,8 @@ final class AlarmSentState extends AlarmStateHandler {
     }   // resetToIdle
 
     @Override
-    protected AlarmSignal2 handleRequest(AlarmRequest request) {
-        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+    protected StateHandlerSignal handleRequest(AlarmRequest request) {
+        StateHandlerSignal result = StateHandlerSignal.SIGNAL_NO_OP;
 
         switch (request) {
             case SEND_RESET_ALARM:
@@ -28,27 +28,27 @@ final class AlarmSentState extends AlarmStateHandler {
                 break;
 
             case NOT_AUTHORIZED:
-                result = AlarmSignal2.SIGNAL_NOT_AUTHORIZED;
+                result = StateHandlerSignal.SIGNAL_NOT_AUTHORIZED;
                 break;
 
             // The stage becomes ALARM before the delivered signal is returned.
             case ALARM_CONFIRMED:
                 // the platform is now alarming
                 changeStage(AlarmStage.ALARM);
-                result = AlarmSignal2.SIGNAL_ALARM_DELIVERED;
+                result = StateHandlerSignal.SIGNAL_ALARM_DELIVERED;
                 broadcastNotAuthorized();
                 break;
 
             case ALARM_NOT_CONFIRMED:
                 // the platform did not confirm the alarm, go back to idle
-                result = AlarmSignal2.SIGNAL_ALARM_NOT_DELIVERED;
+                result = StateHandlerSignal.SIGNAL_ALARM_NOT_DELIVERED;
                 resetToIdle();
                 break;
 
             // Unlike ALARM_NOT_CONFIRMED, a rejected alarm returns to IDLE without requesting a
             // disconnect.
             case ALARM_REJECTED:
-                result = AlarmSignal2.SIGNAL_ALARM_REJECTED;
+                result = StateHandlerSignal.SIGNAL_ALARM_REJECTED;
                 changeStage(AlarmStage.IDLE);
                 break;
 
@@ -59,12 +59,12 @@ final class AlarmSentState extends AlarmStateHandler {
     }   // handleRequest
 
     @Override
-    protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
-        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+    protected StateHandlerSignal handleCallback(final Connection connection, final WriteResult writeResult) {
+        StateHandlerSignal result = StateHandlerSignal.SIGNAL_NO_OP;
 
         // A failed alarm write is reported as undelivered and ends the session.
         if (writeResult.getId() != 1) {
-            result = AlarmSignal2.SIGNAL_ALARM_NOT_DELIVERED;
+            result = StateHandlerSignal.SIGNAL_ALARM_NOT_DELIVERED;
             resetToIdle();
         }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class DeviceStatus2 extends IdentityValue {
+public final class EventStatus extends IdentityValue {
 
-	public DeviceStatus2(int id){
+	public EventStatus(int id){
 		super(id);
 		// Only ids 0 to 5 are accepted, which is exactly the set of names toString knows.
 		if (id < 0 || id >= 6)

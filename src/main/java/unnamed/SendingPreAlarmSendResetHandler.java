@@ -4,10 +4,10 @@ package unnamed;
  * Handles the answer to a pre-alarm sent on its own. A confirmation leads to an alarm-reset;
  * anything else ends the session.
  */
-final class PreAlarmRequestState extends AlarmStateHandler {
+final class SendingPreAlarmSendResetHandler extends AlarmStateHandler {
     final PlatformAlarmingStateEngine engine;
 
-    protected PreAlarmRequestState(final PlatformAlarmingStateEngine engine, final String label) {
+    protected SendingPreAlarmSendResetHandler(final PlatformAlarmingStateEngine engine, final String label) {
         super(engine, label);
         this.engine = engine;
     }
@@ -18,7 +18,7 @@ final class PreAlarmRequestState extends AlarmStateHandler {
     }   // resetToIdle
 
     @Override
-    protected AlarmSignal2 handleRequest(AlarmRequest request) {
+    protected StateHandlerSignal handleRequest(AlarmRequest request) {
         switch (request) {
             // Only the stage changes; the pre-alarm is not resent from here.
             case SEND_PRE_ALARM:
@@ -40,16 +40,16 @@ final class PreAlarmRequestState extends AlarmStateHandler {
             default:
                 break;
         }
-        return AlarmSignal2.SIGNAL_NO_OP;
+        return StateHandlerSignal.SIGNAL_NO_OP;
     }   // handleRequest
 
     @Override
-    protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
+    protected StateHandlerSignal handleCallback(final Connection connection, final WriteResult writeResult) {
         // A failed pre-alarm write ends the session, the same as an unconfirmed pre-alarm.
         if (writeResult.getId() != 1) {
             // when the pre-alarm could not be send, stop it
             resetToIdle();
         }
-        return AlarmSignal2.SIGNAL_NO_OP;
+        return StateHandlerSignal.SIGNAL_NO_OP;
     }   // handleCallback
 }

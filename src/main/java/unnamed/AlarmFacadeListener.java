@@ -5,10 +5,10 @@ import java.util.Date;
 /**
  * onPreAlarm receives the facade's pre-alarm start and end, which start out null.
  */
-public interface AlarmStateListener2 {
+public interface AlarmFacadeListener {
     void onAlarmDelivering();
 
-    void onNoAlarm(AlarmNotice paramAlarmStateDetails);
+    void onNoAlarm(AlarmNotice notice);
 
     void onPreAlarm(Date start, Date end);
 

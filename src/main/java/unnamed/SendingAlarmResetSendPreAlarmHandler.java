@@ -4,10 +4,10 @@ package unnamed;
  * Handles an alarm-reset sent between a pre-alarm and a later request. Every answer to the reset,
  * confirmed or not, leads back to sending the pre-alarm again.
  */
-final class AlarmResetPendingState extends AlarmStateHandler {
+final class SendingAlarmResetSendPreAlarmHandler extends AlarmStateHandler {
     final PlatformAlarmingStateEngine engine;
 
-    protected AlarmResetPendingState(final PlatformAlarmingStateEngine engine, final String label) {
+    protected SendingAlarmResetSendPreAlarmHandler(final PlatformAlarmingStateEngine engine, final String label) {
         super(engine, label);
         this.engine = engine;
     }
@@ -22,8 +22,8 @@ final class AlarmResetPendingState extends AlarmStateHandler {
     }   // retryPreAlarm
 
     @Override
-    protected AlarmSignal2 handleRequest(AlarmRequest request) {
-        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+    protected StateHandlerSignal handleRequest(AlarmRequest request) {
+        StateHandlerSignal result = StateHandlerSignal.SIGNAL_NO_OP;
         switch (request) {
             case SEND_ALARM:
                 // the alarm-reset got send during the send of an alarm-reset beteen the pre-alarm and alarm
@@ -36,12 +36,12 @@ final class AlarmResetPendingState extends AlarmStateHandler {
                 break;
 
             case RESET_ALARM_CONFIRMED:
-                result = AlarmSignal2.SIGNAL_RESET_ALARM_DELIVERED;
+                result = StateHandlerSignal.SIGNAL_RESET_ALARM_DELIVERED;
                 retryPreAlarm();
                 break;
 
             case RESET_ALARM_NOT_CONFIRMED:
-                result = AlarmSignal2.SIGNAL_RESET_ALARM_NOT_DELIVERED;
+                result = StateHandlerSignal.SIGNAL_RESET_ALARM_NOT_DELIVERED;
                 retryPreAlarm();
                 break;
 
@@ -52,14 +52,14 @@ final class AlarmResetPendingState extends AlarmStateHandler {
     }   // handleRequest
 
     @Override
-    protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
-        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+    protected StateHandlerSignal handleCallback(final Connection connection, final WriteResult writeResult) {
+        StateHandlerSignal result = StateHandlerSignal.SIGNAL_NO_OP;
         // Any result code other than 1 counts as a failed write. A failed reset is reported as
         // undelivered, then the pre-alarm is retried.
         if (writeResult.getId() != 1) {
             // when the reset message could not be send,
             // retry the pre-alarm
-            result = AlarmSignal2.SIGNAL_RESET_ALARM_NOT_DELIVERED;
+            result = StateHandlerSignal.SIGNAL_RESET_ALARM_NOT_DELIVERED;
             retryPreAlarm();
         }
         return result;

@@ -4,10 +4,10 @@ package unnamed;
  * While an alarm is being sent, a requested reset-alarm waits. Once the alarm is answered either
  * way, the reset-alarm is sent.
  */
-final class AlarmSendingState extends AlarmStateHandler {
+final class SendingAlarmSendResetHandler extends AlarmStateHandler {
     final PlatformAlarmingStateEngine engine;
 
-    protected AlarmSendingState(final PlatformAlarmingStateEngine engine, final String label) {
+    protected SendingAlarmSendResetHandler(final PlatformAlarmingStateEngine engine, final String label) {
         super(engine, label);
         this.engine = engine;
     }
@@ -18,7 +18,7 @@ final class AlarmSendingState extends AlarmStateHandler {
     }   // resendResetAlarm
 
     @Override
-    protected AlarmSignal2 handleRequest(AlarmRequest request) {
+    protected StateHandlerSignal handleRequest(AlarmRequest request) {
         switch (request) {
             case SEND_ALARM:
                 // retry sending as soon as possible...
@@ -36,16 +36,16 @@ final class AlarmSendingState extends AlarmStateHandler {
         }
 
         // This stage never reports a signal, whatever the request.
-        return AlarmSignal2.SIGNAL_NO_OP;
+        return StateHandlerSignal.SIGNAL_NO_OP;
     }   // handleRequest
 
     @Override
-    protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
+    protected StateHandlerSignal handleCallback(final Connection connection, final WriteResult writeResult) {
         // A failed write goes straight to resending the reset-alarm, with no retry limit here.
         if (writeResult.getId() != 1) {
             // write failed, the reset-alarm couldn't be send, so send as soon as possible again...
             resendResetAlarm();
         }
-        return AlarmSignal2.SIGNAL_NO_OP;
+        return StateHandlerSignal.SIGNAL_NO_OP;
     }   // handleCallback
 }

@@ -4,10 +4,10 @@ package unnamed;
  * Waits for the platform's answer to an alarm-reset. Confirmed or not, the session returns to IDLE
  * and a disconnect is requested.
  */
-final class PreAlarmResetState extends AlarmStateHandler {
+final class SendingAlarmResetHandler extends AlarmStateHandler {
     final PlatformAlarmingStateEngine engine;
 
-    protected PreAlarmResetState(final PlatformAlarmingStateEngine engine, final String label) {
+    protected SendingAlarmResetHandler(final PlatformAlarmingStateEngine engine, final String label) {
         super(engine, label);
         this.engine = engine;
     }
@@ -18,8 +18,8 @@ final class PreAlarmResetState extends AlarmStateHandler {
     }   // resetToIdle
 
     @Override
-    protected AlarmSignal2 handleRequest(AlarmRequest request) {
-        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+    protected StateHandlerSignal handleRequest(AlarmRequest request) {
+        StateHandlerSignal result = StateHandlerSignal.SIGNAL_NO_OP;
         switch (request) {
             // A pre-alarm requested now only changes the stage; it is sent after the reset.
             case SEND_PRE_ALARM:
@@ -28,12 +28,12 @@ final class PreAlarmResetState extends AlarmStateHandler {
                 break;
 
             case RESET_ALARM_CONFIRMED:
-                result = AlarmSignal2.SIGNAL_RESET_ALARM_DELIVERED;
+                result = StateHandlerSignal.SIGNAL_RESET_ALARM_DELIVERED;
                 resetToIdle();
                 break;
 
             case RESET_ALARM_NOT_CONFIRMED:
-                result = AlarmSignal2.SIGNAL_RESET_ALARM_NOT_DELIVERED;
+                result = StateHandlerSignal.SIGNAL_RESET_ALARM_NOT_DELIVERED;
                 resetToIdle();
                 break;
 
@@ -44,11 +44,11 @@ final class PreAlarmResetState extends AlarmStateHandler {
     }   // handleRequest
 
     @Override
-    protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
-        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+    protected StateHandlerSignal handleCallback(final Connection connection, final WriteResult writeResult) {
+        StateHandlerSignal result = StateHandlerSignal.SIGNAL_NO_OP;
         // A failed reset write is reported the same as an unconfirmed reset.
         if (writeResult.getId() != 1) {
-            result = AlarmSignal2.SIGNAL_RESET_ALARM_NOT_DELIVERED;
+            result = StateHandlerSignal.SIGNAL_RESET_ALARM_NOT_DELIVERED;
             resetToIdle();
         }
         return result;

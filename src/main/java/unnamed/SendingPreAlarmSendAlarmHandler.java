@@ -4,20 +4,20 @@ package unnamed;
  * A pre-alarm has been sent and an alarm follows it. Once the pre-alarm is answered, confirmed or
  * not, the alarm is sent.
  */
-final class PreAlarmResetSendState extends AlarmStateHandler {
+final class SendingPreAlarmSendAlarmHandler extends AlarmStateHandler {
     final PlatformAlarmingStateEngine engine;
 
-    protected PreAlarmResetSendState(final PlatformAlarmingStateEngine engine, final String label) {
+    protected SendingPreAlarmSendAlarmHandler(final PlatformAlarmingStateEngine engine, final String label) {
         super(engine, label);
         this.engine = engine;
     }
 
     @Override
-    protected AlarmSignal2 handleRequest(AlarmRequest request) {
-        AlarmSignal2 result = AlarmSignal2.SIGNAL_NO_OP;
+    protected StateHandlerSignal handleRequest(AlarmRequest request) {
+        StateHandlerSignal result = StateHandlerSignal.SIGNAL_NO_OP;
         switch (request) {
             case NOT_AUTHORIZED:
-                result = AlarmSignal2.SIGNAL_NOT_AUTHORIZED;
+                result = StateHandlerSignal.SIGNAL_NOT_AUTHORIZED;
                 break;
 
             // This only changes the stage; nothing is sent from here.
@@ -40,13 +40,13 @@ final class PreAlarmResetSendState extends AlarmStateHandler {
     }   // handleRequest
 
     @Override
-    protected AlarmSignal2 handleCallback(final Connection connection, final WriteResult writeResult) {
+    protected StateHandlerSignal handleCallback(final Connection connection, final WriteResult writeResult) {
         // A failed pre-alarm write does not stop the alarm; it is sent anyway.
         if (writeResult.getId() != 1) {
             // when the pre-alarm could not be send, send the alarm...
             changeStage(AlarmStage.SENDING_ALARM);
             sendAlarm();
         }
-        return AlarmSignal2.SIGNAL_NO_OP;
+        return StateHandlerSignal.SIGNAL_NO_OP;
     }   // handleCallback
 }
