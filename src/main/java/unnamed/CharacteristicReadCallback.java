@@ -10,12 +10,12 @@ import java.util.List;
  * through onItemAdded.
  */
 class CharacteristicReadCallback implements ItemCallback {
-    final Peripheral2 peripheral;
+    final GattPeripheral peripheral;
     final List characteristics;
     final boolean isLast;
     final ItemCallback callback;
 
-    CharacteristicReadCallback(Peripheral2 peripheral, List characteristics, boolean isLast, ItemCallback callback) {
+    CharacteristicReadCallback(GattPeripheral peripheral, List characteristics, boolean isLast, ItemCallback callback) {
         this.peripheral = peripheral;
         this.characteristics = characteristics;
         this.isLast = isLast;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Outcomes reported by Peripheral2. onConnectionFailed follows exhausted retries or a disabled
+ * Outcomes reported by GattPeripheral. onConnectionFailed follows exhausted retries or a disabled
  * adapter.
  */
 public interface ConnectionListener {

@@ -5,10 +5,10 @@ import java.util.UUID;
  class EnterStateAction
   implements StateAction
 {
-  EnterStateAction(State paramState, PeripheralEngine paramPeripheralEngine)
+  EnterStateAction(State state, PeripheralEngine machine)
   {
-    this.state = paramState;
-    this.machine = paramPeripheralEngine;
+    this.state = state;
+    this.machine = machine;
   }
   
   @Override

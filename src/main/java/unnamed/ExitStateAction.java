@@ -3,10 +3,10 @@ package unnamed;
  class ExitStateAction
   implements StateAction
 {
-  ExitStateAction(State paramState, PeripheralEngine paramPeripheralEngine)
+  ExitStateAction(State state, PeripheralEngine machine)
   {
-    this.state = paramState;
-    this.machine = paramPeripheralEngine;
+    this.state = state;
+    this.machine = machine;
   }
   
   @Override

@@ -26,7 +26,7 @@ public class PairingRunningState extends State {
         Cq1Manager mgr = new Cq1Manager(RuntimeController.getInstance().getContext(),
                 this.machine.getLightEffects(),
                 1,
-                new PairingCallback2(this));
+                new PairingRunningCallback(this));
         ScanFilter scanFilter = new ScanFilter();
         scanFilter.name = "CQ-1";
 

@@ -44,7 +44,7 @@ class PairingVerifyCallback implements ItemCallback
             if (result.getUuid().equals(Peripheral.remoteDeviceNumberUuid))
             {
                 RuntimeController.getInstance().debug("CQ1Peripheral", "Get device number");
-                String deviceId = Settings.Secure.getString(peripheral.context2.getContentResolver(), Settings.Secure.ANDROID_ID);
+                String deviceId = Settings.Secure.getString(peripheral.context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 final int deviceIdHash = deviceId.hashCode();
                 final int remoteDeviceHash = DeviceUtils.bytesToInt(result.getValue());
                 if (deviceIdHash != remoteDeviceHash)

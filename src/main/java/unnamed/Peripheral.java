@@ -16,7 +16,7 @@ import java.util.UUID;
  * pairingState is Paired.
  */
 @TargetApi(18)
-public class Peripheral extends Peripheral2 {
+public class Peripheral extends GattPeripheral {
     /**
      * The 0000xxxx-0000-1000-8000-00805f9b34fb UUIDs are standard Bluetooth 16-bit UUIDs on the
      * base UUID: 0x2A29 manufacturer name, 0x2A24 model number, 0x2A26 firmware and 0x2A28
@@ -76,7 +76,7 @@ public class Peripheral extends Peripheral2 {
     public static final UUID spotaServStatusUuid =
             UUID.fromString("5f78df94-798c-46f5-990a-b3eb6a065c88");
 
-    private final String logTag2 = "CQ1Peripheral";
+    private final String logTag = "CQ1Peripheral";
     /**
      * 0x180A is the standard Device Information service.
      */
@@ -118,33 +118,33 @@ public class Peripheral extends Peripheral2 {
     /**
      * Kept apart from the superclass connection listener; setListener updates both.
      */
-    PeripheralCallback2 listener = null;
+    PeripheralEventListener listener = null;
 
     BytePacket configProvider = null;
 
     private int counter;
 
-    Context context2 = null;
+    Context context = null;
 
     private Date createdAt;
 
     PairingStatus pairingState = null;
 
-    BluetoothGattCallback gattCallback2 = new GattCallback(this);
+    BluetoothGattCallback deviceGattCallback = new GattCallback(this);
 
     /**
-     * Field initializers run before this body, so gattCallback2 already exists when it is
+     * Field initializers run before this body, so deviceGattCallback already exists when it is
      * installed below.
      */
     public Peripheral(Context context, BluetoothDevice device, int connectProfile,
-                      PairingStatus pairingStatus, BytePacket configProvider, PeripheralCallback2 listener) {
+                      PairingStatus pairingStatus, BytePacket configProvider, PeripheralEventListener listener) {
         super(context, device, connectProfile, listener);
         this.pairingState = pairingStatus;
         this.configProvider = configProvider;
         this.listener = listener;
-        this.context2 = context;
+        this.context = context;
         createdAt = new Date();
-        setGattCallback(gattCallback2);
+        setGattCallback(deviceGattCallback);
         // The labels registered here give each known service and characteristic UUID a readable
         // name.
         uuidFormatter.register(deviceInfoService, "DIS_SERVICE");
@@ -197,13 +197,13 @@ public class Peripheral extends Peripheral2 {
                 for (int i = 0; i < numberOfButtons; i++) {
                     fullOutputString += String.valueOf(buttonPressEvents[i]) + ",";
                 }
-                RuntimeController.getInstance().debug(logTag2, "Button list: " + fullOutputString);
+                RuntimeController.getInstance().debug(logTag, "Button list: " + fullOutputString);
                 handleButtonPresses(buttonPressEvents);
             }
 
             if (characteristic.getUuid().equals(batteryLevelUuid)) {
                 // The raw byte is passed on as is, so it is signed.
-                RuntimeController.getInstance().debug(logTag2, String.format("Battery value changed: %s", characteristic.getValue()[0]));
+                RuntimeController.getInstance().debug(logTag, String.format("Battery value changed: %s", characteristic.getValue()[0]));
                 listener.setBatteryLevel(characteristic.getValue()[0]);
             }
         }
@@ -214,10 +214,10 @@ public class Peripheral extends Peripheral2 {
      * desiredPairing. Disconnected means immediate failure with shouldUnpair false.
      */
     private void checkPairingMode(final boolean desiredPairing, final PeripheralCallback callback) {
-        RuntimeController.getInstance().debug(logTag2, String.format("Checking if CQ-1 is in pairing mode. Should be: %s", desiredPairing));
+        RuntimeController.getInstance().debug(logTag, String.format("Checking if CQ-1 is in pairing mode. Should be: %s", desiredPairing));
 
         if (this.state != ConnectionState.CONNECTED) {
-            RuntimeController.getInstance().debug(logTag2, "CQ-1 seems to be disconnected, reporting failed with regards to pairing mode.");
+            RuntimeController.getInstance().debug(logTag, "CQ-1 seems to be disconnected, reporting failed with regards to pairing mode.");
             callback.onFailure(this, false);
         } else {
 
@@ -231,7 +231,7 @@ public class Peripheral extends Peripheral2 {
      * only unknown values reports nothing.
      */
     private void handleButtonPresses(final int[] buttonPresses) {
-        RuntimeController.getInstance().info(logTag2, "Handling button presses ");
+        RuntimeController.getInstance().info(logTag, "Handling button presses ");
 
         // The last recognised press in the list decides the reported button
         int current = 0;
@@ -258,11 +258,11 @@ public class Peripheral extends Peripheral2 {
         }
 
         if (pressedButton != null) {
-            RuntimeController.getInstance().debug(logTag2, String.format("Button '%s' pressed",
+            RuntimeController.getInstance().debug(logTag, String.format("Button '%s' pressed",
                     pressedButton));
             listener.onButtonPressed(pressedButton);
         } else {
-            RuntimeController.getInstance().debug(logTag2, String.format("Unknown button pressed (%s)",
+            RuntimeController.getInstance().debug(logTag, String.format("Unknown button pressed (%s)",
                     HtmlEntities.fromCodePoints(buttonPresses)));
         }
     }
@@ -331,14 +331,14 @@ public class Peripheral extends Peripheral2 {
      * write the pairing is then verified.
      */
     final void completePairing(final PeripheralCallback callback) {
-        RuntimeController.getInstance().debug(logTag2, "Completing pairing");
+        RuntimeController.getInstance().debug(logTag, "Completing pairing");
 
         if (this.state != ConnectionState.CONNECTED) {
-            RuntimeController.getInstance().debug(logTag2, "CQ-1 seems to be disconnected, reporting failed with regards to completing the pairing.");
+            RuntimeController.getInstance().debug(logTag, "CQ-1 seems to be disconnected, reporting failed with regards to completing the pairing.");
             callback.onFailure(this, false);
             return;
         }
-        String deviceId = Settings.Secure.getString(context2.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         writeCharacteristic(new UUID[]{egpsService, egpsAltService}, remoteDeviceNumberUuid, DeviceUtils.intToBytes(deviceId.hashCode()), new DeviceNumberWriteCallback(this, callback));
     }
 
@@ -347,7 +347,7 @@ public class Peripheral extends Peripheral2 {
     }
 
     public void displayLedEffect(int ledEffect) {
-        RuntimeController.getInstance().debug(logTag2, "Display led effect");
+        RuntimeController.getInstance().debug(logTag, "Display led effect");
         ensureConnected();
         // Only the low 8 bits of ledEffect are sent; 258 sends 2.
         writeCharacteristic(new UUID[]{egpsService, egpsAltService}, effectUuid, new byte[]{(byte) ledEffect}, null);
@@ -361,7 +361,7 @@ public class Peripheral extends Peripheral2 {
                 egpsAltService}, remoteDeviceNumberUuid)}, new PairingVerifyCallback(this, callback));
     }
 
-    public void setListener(PeripheralCallback2 listener) {
+    public void setListener(PeripheralEventListener listener) {
         super.setConnectionListener(listener);
         this.listener = listener;
     }
@@ -371,20 +371,20 @@ public class Peripheral extends Peripheral2 {
     }
 
     public void verifyPairing(PeripheralCallback callback) {
-        RuntimeController.getInstance().debug(logTag2, "Verifying pairing");
+        RuntimeController.getInstance().debug(logTag, "Verifying pairing");
 
         if (this.state != ConnectionState.CONNECTED) {
-            RuntimeController.getInstance().debug(logTag2, "CQ-1 seems to be disconnected, reporting failed with regards to verifying the pairing.");
+            RuntimeController.getInstance().debug(logTag, "CQ-1 seems to be disconnected, reporting failed with regards to verifying the pairing.");
             callback.onFailure(this, false);
         } else {
             // After the device number is written, the device must have left pairing mode (bit
             // clear) before the number is read back.
-            this.checkPairingMode(false, new VerifyPairingCallback2(this, callback));
+            this.checkPairingMode(false, new PairingModeOffCallback(this, callback));
         }
     }
 
     public void requestBatteryValue() {
-        RuntimeController.getInstance().debug(logTag2, "Requesting battery value");
+        RuntimeController.getInstance().debug(logTag, "Requesting battery value");
         this.readCharacteristic(batteryService, batteryLevelUuid, null);
     }
 
@@ -398,7 +398,7 @@ public class Peripheral extends Peripheral2 {
         }
 
         if (this.state != ConnectionState.CONNECTED) {
-            RuntimeController.getInstance().debug(logTag2, "CQ-1 seems to be disconnected, reporting failed with regards to trying to pair.");
+            RuntimeController.getInstance().debug(logTag, "CQ-1 seems to be disconnected, reporting failed with regards to trying to pair.");
             callback.onFailure(this, false);
         } else {
             checkPairingMode(true, new TryPairCallback(this, callback));
@@ -406,12 +406,12 @@ public class Peripheral extends Peripheral2 {
     }
 
     public void readButtonsCache() {
-        RuntimeController.getInstance().debug(logTag2, "Read Buttons Cache");
+        RuntimeController.getInstance().debug(logTag, "Read Buttons Cache");
         readCharacteristic(new UUID[]{egpsService, egpsAltService}, buttonsCacheUuid, new ButtonCacheReadCallback(this));
     }
 
     public void clearButtonsCache() {
-        RuntimeController.getInstance().debug(logTag2, "Clearing buttons cache");
+        RuntimeController.getInstance().debug(logTag, "Clearing buttons cache");
         // 16 zeros match the 16 entries decodeButtonCache reads. Zero entries never map to a
         // button.
         byte zeros[] = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -419,7 +419,7 @@ public class Peripheral extends Peripheral2 {
     }
 
     public void getCommonData() {
-        RuntimeController.getInstance().debug(logTag2, "Get common data");
+        RuntimeController.getInstance().debug(logTag, "Get common data");
         // A fresh record per call, filled only with the characteristics that come back.
         final AlarmRecord record = new AlarmRecord();
         readCharacteristics(new UuidFilter[]{new UuidFilter(new UUID[]{egpsService, egpsAltService},
@@ -432,14 +432,14 @@ public class Peripheral extends Peripheral2 {
     }
 
     public void registerNotifications() {
-        RuntimeController.getInstance().debug(logTag2, "Register notifications");
+        RuntimeController.getInstance().debug(logTag, "Register notifications");
         // Only battery and buttons are notified. The buttons cache is read on demand.
         this.setNotification(batteryService, batteryLevelUuid, clientConfigDescriptor, true);
         this.setNotification(new UUID[]{egpsService, egpsAltService}, buttonsUuid, clientConfigDescriptor, true);
     }
 
     public void setSlowCommunicationSpeed() {
-        RuntimeController.getInstance().debug(logTag2, "Set slow communication speed ");
+        RuntimeController.getInstance().debug(logTag, "Set slow communication speed ");
         SensorPacket packet = new SensorPacket();
         packet.x = 2.0f;
         packet.y = 2.5f;

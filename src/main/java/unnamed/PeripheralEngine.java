@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * This will retrieve the current information from the CQ-1 and use this as its own register.
  */
 @SuppressLint({"InlinedApi"})
-public class PeripheralEngine implements PeripheralCallback2 {
+public class PeripheralEngine implements PeripheralEventListener {
     // Shared by getInstance; the constructor is also public, so a caller can still create more
     // engines.
     private static PeripheralEngine instance = null;
@@ -37,7 +37,7 @@ public class PeripheralEngine implements PeripheralCallback2 {
     private BluetoothManager bluetoothManager;
     private Context context;
     private StateMachine stateMachine;
-    private ResultCallback2 dataListener = null;
+    private DeviceStateCallback dataListener = null;
     private boolean connectedNotified = false;
     private final Uri connectedUri = ResourceUri.getResourceUri(R.raw.st_main_connect);
     private final Uri disconnectedUri = ResourceUri.getResourceUri(R.raw.st_main_disconnect);
@@ -98,7 +98,7 @@ public class PeripheralEngine implements PeripheralCallback2 {
         states.add(new NoBluetoothState());
         states.add(new PairingState());
         states.add(new PairingFailedState());
-        states.add(new PairingState2());
+        states.add(new PairingSuccessState());
         states.add(new PairingRunningState());
         states.add(new ScanningState());
         states.add(new SleepState());
@@ -262,7 +262,7 @@ public class PeripheralEngine implements PeripheralCallback2 {
      *
      * @param listener The listener to notify of new data changes
      */
-    public void setDataListener(ResultCallback2 listener) {
+    public void setDataListener(DeviceStateCallback listener) {
         this.dataListener = listener;
     }
 

@@ -11,9 +11,9 @@ import android.bluetooth.BluetoothGattDescriptor;
  * connecting. Connection events also drive the peripheral's state.
  */
 class PeripheralGattCallback extends BluetoothGattCallback {
-    final Peripheral2 peripheral;
+    final GattPeripheral peripheral;
 
-    PeripheralGattCallback(Peripheral2 peripheral) {
+    PeripheralGattCallback(GattPeripheral peripheral) {
         this.peripheral = peripheral;
     }
 

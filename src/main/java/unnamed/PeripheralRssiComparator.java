@@ -9,10 +9,10 @@ class PeripheralRssiComparator implements Comparator {
         manager = pManager;
     }
 
-    public int compareByRssi(Peripheral pPeripheral1, Peripheral pPeripheral2) {
+    public int compareByRssi(Peripheral first, Peripheral second) {
         // Sorts stronger signals first. For -50 against -80, the result is -80 - (-50) = -30, so
         // -50 comes first.
-        return pPeripheral2.getRssi() - pPeripheral1.getRssi();
+        return second.getRssi() - first.getRssi();
     }
 
     @Override

@@ -3,16 +3,16 @@ package unnamed;
  class ScanningCallback
   implements ItemCallback
 {
-  ScanningCallback(ScanningState paramScanningState)
+  ScanningCallback(ScanningState state)
   {
-    this.state = paramScanningState;
+    this.state = state;
   }
   
   @Override
-  public void onItemRemoved(Object paramPeripheral)
+  public void onItemRemoved(Object peripheral)
   {
     // The peripheral is stored before CONNECTED fires, so the next state already sees it.
-    this.state.machine.setPeripheral((Peripheral) paramPeripheral);
+    this.state.machine.setPeripheral((Peripheral) peripheral);
     this.state.machine.triggerEvent(PeripheralEvent.CONNECTED, true);
   }
   
@@ -21,12 +21,12 @@ package unnamed;
    * failure and leads to UNPAIR; false leads to CONNECT_FAILED and then SLEEP.
    */
   @Override
-  public void onItemAdded(Object paramBoolean)
+  public void onItemAdded(Object permanent)
   {
-    PeripheralState localPeripheralState = (PeripheralState)this.state.machine.getStateMachine().getCurrentState();
-    if (localPeripheralState == PeripheralState.SCANNING)
+    PeripheralState currentState = (PeripheralState)this.state.machine.getStateMachine().getCurrentState();
+    if (currentState == PeripheralState.SCANNING)
     {
-      if (((Boolean) paramBoolean).booleanValue())
+      if (((Boolean) permanent).booleanValue())
       {
         RuntimeController.getInstance().debug("Scanning", "Connecting to the cq-1 failed permanently, unpairing. This usually happens when the CQ-1 is paired to another device");
         this.state.machine.trigger(PeripheralEvent.UNPAIR);
@@ -36,7 +36,7 @@ package unnamed;
       this.state.machine.trigger(PeripheralEvent.CONNECT_FAILED);
       return;
     }
-    RuntimeController.getInstance().debug("Scanning", String.format("Connect failed in state: %s", new Object[] { localPeripheralState }));
+    RuntimeController.getInstance().debug("Scanning", String.format("Connect failed in state: %s", currentState));
   }
   
   final ScanningState state;

@@ -13,21 +13,21 @@ public class ScanningState extends State
    * The scan is filtered to the stored address. The manager is kept on the machine so later states
    * reach the same instance.
    */
-  public void onEnter(UUID paramUUID)
+  public void onEnter(UUID stateId)
   {
-    ScanFilter localScanFilter = new ScanFilter();
-    localScanFilter.address = this.machine.getData().bluetoothAddress;
-    Cq1Manager localCq1Manager = new Cq1Manager(RuntimeController.getInstance().getContext(), this.machine.getLightEffects(), 3, new ScanningCallback(this));
-    this.machine.setCq1Manager(localCq1Manager);
-    localCq1Manager.findAndConnect(localScanFilter);
+    ScanFilter filter = new ScanFilter();
+    filter.address = this.machine.getData().bluetoothAddress;
+    Cq1Manager manager = new Cq1Manager(RuntimeController.getInstance().getContext(), this.machine.getLightEffects(), 3, new ScanningCallback(this));
+    this.machine.setCq1Manager(manager);
+    manager.findAndConnect(filter);
   }
   
-  public void onExit(UUID paramUUID) {}
+  public void onExit(UUID stateId) {}
   
-  protected void defineTransitions(StateTransitions paramStateTransitions)
+  protected void defineTransitions(StateTransitions transitions)
   {
     // These rules apply from any state: CANCEL goes idle, a temporary failure goes to sleep, and
     // success moves on to connecting.
-    paramStateTransitions.forState(PeripheralState.GLOBAL).addTransition(PeripheralEvent.CANCEL, PeripheralState.IDLE).addTransition(PeripheralEvent.CONNECT_FAILED, PeripheralState.SLEEP).addTransition(PeripheralEvent.CONNECTED, PeripheralState.CONNECTING);
+    transitions.forState(PeripheralState.GLOBAL).addTransition(PeripheralEvent.CANCEL, PeripheralState.IDLE).addTransition(PeripheralEvent.CONNECT_FAILED, PeripheralState.SLEEP).addTransition(PeripheralEvent.CONNECTED, PeripheralState.CONNECTING);
   }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Turns a DeviceState into JSON and sends it with status OK and true to the context returned by
  * getCallbackContext().
  */
-public final class SignalStateReporter implements ResultCallback2 {
+public final class SignalStateReporter implements DeviceStateCallback {
     @Override
     public void onResult(final DeviceState result) {
         // When there is no context to send to, nothing is built or logged.

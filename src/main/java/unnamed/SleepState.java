@@ -15,7 +15,7 @@ public class SleepState extends State
   /**
    * This is a one-shot wake-up after 60000 ms (60 s). NEXT_STATE then leads to IDLE.
    */
-  public void onEnter(UUID paramUUID)
+  public void onEnter(UUID stateId)
   {
     RuntimeController.getInstance().debug("Sleep", "Sleeping...");
     this.sleepTimer = new Timer();
@@ -26,7 +26,7 @@ public class SleepState extends State
    * Cancelling drops the pending wake-up, so leaving early never fires a stray NEXT_STATE. The
    * null check covers an exit without a matching enter.
    */
-  public void onExit(UUID paramUUID)
+  public void onExit(UUID stateId)
   {
     if (this.sleepTimer != null)
     {
@@ -35,8 +35,8 @@ public class SleepState extends State
     }
   }
   
-  protected void defineTransitions(StateTransitions paramStateTransitions)
+  protected void defineTransitions(StateTransitions transitions)
   {
-    paramStateTransitions.forState(PeripheralState.GLOBAL).addTransition(PeripheralEvent.NEXT_STATE, PeripheralState.IDLE);
+    transitions.forState(PeripheralState.GLOBAL).addTransition(PeripheralEvent.NEXT_STATE, PeripheralState.IDLE);
   }
 }

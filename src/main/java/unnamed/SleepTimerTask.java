@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
  class SleepTimerTask extends TimerTask
 {
-  SleepTimerTask(SleepState paramSleepState)
+  SleepTimerTask(SleepState state)
   {
-    this.state = paramSleepState;
+    this.state = state;
   }
   
   /**

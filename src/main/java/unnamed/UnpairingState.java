@@ -13,19 +13,19 @@ public class UnpairingState extends State
    * The stored Bluetooth address and Pnsn setting are overwritten and the peripheral data is
    * cleared before UNPAIRED moves the machine on to DISCONNECTING.
    */
-  public void onEnter(UUID paramUUID)
+  public void onEnter(UUID stateId)
   {
-    PeripheralSettings localPeripheralSettings = (PeripheralSettings)Configuration.getComponent(Component.PERIPHERAL);
-    localPeripheralSettings.setBluetoothAddress(RuntimeController.getInstance().getContext(), "");
-    localPeripheralSettings.setBluetoothPnsnNumber(RuntimeController.getInstance().getContext(), "");
+    PeripheralSettings settings = (PeripheralSettings) Configuration.getComponent(Component.PERIPHERAL);
+    settings.setBluetoothAddress(RuntimeController.getInstance().getContext(), "");
+    settings.setBluetoothPnsnNumber(RuntimeController.getInstance().getContext(), "");
     this.machine.getData().clear();
     this.machine.trigger(PeripheralEvent.UNPAIRED);
   }
   
-  public void onExit(UUID paramUUID) {}
+  public void onExit(UUID stateId) {}
   
-  protected void defineTransitions(StateTransitions paramStateTransitions)
+  protected void defineTransitions(StateTransitions transitions)
   {
-    paramStateTransitions.forState(PeripheralState.GLOBAL).addTransition(PeripheralEvent.UNPAIRED, PeripheralState.DISCONNECTING);
+    transitions.forState(PeripheralState.GLOBAL).addTransition(PeripheralEvent.UNPAIRED, PeripheralState.DISCONNECTING);
   }
 }

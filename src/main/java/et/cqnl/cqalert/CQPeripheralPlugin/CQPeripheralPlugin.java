@@ -18,11 +18,11 @@ import unnamed.DeviceUtils;
 import unnamed.DisconnectTask;
 import unnamed.EnableBluetoothTask;
 import unnamed.PairTask;
-import unnamed.PeripheralAction2;
+import unnamed.PeripheralPluginAction;
 import unnamed.PeripheralEngine;
 import unnamed.PeripheralRequestTask;
-import unnamed.AlarmingServiceConnection2;
-import unnamed.SetCallbackTask2;
+import unnamed.PeripheralServiceConnection;
+import unnamed.SetPeripheralCallbackTask;
 import unnamed.SetLedEffectTask;
 import unnamed.SignalStateReporter;
 import unnamed.StopPairTask;
@@ -52,7 +52,7 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 
 	private PeripheralEngine peripheralEngine = null;
 
-	private ServiceConnection serviceConnection = new AlarmingServiceConnection2(
+	private ServiceConnection serviceConnection = new PeripheralServiceConnection(
 			this);
 
 	@Override
@@ -213,7 +213,7 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 
 		RuntimeController.getInstance().debug(logTag, "execute: " + peripheralAction);
 
-		PeripheralAction2 action = null;
+		PeripheralPluginAction action = null;
 
 		try {
 
@@ -222,7 +222,7 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 			updatePeripheralEngine();
 
 			try {
-				action = PeripheralAction2.valueOf(peripheralAction);
+				action = PeripheralPluginAction.valueOf(peripheralAction);
 			} catch (IllegalArgumentException ex) {
 				throw new UnsupportedOperationException("'" + peripheralAction
 						+ "' is not a valid action");
@@ -304,7 +304,7 @@ public class CQPeripheralPlugin extends CQCordovaPlugin {
 	 */
 	public void setCallback(JSONArray args, CallbackContext callback) {
 
-		SetCallbackTask2 task = new SetCallbackTask2(this,
+		SetPeripheralCallbackTask task = new SetPeripheralCallbackTask(this,
 				"CQPeripheralPlugin.handleSetCallback", callback);
 
 		submitTask(task);

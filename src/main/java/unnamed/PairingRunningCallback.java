@@ -1,9 +1,9 @@
 package unnamed;
 
-class PairingCallback2 implements ItemCallback {
+class PairingRunningCallback implements ItemCallback {
     final PairingRunningState state;
 
-    PairingCallback2(PairingRunningState state) {
+    PairingRunningCallback(PairingRunningState state) {
         this.state = state;
     }
 

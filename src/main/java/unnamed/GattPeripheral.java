@@ -22,7 +22,7 @@ import java.util.UUID;
  * which is set only after service discovery. Each connect attempt gets a fresh GattQueue.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-public abstract class Peripheral2 {
+public abstract class GattPeripheral {
 
     private final String logTag = "Peripheral";
     private BluetoothManager manager;
@@ -41,7 +41,7 @@ public abstract class Peripheral2 {
     private GattQueue queue = null;
     private BluetoothGattCallback internalCallback;
 
-    public Peripheral2(Context context, BluetoothDevice device, int timeout, ConnectionListener connectionListener) {
+    public GattPeripheral(Context context, BluetoothDevice device, int timeout, ConnectionListener connectionListener) {
         uuidFormatter = new UuidTranslator();
         state = ConnectionState.DISCONNECTED;
         internalCallback = new PeripheralGattCallback(this);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives device events; onButtonPressed only ever gets ALARM or RESET.
  */
-public interface PeripheralCallback2 extends ConnectionListener
+public interface PeripheralEventListener extends ConnectionListener
 {
     void setBatteryLevel(byte value);
 

@@ -4,13 +4,13 @@ package unnamed;
  * Runs after the pairing bit has been checked as clear, then reads the device number back for
  * comparison.
  */
-class VerifyPairingCallback2 implements PeripheralCallback
+class PairingModeOffCallback implements PeripheralCallback
 {
 
     final Peripheral peripheral;
     final PeripheralCallback listener;
 
-    VerifyPairingCallback2(Peripheral peripheral, PeripheralCallback listener)
+    PairingModeOffCallback(Peripheral peripheral, PeripheralCallback listener)
     {
         this.peripheral = peripheral;
         this.listener = listener;

@@ -9,11 +9,11 @@ import org.apache.cordova.PluginResult;
  * Stores this callback context in the plugin, then triggers a state report through the engine or
  * the callback handler.
  */
-public class SetCallbackTask2 extends MonitoredAsyncTask {
+public class SetPeripheralCallbackTask extends MonitoredAsyncTask {
     final CQPeripheralPlugin plugin;
     final CallbackContext callback;
 
-    public SetCallbackTask2(CQPeripheralPlugin p, String lock, CallbackContext callback) {
+    public SetPeripheralCallbackTask(CQPeripheralPlugin p, String lock, CallbackContext callback) {
         super(lock);
         this.plugin = p;
         this.callback = callback;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives a single DeviceState result through onResult.
  */
-public interface ResultCallback2 {
+public interface DeviceStateCallback {
     void onResult(DeviceState deviceState);
 }

@@ -12,10 +12,10 @@ import et.cqnl.cqalert.CQPeripheralPlugin.CQPeripheralPlugin;
  * Binds the plugin to the service. It stores the service and its AlarmingService component, then
  * rebuilds the peripheral engine.
  */
-public class AlarmingServiceConnection2 implements ServiceConnection {
+public class PeripheralServiceConnection implements ServiceConnection {
     final CQPeripheralPlugin plugin;
 
-    public AlarmingServiceConnection2(CQPeripheralPlugin p) {
+    public PeripheralServiceConnection(CQPeripheralPlugin p) {
         plugin = p;
     }
 
@@ -43,7 +43,7 @@ public class AlarmingServiceConnection2 implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg3) {
+    public void onServiceDisconnected(ComponentName className) {
         // Only the bound flag is cleared. Service, facade and engine stay set.
         CQPeripheralPlugin.setBound(plugin, false);
         RuntimeController.getInstance().debug(CQPeripheralPlugin.getLogTag(), "onServiceDisconnected");

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One constant per peripheral action. Renaming a constant changes its name() string.
  */
-public enum PeripheralAction2 {
+public enum PeripheralPluginAction {
     requestState,
     setLedEffect,
     pair,
