@@ -10,7 +10,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
             // Only a permanent loss abandons focus. Transient losses and ducking are logged, and
             // playback goes on.
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                SoundManager.abandonAudioFocus2();
+                SoundManager.abandonAudioFocus();
             }
         }
     }

@@ -4,12 +4,12 @@ import android.app.Notification;
 
 class BundledNotificationBuilder extends LegacyNotificationBuilder {
     @Override
-    public Notification buildNotification(NotificationBuilder2 builder, NotificationFactory factory) {
+    public Notification buildNotification(CompatBuilder builder, NotificationFactory factory) {
         // The payload carries the full field set. Argument order must match the BundledPayload
         // constructor.
         BundledPayload payload = new BundledPayload(
                 builder.context,
-                builder.notification2,
+                builder.notification,
                 builder.contentTitle,
                 builder.contentText,
                 builder.subText,

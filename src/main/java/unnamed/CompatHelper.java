@@ -14,7 +14,7 @@ public class CompatHelper
         }
         else if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH )
         {
-            impl = new NotificationBuilder3();
+            impl = new KitKatWatchNotificationBuilder();
         }
         else if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT )
         {
@@ -26,7 +26,7 @@ public class CompatHelper
         }
         else if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )
         {
-            impl = new ExtendedNotificationBuilder2();
+            impl = new IceCreamSandwichNotificationBuilder();
         }
         else if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
         {
@@ -34,7 +34,7 @@ public class CompatHelper
         }
         else if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD )
         {
-            impl = new LegacyNotificationBuilder2();
+            impl = new GingerbreadNotificationBuilder();
         }
         else
         {

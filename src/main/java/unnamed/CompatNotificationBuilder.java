@@ -10,12 +10,12 @@ class CompatNotificationBuilder extends LegacyNotificationBuilder {
      * {@inheritDoc}
      */
     @Override
-    public Notification buildNotification(NotificationBuilder2 compatBuilder, NotificationFactory factory) {
+    public Notification buildNotification(CompatBuilder compatBuilder, NotificationFactory factory) {
         // Only the basic content fields are passed on. Priority, progress, grouping, actions and
         // style on compatBuilder are not used here.
         return NotificationBuilderHelper.build(
                 compatBuilder.context,
-                compatBuilder.notification2,
+                compatBuilder.notification,
                 compatBuilder.contentTitle,
                 compatBuilder.contentText,
                 compatBuilder.subText,

@@ -7,14 +7,13 @@ class LegacyNotificationBuilder implements CompatImpl {
     }
     
     @Override
-    public Notification buildNotification(NotificationBuilder2 data, NotificationFactory completer) {
-        // Changes and returns data.notification2 itself; no new Notification is built.
-        final Notification notification = data.notification2;
+    public Notification buildNotification(CompatBuilder data, NotificationFactory completer) {
+        // Changes and returns data.notification itself; no new Notification is built.
+        final Notification notification = data.notification;
         notification.setLatestEventInfo(data.context, data.contentTitle, data.contentText, data.contentIntent);
         // A positive ticker ORs 0x80 into the existing flags, keeping the others.
         if (data.ticker > 0) {
-            final Notification notification2 = notification;
-            notification2.flags |= 0x80;
+            notification.flags |= 0x80;
         }
         return notification;
     }

@@ -36,9 +36,9 @@ public class NotificationBuilder {
 	}
 
 	/**
-	 * Create a summary {@link NotificationBuilder2} for Android 4.1 (Jelly Bean) and newer
+	 * Create a summary {@link CompatBuilder} for Android 4.1 (Jelly Bean) and newer
 	 */
-	private static NotificationBuilder2 createSummaryBuilder(NotificationMessage notification) {
+	private static CompatBuilder createSummaryBuilder(NotificationMessage notification) {
 
 		Context context = RuntimeController.getInstance().getContext();
 
@@ -46,7 +46,7 @@ public class NotificationBuilder {
 		// part of this unhandled list.
 		List<NotificationMessage> notifications = NotificationLogStore.getInstance().getUnhandledNotifications();
 
-		NotificationBuilder2 builder = new NotificationBuilder2(context)
+		CompatBuilder builder = new CompatBuilder(context)
 		.setSmallIcon(context.getApplicationInfo().icon)
 		.setContentText(notification.getMessage())
 		.setTicker(notification.getMessage())
@@ -98,7 +98,7 @@ public class NotificationBuilder {
 
 	private static Notification buildNotification(NotificationMessage notification, NotificationOptions behaviour){
 
-		NotificationBuilder2 builder = createBuilder(notification, behaviour);
+		CompatBuilder builder = createBuilder(notification, behaviour);
 		builder.setContentIntent(createActivateIntent(notification.getMessageId()));
 		LedSettings leds = behaviour.getLedSettings();
 		if(leds != null)
@@ -111,14 +111,14 @@ public class NotificationBuilder {
 	}
 
 	/**
-	 * Create the {@link NotificationBuilder2} for Android 4.0 (Ice Cream Sandwich) and older
+	 * Create the {@link CompatBuilder} for Android 4.0 (Ice Cream Sandwich) and older
 	 */
 	@SuppressWarnings("deprecation")
-	private static NotificationBuilder2 createCompatBuilder(NotificationMessage notification) {
+	private static CompatBuilder createCompatBuilder(NotificationMessage notification) {
 
 		Context context = RuntimeController.getInstance().getContext();
 
-		NotificationBuilder2 builder = new NotificationBuilder2(context)
+		CompatBuilder builder = new CompatBuilder(context)
 				.setSmallIcon(context.getApplicationInfo().icon)
 				.setContentText(notification.getMessage())
 				.setContentTitle(context.getString(R.string.app_name))
@@ -128,9 +128,9 @@ public class NotificationBuilder {
 		return builder;
 	}
 
-	private static NotificationBuilder2 createBuilder(NotificationMessage notification, NotificationOptions behaviour) {
+	private static CompatBuilder createBuilder(NotificationMessage notification, NotificationOptions behaviour) {
 
-		NotificationBuilder2 builder;
+		CompatBuilder builder;
 
 		// Creeer de builder voor de juiste Android OS versie
 		if (Build.VERSION.SDK_INT <= 15)

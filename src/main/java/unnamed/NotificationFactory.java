@@ -10,7 +10,7 @@ public class NotificationFactory {
 	/**
 	 * The builder is not used; the notification comes only from target.build().
 	 */
-	public Notification buildNotification(NotificationBuilder2 builder, DispatchTarget target) {
+	public Notification buildNotification(CompatBuilder builder, DispatchTarget target) {
         return target.build();
 	}
 

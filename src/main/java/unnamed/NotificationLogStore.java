@@ -109,7 +109,7 @@ public class NotificationLogStore extends SQLiteOpenHelper {
 
                     // The WHERE clause keeps only rows with handled = 0, so this is false for
                     // every row returned.
-                    notification.setHandled(cursor.getInt(4) > 0 ? true : false);
+                    notification.setHandled(cursor.getInt(4) > 0);
 
                     rval.add(notification);
                 } while (cursor.moveToNext());

@@ -22,7 +22,7 @@ public class PushNotificationService extends BaseService {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

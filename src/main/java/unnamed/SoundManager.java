@@ -27,7 +27,7 @@ public class SoundManager {
      */
     private static Map<Integer, VolumeOverride> volumeOverrides = new HashMap<Integer, VolumeOverride>();
 
-    synchronized static void abandonAudioFocus2() {
+    synchronized static void abandonAudioFocus() {
         if (audioFocusListener != null) {
             RuntimeController.getInstance().debug("SoundManager", "Abandoning audio focus");
             getAudioManager().abandonAudioFocus(audioFocusListener);
@@ -36,7 +36,7 @@ public class SoundManager {
         }
     }
 
-    public static int getRingerMode2() {
+    public static int getRingerMode() {
         return getAudioManager().getRingerMode();
     }
 
@@ -125,7 +125,7 @@ public class SoundManager {
         return player;
     }
 
-    public static void setRingerMode2(int mode) {
+    public static void setRingerMode(int mode) {
         getAudioManager().setRingerMode(mode);
     }
 
@@ -197,7 +197,7 @@ public class SoundManager {
                 player.setLooping(options != null && options.contains(SoundOption.LOOP));
 
                 // Replaces the creation-time logging listeners with ones bound to this player.
-                player.setOnErrorListener(new PlayerErrorListener2(player));
+                player.setOnErrorListener(new SoundErrorListener(player));
                 player.setOnCompletionListener(new PlayerCompletionListener(player));
 
                 player.setMuted(getTagFlag(tag));
@@ -259,7 +259,7 @@ public class SoundManager {
         // instead of the user's volume.
         if (volumeOverride.getPlayers().size() == 0) {
             originalVolume = getStreamVolumePercent(volumeOverride.getStreamType());
-            originalRingerMode = getRingerMode2();
+            originalRingerMode = getRingerMode();
 
             RuntimeController.getInstance().debug("SoundManager", String.format("First mediaplayer found for volume override, storing original volume (%s) and ringer mode (%s)", originalVolume, originalRingerMode));
 
@@ -267,7 +267,7 @@ public class SoundManager {
             volumeOverride.setOriginalRingerMode(originalRingerMode);
 
             setStreamVolumePercent(volumeOverride.getStreamType(), 70);
-            setRingerMode2(AudioManager.RINGER_MODE_NORMAL);
+            setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         }
 
         // playSound calls stopPlayer first, which removes the player here, so it is not listed
@@ -390,7 +390,7 @@ public class SoundManager {
             // The restore also goes through whole percent steps. An original of 46% on max 15
             // comes back as 15 * 46 / 100 = 6, not 7.
             setStreamVolumePercent(overrideBag.getStreamType(), overrideBag.getOriginalVolume());
-            setRingerMode2(overrideBag.getOriginalRingerMode());
+            setRingerMode(overrideBag.getOriginalRingerMode());
 
             // -1 marks that no snapshot is held, matching VolumeOverride's defaults.
             overrideBag.setOriginalVolume(-1);

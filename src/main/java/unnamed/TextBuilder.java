@@ -11,7 +11,7 @@ public class TextBuilder extends NotificationStyle {
     public TextBuilder() {
     }
     
-    public TextBuilder(NotificationBuilder2 builder) {
+    public TextBuilder(CompatBuilder builder) {
         setBuilder(builder);
     }
     
@@ -20,7 +20,7 @@ public class TextBuilder extends NotificationStyle {
      */
     public TextBuilder setText(CharSequence text) {
         // Stored in title, not in texts.
-        this.title = NotificationBuilder2.limitLength(text);
+        this.title = CompatBuilder.limitLength(text);
         return this;
     }
     
@@ -28,7 +28,7 @@ public class TextBuilder extends NotificationStyle {
      * Appends a line of text, limited in length.
      */
     public TextBuilder addText(CharSequence text) {
-        texts.add(NotificationBuilder2.limitLength(text));
+        texts.add(CompatBuilder.limitLength(text));
         return this;
     }
 }

@@ -4,12 +4,12 @@ import android.app.Notification;
 
 class WearNotificationBuilder extends BundledNotificationBuilder {
     @Override
-    public Notification buildNotification(NotificationBuilder2 builder, NotificationFactory factory) {
+    public Notification buildNotification(CompatBuilder builder, NotificationFactory factory) {
         // This builds its own payload without calling super, adding showWhen and people. The
         // argument order must match the WearPayload constructor.
         NotificationCompatBuilder payload = new NotificationCompatBuilder(
                 builder.context,
-                builder.notification2,
+                builder.notification,
                 builder.contentTitle,
                 builder.contentText,
                 builder.subText,

@@ -4,16 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.android.gms.gcm.GcmListenerService;
+
 import et.cqnl.mobile.service.CQService;
 
-import unnamed.aim;
 import unnamed.PushNotificationService;
 import unnamed.RuntimeController;
 
 /**
  * The service that receives downstream GCM messages and hands them to CQService.
  */
-public class CQGcmListenerService extends aim {
+public class CQGcmListenerService extends GcmListenerService {
 
     /**
      * Called when a GCM message is received.
@@ -22,7 +23,7 @@ public class CQGcmListenerService extends aim {
      * @param data The payload of the GCM message.
      */
     @Override
-    public void a(String from, final Bundle data) {
+    public void onMessageReceived(String from, final Bundle data) {
         // Initialised with this service before any other RuntimeController call, since a service can run
         // without the activity having started.
         RuntimeController.getInstance().init(this);

@@ -1,8 +1,9 @@
 package et.cqnl.cqmobile.push;
 
+import com.google.android.gms.iid.InstanceIDListenerService;
+
 import et.cqnl.cqmobile.CQPushPlugin.CQPushPlugin;
 
-import unnamed.aiz;
 import unnamed.PushRegistrationController;
 import unnamed.CommunicationManager;
 import unnamed.RuntimeController;
@@ -11,12 +12,12 @@ import unnamed.RuntimeController;
  * The listener service for Instance ID to get notified of changes in Instance ID and
  * registration tokens.
  */
-public class CQInstanceIDListenerService extends aiz {
+public class CQInstanceIDListenerService extends InstanceIDListenerService {
     /**
      * Called when the token is refreshed; registers for push again with the stored values.
      */
     @Override
-    public void b() {
+    public void onTokenRefresh() {
         try {
             // activeWebView is null when no register request has run in this process, and it is
             // passed on as is.

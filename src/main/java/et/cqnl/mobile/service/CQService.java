@@ -24,7 +24,7 @@ import unnamed.Component;
 import unnamed.Configuration;
 import unnamed.LocationService;
 import unnamed.MessageDisplayPolicy;
-import unnamed.NotificationBuilder2;
+import unnamed.CompatBuilder;
 import unnamed.PushNotificationService;
 import unnamed.RuntimeController;
 import unnamed.ServiceBinder;
@@ -120,7 +120,7 @@ public class CQService extends Service implements ServiceListener {
 			RuntimeController.getInstance().info(logTag,
 					"Starting foreground service");
 			if (foregroundNotification == null) {
-				NotificationBuilder2 builder = new NotificationBuilder2(this);
+				CompatBuilder builder = new CompatBuilder(this);
 				builder.setContentIntent(PendingIntent.getBroadcast(this, 0,
 						new Intent(this, AlarmReceiver.class),
 						PendingIntent.FLAG_CANCEL_CURRENT));

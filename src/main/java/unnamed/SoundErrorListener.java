@@ -2,10 +2,10 @@ package unnamed;
 
 import android.media.MediaPlayer;
 
-final class PlayerErrorListener2 implements MediaPlayer.OnErrorListener {
+final class SoundErrorListener implements MediaPlayer.OnErrorListener {
         final CqMediaPlayer player;
 
-        PlayerErrorListener2(CqMediaPlayer player) {
+        SoundErrorListener(CqMediaPlayer player) {
             this.player = player;
         }
 

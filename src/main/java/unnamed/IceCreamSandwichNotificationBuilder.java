@@ -5,17 +5,17 @@ import android.app.Notification;
 /**
  * NotificationCompat builder
  */
-class ExtendedNotificationBuilder2 extends LegacyNotificationBuilder {
+class IceCreamSandwichNotificationBuilder extends LegacyNotificationBuilder {
     /**
      * {@inheritDoc}
      */
     @Override
-    public Notification buildNotification(NotificationBuilder2 compatBuilder, NotificationFactory factory) {
+    public Notification buildNotification(CompatBuilder compatBuilder, NotificationFactory factory) {
         // Adds priority, progress and group summary to the basic fields. Actions and style are not
         // dispatched here, and the factory builds the result.
         ExtendedPayload payload = new ExtendedPayload(
                 compatBuilder.context,
-                compatBuilder.notification2,
+                compatBuilder.notification,
                 compatBuilder.contentTitle,
                 compatBuilder.contentText,
                 compatBuilder.subText,

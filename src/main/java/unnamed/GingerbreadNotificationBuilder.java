@@ -5,19 +5,19 @@ import android.app.Notification;
 /**
  * NotificationCompat builder
  */
-class LegacyNotificationBuilder2 extends LegacyNotificationBuilder {
+class GingerbreadNotificationBuilder extends LegacyNotificationBuilder {
     /**
      * {@inheritDoc}
      */
     @Override
-    public Notification buildNotification(NotificationBuilder2 compatBuilder, NotificationFactory factory) {
-        Notification notification2 = compatBuilder.notification2;
+    public Notification buildNotification(CompatBuilder compatBuilder, NotificationFactory factory) {
+        Notification shared = compatBuilder.notification;
 
-        // This sets the content fields on the shared notification2 itself, before it is passed on.
-        notification2.setLatestEventInfo(compatBuilder.context, compatBuilder.contentTitle, compatBuilder.contentText, compatBuilder.contentIntent);
+        // This sets the content fields on the shared notification itself, before it is passed on.
+        shared.setLatestEventInfo(compatBuilder.context, compatBuilder.contentTitle, compatBuilder.contentText, compatBuilder.contentIntent);
 
         Notification notification = NotificationHelper.build(
-                notification2,
+                shared,
                 compatBuilder.context,
                 compatBuilder.contentTitle,
                 compatBuilder.contentText,

@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.gcm;
 
 import android.app.Service;
 import android.content.Intent;
@@ -7,12 +7,12 @@ import android.os.IBinder;
 
 /**
  * Stand-in for Google's GCM listener service (not served by any reachable registry): a
- * com.google.android.c2dm.intent.RECEIVE intent hands its extras, less "from", to a(from, data).
+ * com.google.android.c2dm.intent.RECEIVE intent hands its extras, less "from", to onMessageReceived(from, data).
  */
-public abstract class aim extends Service {
+public abstract class GcmListenerService extends Service {
     public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 
-    public abstract void a(String from, Bundle data);
+    public abstract void onMessageReceived(String from, Bundle data);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -20,7 +20,7 @@ public abstract class aim extends Service {
             Bundle data = intent.getExtras() == null ? new Bundle() : new Bundle(intent.getExtras());
             String from = data.getString("from");
             data.remove("from");
-            a(from, data);
+            onMessageReceived(from, data);
         }
         stopSelf(startId);
         return START_NOT_STICKY;

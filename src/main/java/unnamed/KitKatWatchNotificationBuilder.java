@@ -2,17 +2,17 @@ package unnamed;
 
 import android.app.Notification;
 
-class NotificationBuilder3 extends WearNotificationBuilder {
+class KitKatWatchNotificationBuilder extends WearNotificationBuilder {
 
     /**
      * Copies every builder field into a compat builder in the order its constructor expects. It
      * then adds the actions and the style, and only after that hands the builder to the factory.
      */
     @Override
-    public Notification buildNotification(NotificationBuilder2 builder,
+    public Notification buildNotification(CompatBuilder builder,
             NotificationFactory factory) {
 
-        NotificationCompatBuilder b = new NotificationCompatBuilder(builder.context, builder.notification2, builder.contentTitle,
+        NotificationCompatBuilder b = new NotificationCompatBuilder(builder.context, builder.notification, builder.contentTitle,
                 builder.contentText, builder.subText, builder.contentView, builder.number,
                 builder.contentIntent, builder.deleteIntent, builder.largeIcon,
                 builder.priority, builder.progress, builder.groupSummary, builder.showWhen,
