@@ -93,10 +93,10 @@ public final class AlarmEffectsPlayer {
      */
     private void playNamedEffect(String effectName) {
         AlarmSettings alarmSettings = (AlarmSettings) Configuration.getComponent(Component.ALARM);
-        JSONObject obj = alarmSettings.getAlarmingEffect(effectName);
-        if (obj != null) {
+        JSONObject effect = alarmSettings.getAlarmingEffect(effectName);
+        if (effect != null) {
             RuntimeController.getInstance().debug("AlarmingEffects", String.format("Playing effect: %s", effectName));
-            playEffectObject(obj);
+            playEffectObject(effect);
         } else {
             RuntimeController.getInstance().reportError("AlarmingEffects", String.format("Could not find effect: %s", effectName));
         }

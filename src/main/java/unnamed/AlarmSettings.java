@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Set;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -77,8 +76,8 @@ public final class AlarmSettings extends Configuration implements SharedPreferen
    * Reloads every registered value, not only the one that changed.
    */
   private void loadAll(Context context) {
-    for (String key : (Set<String>) settings.keySet()) {
-      ((ConfigurationValue) settings.get(key)).load(context);
+    for (String key : settings.keySet()) {
+      settings.get(key).load(context);
     }
   }
 
@@ -227,7 +226,7 @@ public final class AlarmSettings extends Configuration implements SharedPreferen
   }
 
   public int getPreAlarmTimeoutInSeconds() {
-    return ((Integer) getInteger("preAlarmTimeoutInSeconds")).intValue();
+    return getInteger("preAlarmTimeoutInSeconds").intValue();
   }
 
   /**
@@ -238,19 +237,19 @@ public final class AlarmSettings extends Configuration implements SharedPreferen
   }
 
   public int getMaxNrConnectRetries() {
-    return ((Integer)getInteger("maxNrConnectRetries")).intValue();
+    return getInteger("maxNrConnectRetries").intValue();
   }
 
   public int getConnectTimeout() {
-    return ((Integer)getInteger("connectTimeout")).intValue();
+    return getInteger("connectTimeout").intValue();
   }
 
   public int getMaxNrSendMsgRetries() {
-    return ((Integer)getInteger("maxNrSendMsgRetries")).intValue();
+    return getInteger("maxNrSendMsgRetries").intValue();
   }
 
   public int getSendMsgTimeout() {
-    return ((Integer)getInteger("sendMsgTimeout")).intValue();
+    return getInteger("sendMsgTimeout").intValue();
   }
 
   public boolean isMobileAppSound() {

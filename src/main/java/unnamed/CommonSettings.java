@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Set;
 
 /**
  * Settings of Component.COMMON: login state, messaging sender id and the logging flag. Loaded once
@@ -20,8 +19,8 @@ public final class CommonSettings extends Configuration implements SharedPrefere
   }
 
   private void loadAll(Context context) {
-    for (String key : (Set<String>) this.settings.keySet()) {
-      ((ConfigurationValue) this.settings.get(key)).load(context);
+    for (String key : this.settings.keySet()) {
+      this.settings.get(key).load(context);
     }
   }
 

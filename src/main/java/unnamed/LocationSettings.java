@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,8 +37,8 @@ public final class LocationSettings extends Configuration implements SharedPrefe
   }
 
   private void loadAll(Context context) {
-    for (String key : (Set<String>) this.settings.keySet()) {
-      ((ConfigurationValue) this.settings.get(key)).load(context);
+    for (String key : this.settings.keySet()) {
+      this.settings.get(key).load(context);
     }
   }
 

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Set;
 
 /**
  * Settings of Component.PERIPHERAL: bluetoothAddress and bluetoothPnsnNumber stay "" until set.
@@ -20,8 +19,8 @@ public final class PeripheralSettings extends Configuration implements SharedPre
   }
 
   private void loadAll(Context context) {
-    for (String key : (Set<String>) this.settings.keySet()) {
-      ((ConfigurationValue) this.settings.get(key)).load(context);
+    for (String key : this.settings.keySet()) {
+      this.settings.get(key).load(context);
     }
   }
 

@@ -37,7 +37,7 @@ public class PersonalAlarmingController {
 		AlarmSettings as = (AlarmSettings)Configuration.getComponent(Component.ALARM);
 
 		// status value 1 is good; 3 and 4 are increasingly critical
-		int val;
+		int statusId;
 
 		// create device event and add it to the list
 		if (status.batteryLevel <= as.getCqAlertBatteryNearlyEmptyPercentage())
@@ -45,15 +45,15 @@ public class PersonalAlarmingController {
 			// The nearly-empty check runs before the low check, so a level at or below both
 			// thresholds gets 4. With thresholds 10 and 20, a level of 10 gives 4, 15 gives 3 and
 			// 21 gives 1.
-			val = 4;
+			statusId = 4;
 		}
 		else if (status.batteryLevel <= as.getCqAlertBatteryLowLevelPercentage())
 		{
-			val = 3;
+			statusId = 3;
 		}
 		else
 		{
-			val = 1;
+			statusId = 1;
 		}
         // The reason key stays empty only for status 1. Statuses 3 and 4 share the LowBattery
         // reason.
@@ -61,8 +61,8 @@ public class PersonalAlarmingController {
             "CqAlert",
             "CqAlertStatus.BatteryLevel",
             status.batteryLevel+"%",
-            new EventStatus(val),
-			val == 1 ? "" : "CqAlertStatus.LowBattery");
+            new EventStatus(statusId),
+			statusId == 1 ? "" : "CqAlertStatus.LowBattery");
        statusItems.add(event);
 
 	   // create device event and add it to the list
@@ -113,22 +113,22 @@ public class PersonalAlarmingController {
 			   if (status.cq1BatteryLevel <= as.getCq1BatteryNearlyEmptyPercentage())
 			   {
 				   // Same ordering as the phone battery, using the CQ1-specific percentages.
-				   val = 4;
+				   statusId = 4;
 			   }
 			   else if (status.cq1BatteryLevel <= as.getCq1BatteryLowLevelPercentage())
 			   {
-				   val = 3;
+				   statusId = 3;
 			   }
 			   else
 			   {
-				   val = 1;
+				   statusId = 1;
 			   }
             statusItems.add(new DeviceEvent(
 				   "CqAlert",
 				   "CqAlertStatus.Cq1BatteryLevel",
 				   status.cq1BatteryLevel + "%",
-				   new EventStatus(val),
-				   val == 1 ? "" : "CqAlertStatus.LowBattery"));
+				   new EventStatus(statusId),
+				   statusId == 1 ? "" : "CqAlertStatus.LowBattery"));
 		   }
 		   else
 		   {

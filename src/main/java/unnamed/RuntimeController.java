@@ -1022,7 +1022,7 @@ public class RuntimeController {
 
             try {
                 // Log a full list of configurations
-                Collection<Configuration> configurations = (Collection<Configuration>) Configuration.getAllComponents();
+                Collection<Configuration> configurations = Configuration.getAllComponents();
                 for (Configuration config : configurations) {
                     getInstance().debug("RuntimeController",
                             String.format("Configuration: %s", config.toJson()));

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Set;
 
 /**
  * Settings of Component.STATISTIC: counters that all start at 0. Loaded once by apply; later
@@ -38,8 +37,8 @@ public final class StatisticSettings extends Configuration implements SharedPref
   }
 
   private void loadAll(Context context) {
-    for (String key : (Set<String>) this.settings.keySet()) {
-      ((ConfigurationValue) this.settings.get(key)).load(context);
+    for (String key : this.settings.keySet()) {
+      this.settings.get(key).load(context);
     }
   }
 
@@ -59,7 +58,7 @@ public final class StatisticSettings extends Configuration implements SharedPref
    * one; writes made elsewhere are not covered by this lock.
    */
   public synchronized void incrementCounter(Context context, String key) {
-    Integer current = (Integer)getInteger(key);
+    Integer current = getInteger(key);
 
     // A missing or -1 value counts as zero
     Integer base = (current == null || current.intValue() == -1) ? Integer.valueOf(0) : current;
@@ -70,39 +69,39 @@ public final class StatisticSettings extends Configuration implements SharedPref
   }
 
   public Integer getPercentage() {
-    return (Integer)getInteger("Percentage");
+    return getInteger("Percentage");
   }
 
   public Integer getCQ1ResetCounter() {
-    return (Integer)getInteger("CQ1ResetCounter");
+    return getInteger("CQ1ResetCounter");
   }
 
   public Integer getPreAlarmCounter() {
-    return (Integer)getInteger("PreAlarmCounter");
+    return getInteger("PreAlarmCounter");
   }
 
   public Integer getAlarmResetCounter() {
-    return (Integer)getInteger("AlarmResetCounter");
+    return getInteger("AlarmResetCounter");
   }
 
   public Integer getAlarmCounter() {
-    return (Integer)getInteger("AlarmCounter");
+    return getInteger("AlarmCounter");
   }
 
   public Integer getAlarmToPlatformCounter() {
-    return (Integer)getInteger("AlarmToPlatformCounter");
+    return getInteger("AlarmToPlatformCounter");
   }
 
   public Integer getAlarmViaSmsCounter() {
-    return (Integer)getInteger("AlarmViaSmsCounter");
+    return getInteger("AlarmViaSmsCounter");
   }
 
   public Integer getAlarmNotDeliveredCounter() {
-    return (Integer)getInteger("AlarmNotDeliveredCounter");
+    return getInteger("AlarmNotDeliveredCounter");
   }
 
   public Integer getCQ1ConnectCounter() {
-    return (Integer)getInteger("CQ1ConnectCounter");
+    return getInteger("CQ1ConnectCounter");
   }
 
   /**
@@ -118,46 +117,46 @@ public final class StatisticSettings extends Configuration implements SharedPref
   }
 
   public Integer getCQ1DisconnectCounter() {
-    return (Integer)getInteger("CQ1DisconnectCounter");
+    return getInteger("CQ1DisconnectCounter");
   }
 
   public Integer getPairStartCounter() {
-    return (Integer)getInteger("PairStartCounter");
+    return getInteger("PairStartCounter");
   }
 
   public Integer getPairFailedCounter() {
-    return (Integer)getInteger("PairFailedCounter");
+    return getInteger("PairFailedCounter");
   }
 
   public Integer getSendingPreAlarmCounter() {
-    return (Integer)getInteger("SendingPreAlarmCounter");
+    return getInteger("SendingPreAlarmCounter");
   }
 
   public Integer getSendingPreAlarmSendAlarmCounter() {
-    return (Integer)getInteger("SendingPreAlarmSendAlarmCounter");
+    return getInteger("SendingPreAlarmSendAlarmCounter");
   }
 
   public Integer getSendingPreAlarmSendResetCounter() {
-    return (Integer)getInteger("SendingPreAlarmSendResetCounter");
+    return getInteger("SendingPreAlarmSendResetCounter");
   }
 
   public Integer getSendingAlarmCounter() {
-    return (Integer)getInteger("SendingAlarmCounter");
+    return getInteger("SendingAlarmCounter");
   }
 
   public Integer getSendingAlarmSendResetCounter() {
-    return (Integer)getInteger("SendingAlarmSendResetCounter");
+    return getInteger("SendingAlarmSendResetCounter");
   }
 
   public Integer getSendingAlarmResetCounter() {
-    return (Integer)getInteger("SendingAlarmResetCounter");
+    return getInteger("SendingAlarmResetCounter");
   }
 
   public Integer getSendingAlarmResetSendPreAlarmCounter() {
-    return (Integer)getInteger("SendingAlarmResetSendPreAlarmCounter");
+    return getInteger("SendingAlarmResetSendPreAlarmCounter");
   }
 
   public Integer getSendingAlarmResetSendPreAlarmSendAlarmCounter() {
-    return (Integer)getInteger("SendingAlarmResetSendPreAlarmSendAlarmCounter");
+    return getInteger("SendingAlarmResetSendPreAlarmSendAlarmCounter");
   }
 }

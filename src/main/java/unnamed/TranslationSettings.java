@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Date;
-import java.util.Set;
 
 /**
  * Settings of Component.TRANSLATION. The language code defaults to "en"; TranslationLastModified
@@ -20,8 +19,8 @@ public final class TranslationSettings extends Configuration implements SharedPr
   }
 
   private void loadAll(Context context) {
-      for (String key : (Set<String>) settings.keySet()) {
-          ((ConfigurationValue) settings.get(key)).load(context);
+      for (String key : settings.keySet()) {
+          settings.get(key).load(context);
       }
   }
 
