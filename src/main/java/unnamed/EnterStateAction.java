@@ -19,7 +19,7 @@ import java.util.UUID;
     synchronized (this.state.lock)
     {
       this.state.currentStateId = UUID.randomUUID();
-      RuntimeController.getInstance().debug("State", String.format("Entered state: %s (%s)", new Object[] { this.machine.getStateMachine().getCurrentState(), this.state.currentStateId }));
+      RuntimeController.getInstance().debug("State", String.format("Entered state: %s (%s)", this.machine.getStateMachine().getCurrentState(), this.state.currentStateId));
       this.machine.updateConnectionUris();
       this.machine.getData().state = this.state.getState().toString();
       this.machine.notifyDataChanged();

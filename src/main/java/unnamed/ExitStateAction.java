@@ -16,7 +16,7 @@ package unnamed;
     {
       // onExit receives the id of the visit that is ending. It stays current until the next entry
       // replaces it.
-      RuntimeController.getInstance().debug("State", String.format("Exited state: %s (%s)", new Object[] { this.machine.getStateMachine().getCurrentState(), this.state.currentStateId }));
+      RuntimeController.getInstance().debug("State", String.format("Exited state: %s (%s)", this.machine.getStateMachine().getCurrentState(), this.state.currentStateId));
       this.state.onExit(this.state.currentStateId);
       return;
     }

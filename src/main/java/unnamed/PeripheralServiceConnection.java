@@ -28,14 +28,9 @@ public class PeripheralServiceConnection implements ServiceConnection {
         ServiceBinder serviceBinder = (ServiceBinder)binder;
         CQPeripheralPlugin.setService(plugin, serviceBinder.getService());
         CQPeripheralPlugin.setFacade(plugin, (AlarmingService)CQPeripheralPlugin.getService(plugin).getSubService(AlarmingService.class));
-        RuntimeController runtimeController = RuntimeController.getInstance();
-        String tag = CQPeripheralPlugin.getLogTag();
-        String s = "alarmingService: %s";
         // Logs true only when the AlarmingService component was found, since connected is always
         // true.
-        Object[] args = new Object[]{CQPeripheralPlugin.getFacade(plugin) != null ? connected : false};
-        String message = format(s, args);
-        runtimeController.debug(tag, message);
+        RuntimeController.getInstance().debug(CQPeripheralPlugin.getLogTag(), format("alarmingService: %s", CQPeripheralPlugin.getFacade(plugin) != null ? connected : false));
         // The engine is refreshed before bound is set, so the flag only turns true once service,
         // facade and engine are in place.
         CQPeripheralPlugin.refreshPeripheralEngine(plugin);

@@ -54,12 +54,7 @@ public final class SignalStateReporter implements DeviceStateCallback {
         } catch (JSONException ignored) {
             Log.e(CQPeripheralPlugin.getLogTag(),"JSON exception");
         }
-        RuntimeController runtimeController = RuntimeController.getInstance();
-        String tag = CQPeripheralPlugin.getLogTag();
-        String s = "Signal state change: %s";
-        Object[] args = new Object[]{resultJson.toString()};
-        String message = format(s, args);
-        runtimeController.debug(tag, message);
+        RuntimeController.getInstance().debug(CQPeripheralPlugin.getLogTag(), format("Signal state change: %s", resultJson.toString()));
 
         CQPeripheralPlugin.sendJsonResult(CQPeripheralPlugin.getCallbackContext(), PluginResult.Status.OK, resultJson, true);
     }
