@@ -151,7 +151,7 @@ final class TcpSession extends Connection
 				inputStream.close();
 			}
 		}
-		catch (IOException e0)
+		catch (IOException ignored)
 		{
 		}
 
@@ -162,7 +162,7 @@ final class TcpSession extends Connection
 				socket.close();
 			}
 		}
-		catch (IOException e1)
+		catch (IOException ignored)
 		{
 		}
 
@@ -171,7 +171,7 @@ final class TcpSession extends Connection
 			// Waits at most 2000 ms for the reader to finish.
 			readerThread.join(2000);
 		}
-		catch (InterruptedException e2)
+		catch (InterruptedException ignored)
 		{
 		}
 
