@@ -94,7 +94,7 @@ public class CompatBuilder
         this.context = context;
         // The timestamp defaults to construction time; setWhen overrides it.
         notification.when = System.currentTimeMillis();
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         ticker = 0;
         people = new ArrayList();
     }
@@ -109,8 +109,7 @@ public class CompatBuilder
         notification.ledOnMS = onMs;
         notification.ledOffMS = offMs;
         boolean showLights = (notification.ledOnMS != 0) && (notification.ledOffMS != 0);
-        // 0xFFFFFFFE clears bit 1 and keeps all others.
-        notification.flags = (notification.flags & 0xFFFFFFFE) | (showLights ? 1 : 0);
+        notification.flags = (notification.flags & ~Notification.FLAG_SHOW_LIGHTS) | (showLights ? Notification.FLAG_SHOW_LIGHTS : 0);
         return this;
     }
     public CompatBuilder setWhen(long when)
@@ -128,8 +127,8 @@ public class CompatBuilder
     public CompatBuilder setSound(Uri sound)
     {
         notification.sound = sound;
-        // A new sound always resets the stream type to -1, the same value the constructor sets.
-        notification.audioStreamType = -1;
+        // A new sound always resets the stream type to STREAM_DEFAULT, the same value the constructor sets.
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         return this;
     }
     public CompatBuilder setStyle(NotificationStyle style)
@@ -188,10 +187,10 @@ public class CompatBuilder
     public CompatBuilder setDefaults(int defaults)
     {
         notification.defaults = defaults;
-        // 0x4 is Notification.DEFAULT_LIGHTS. It forces the show-lights flag on, and clearing it
+        // DEFAULT_LIGHTS forces the show-lights flag on, and clearing it
         // later never removes that flag.
-        if ((defaults & 0x4) != 0) {
-            notification.flags |= 1;
+        if ((defaults & Notification.DEFAULT_LIGHTS) != 0) {
+            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         }
         return this;
     }

@@ -11,9 +11,9 @@ class LegacyNotificationBuilder implements CompatImpl {
         // Changes and returns data.notification itself; no new Notification is built.
         final Notification notification = data.notification;
         notification.setLatestEventInfo(data.context, data.contentTitle, data.contentText, data.contentIntent);
-        // A positive ticker ORs 0x80 into the existing flags, keeping the others.
+        // A positive ticker ORs FLAG_HIGH_PRIORITY into the existing flags, keeping the others.
         if (data.ticker > 0) {
-            notification.flags |= 0x80;
+            notification.flags |= Notification.FLAG_HIGH_PRIORITY;
         }
         return notification;
     }
