@@ -127,7 +127,8 @@ public class CompatBuilder
     public CompatBuilder setSound(Uri sound)
     {
         notification.sound = sound;
-        // A new sound always resets the stream type to STREAM_DEFAULT, the same value the constructor sets.
+        // A new sound always resets the stream type to STREAM_DEFAULT, the same value the
+        // constructor sets.
         notification.audioStreamType = Notification.STREAM_DEFAULT;
         return this;
     }
