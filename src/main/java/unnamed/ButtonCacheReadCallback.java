@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import java.util.List;
 
 /**
- * onItemAdded receives the failure data; onItemRemoved receives the read characteristics.
+ * onFailed receives the failure data; onCompleted receives the read characteristics.
  */
 class ButtonCacheReadCallback implements ItemCallback
 {
@@ -17,7 +17,7 @@ class ButtonCacheReadCallback implements ItemCallback
     }
 
     @Override
-    public void onItemAdded(Object failData)
+    public void onFailed(Object failData)
     {
         logCacheReadFailure((List) failData);
     }
@@ -36,7 +36,7 @@ class ButtonCacheReadCallback implements ItemCallback
     }
 
     @Override
-    public void onItemRemoved(Object items)
+    public void onCompleted(Object items)
     {
         clearCacheOnError((List<BluetoothGattCharacteristic>) items);
     }

@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * Adapter for one queued read. Each read value is added to the shared list, and only the last
- * request passes the list on through onItemRemoved. onItemAdded forwards the list as it stands
- * through onItemAdded.
+ * request passes the list on through onCompleted. onFailed forwards the list as it stands
+ * through onFailed.
  */
 class CharacteristicReadCallback implements ItemCallback {
     final GattPeripheral peripheral;
@@ -26,24 +26,24 @@ class CharacteristicReadCallback implements ItemCallback {
     public void onCharacteristicRead(BluetoothGattCharacteristic value) {
         characteristics.add(value);
         if (isLast && this.callback != null) {
-            this.callback.onItemRemoved(characteristics);
+            this.callback.onCompleted(characteristics);
         }
     }
 
     @Override
-    public void onItemAdded(Object item) {
+    public void onFailed(Object item) {
         onReadComplete((BluetoothGattCharacteristic) item);
     }
 
     public void onReadComplete(BluetoothGattCharacteristic lastValue) {
         if (this.callback != null) {
-            this.callback.onItemAdded(characteristics);
+            this.callback.onFailed(characteristics);
         }
 
     }
 
     @Override
-    public void onItemRemoved(Object item) {
+    public void onCompleted(Object item) {
         onCharacteristicRead((BluetoothGattCharacteristic) item);
     }
 }

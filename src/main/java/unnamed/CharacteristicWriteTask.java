@@ -27,9 +27,9 @@ class CharacteristicWriteTask implements Runnable {
         if (current.characteristicCallback != null) {
             // Only GATT_SUCCESS counts as success. Every other status goes to onFailure.
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                current.characteristicCallback.onItemRemoved(characteristic);
+                current.characteristicCallback.onCompleted(characteristic);
             } else {
-                current.characteristicCallback.onItemAdded(characteristic);
+                current.characteristicCallback.onFailed(characteristic);
             }
         }
 

@@ -20,7 +20,7 @@ class CommonDataReadCallback implements ItemCallback
     }
 
     @Override
-    public void onItemAdded(Object failData)
+    public void onFailed(Object failData)
     {
         logCommonDataFailure((List) failData);
     }
@@ -95,7 +95,7 @@ class CommonDataReadCallback implements ItemCallback
     }
 
     @Override
-    public void onItemRemoved(Object items)
+    public void onCompleted(Object items)
     {
         readCommonData((List<BluetoothGattCharacteristic>) items);
     }

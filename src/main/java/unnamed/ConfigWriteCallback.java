@@ -21,7 +21,7 @@ class ConfigWriteCallback implements ItemCallback
     }
 
     @Override
-    public void onItemAdded(Object failData)
+    public void onFailed(Object failData)
     {
         logConfigWriteFailure((List) failData);
     }
@@ -51,7 +51,7 @@ class ConfigWriteCallback implements ItemCallback
     }
 
     @Override
-    public void onItemRemoved(Object items)
+    public void onCompleted(Object items)
     {
         applyConfiguration((List<BluetoothGattCharacteristic>) items);
     }

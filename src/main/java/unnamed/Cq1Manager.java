@@ -21,8 +21,8 @@ import org.joda.time.Seconds;
 
 /**
  * Scans for peripherals and tries them one at a time, strongest signal first, either pairing with
- * each or verifying an existing pairing. Success is reported through listener.onItemRemoved and
- * failure through listener.onItemAdded(shouldRetry).
+ * each or verifying an existing pairing. Success is reported through listener.onCompleted and
+ * failure through listener.onFailed(shouldRetry).
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class Cq1Manager {
@@ -92,7 +92,7 @@ public class Cq1Manager {
             throw new IllegalStateException("Pairing/connect success called with an unpaired CQ-1 peripheral (Incorrect CQ-1 mode).");
         }
         stopScan();
-        listener.onItemRemoved(pPeripheral);
+        listener.onCompleted(pPeripheral);
     }
 
     void handleConnected(Peripheral pPeripheral, PeripheralCallback pCallback) {
@@ -114,7 +114,7 @@ public class Cq1Manager {
         RuntimeController.getInstance().debug(logTag, "Handling failed indication");
         stopScan();
         disconnectConnected();
-        listener.onItemAdded(pShouldRetry);
+        listener.onFailed(pShouldRetry);
     }
 
     private boolean matchesFilter(BluetoothDevice pDevice, int pRssi) {

@@ -26,9 +26,9 @@ class DescriptorReadTask implements Runnable {
         if (current.descriptorCallback != null) {
             // Any status other than GATT_SUCCESS counts as a failure.
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                current.descriptorCallback.onItemRemoved(descriptor);
+                current.descriptorCallback.onCompleted(descriptor);
             } else {
-                current.descriptorCallback.onItemAdded(descriptor);
+                current.descriptorCallback.onFailed(descriptor);
             }
         }
 

@@ -25,9 +25,9 @@ class DescriptorWriteTask implements Runnable {
         GattRequest current = owner.queue.getCurrentRequest();
         if (current.descriptorCallback != null) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                current.descriptorCallback.onItemRemoved(descriptor);
+                current.descriptorCallback.onCompleted(descriptor);
             } else {
-                current.descriptorCallback.onItemAdded(descriptor);
+                current.descriptorCallback.onFailed(descriptor);
             }
         }
 

@@ -19,7 +19,7 @@ class DeviceNumberWriteCallback implements ItemCallback
     }
 
     @Override
-    public void onItemAdded(Object failData)
+    public void onFailed(Object failData)
     {
         onDeviceNumberWriteFailed((BluetoothGattCharacteristic) failData);
     }
@@ -31,7 +31,7 @@ class DeviceNumberWriteCallback implements ItemCallback
     }
 
     @Override
-    public void onItemRemoved(Object item)
+    public void onCompleted(Object item)
     {
         onDeviceNumberWritten((BluetoothGattCharacteristic) item);
     }

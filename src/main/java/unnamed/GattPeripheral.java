@@ -172,7 +172,7 @@ public abstract class GattPeripheral {
 
     /**
      * Reads complete asynchronously. A missing service or characteristic reports the list
-     * collected so far through onItemAdded right away, and the loop continues. Any exception,
+     * collected so far through onFailed right away, and the loop continues. Any exception,
      * including not being connected, does the same but ends the loop. An empty filter array never
      * calls back.
      */
@@ -196,15 +196,15 @@ public abstract class GattPeripheral {
                     if (characteristic != null) {
                         queueCharacteristicRead(characteristics, characteristic, isLast, callback);
                     } else {
-                        if (callback != null) callback.onItemAdded(characteristics);
+                        if (callback != null) callback.onFailed(characteristics);
                     }
                 } else {
-                    if (callback != null) callback.onItemAdded(characteristics);
+                    if (callback != null) callback.onFailed(characteristics);
                 }
             }
         } catch (Exception e) {
             RuntimeController.getInstance().error(logTag, "An exception occurred while reading characteristics", e);
-            if (callback != null) callback.onItemAdded(characteristics);
+            if (callback != null) callback.onFailed(characteristics);
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class GattPeripheral {
 
     /**
      * The value is stored on the characteristic before queueing. Any failure before queueing calls
-     * onItemAdded(null) when a callback is given.
+     * onFailed(null) when a callback is given.
      */
     public synchronized void writeCharacteristic(UUID[] serviceUuids, UUID characteristicUuid, byte[] value, ItemCallback callback) {
         try {
@@ -264,14 +264,14 @@ public abstract class GattPeripheral {
                     characteristic.setValue(value);
                     queue.enqueue(gatt, RequestType.WRITE_CHARACTERISTIC, characteristic, callback);
                 } else {
-                    if (callback != null) callback.onItemAdded(null);
+                    if (callback != null) callback.onFailed(null);
                 }
             } else {
-                if (callback != null) callback.onItemAdded(null);
+                if (callback != null) callback.onFailed(null);
             }
         } catch (Exception e) {
             RuntimeController.getInstance().error(logTag, "An exception occurred while writing characteristic values", e);
-            if (callback != null) callback.onItemAdded(null);
+            if (callback != null) callback.onFailed(null);
         }
     }
 

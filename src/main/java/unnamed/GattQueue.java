@@ -49,7 +49,7 @@ class GattQueue {
                 ItemCallback callback = currentRequest.characteristicCallback != null
                         ? currentRequest.characteristicCallback : currentRequest.descriptorCallback;
                 if (callback != null) {
-                    callback.onItemAdded(null);
+                    callback.onFailed(null);
                 }
                 currentRequest = requests.poll();
             }

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Callback for when an item gets added / removed to / from a set
+ * Callback for the outcome of an asynchronous step
  */
 public interface ItemCallback {
     /**
-     * Called when an item gets added to a set
+     * Called when the step failed
      *
-     * @param callback The callback for the addition
+     * @param detail What is known of the failure
      */
-    void onItemAdded(Object callback);
+    void onFailed(Object detail);
 
     /**
-     * Called when an item gets removed from a set
+     * Called when the step completed
      *
-     * @param callback The callback for the removal
+     * @param result The step's result
      */
-    void onItemRemoved(Object callback);
+    void onCompleted(Object result);
 }

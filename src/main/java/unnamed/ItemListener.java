@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Listener for when an item gets added / removed to / from a set
+ * Listener for the outcome of an asynchronous step
  */
 public interface ItemListener {
     /**
-     * Called when an item gets added to a set
+     * Called when the step failed
      *
-     * @param item The item being added
+     * @param detail What is known of the failure
      */
-    void onItemAdded(Object item);
+    void onFailed(Object detail);
 
     /**
-     * Called when an item gets removed from a set
+     * Called when the step completed
      *
-     * @param item The item being removed
+     * @param result The step's result
      */
-    void onItemRemoved(Object item);
+    void onCompleted(Object result);
 }

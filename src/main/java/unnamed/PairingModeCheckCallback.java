@@ -22,7 +22,7 @@ class PairingModeCheckCallback implements ItemCallback
     }
 
     @Override
-    public void onItemAdded(Object failData)
+    public void onFailed(Object failData)
     {
         onCheckPairingModeFailed((List) failData);
     }
@@ -53,7 +53,7 @@ class PairingModeCheckCallback implements ItemCallback
     }
 
     @Override
-    public void onItemRemoved(Object items)
+    public void onCompleted(Object items)
     {
         checkPairingModeResult((List<BluetoothGattCharacteristic>) items);
     }

@@ -8,14 +8,14 @@ class PairingRunningCallback implements ItemCallback {
     }
 
     @Override
-    public void onItemAdded(Object item) {
-        // The manager reports a Boolean through onItemAdded and the paired Peripheral through
-        // onItemRemoved; any other type fails the cast.
+    public void onFailed(Object item) {
+        // The manager reports a Boolean through onFailed and the paired Peripheral through
+        // onCompleted; any other type fails the cast.
         this.onBooleanResult((Boolean) item);
     }
 
     @Override
-    public void onItemRemoved(Object item) {
+    public void onCompleted(Object item) {
         this.onPaired((Peripheral) item);
     }
 

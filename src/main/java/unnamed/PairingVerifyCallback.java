@@ -22,7 +22,7 @@ class PairingVerifyCallback implements ItemCallback
     }
 
     @Override
-    public void onItemAdded(Object failData)
+    public void onFailed(Object failData)
     {
         logDeviceNumberReadFailure((List) failData);
     }
@@ -76,7 +76,7 @@ class PairingVerifyCallback implements ItemCallback
 
 
     @Override
-    public void onItemRemoved(Object items)
+    public void onCompleted(Object items)
     {
         verifyPairingResult((List<BluetoothGattCharacteristic>) items);
     }

@@ -9,7 +9,7 @@ package unnamed;
   }
   
   @Override
-  public void onItemRemoved(Object peripheral)
+  public void onCompleted(Object peripheral)
   {
     // The peripheral is stored before CONNECTED fires, so the next state already sees it.
     this.state.machine.setPeripheral((Peripheral) peripheral);
@@ -21,7 +21,7 @@ package unnamed;
    * failure and leads to UNPAIR; false leads to CONNECT_FAILED and then SLEEP.
    */
   @Override
-  public void onItemAdded(Object permanent)
+  public void onFailed(Object permanent)
   {
     PeripheralState currentState = (PeripheralState)this.state.machine.getStateMachine().getCurrentState();
     if (currentState == PeripheralState.SCANNING)

@@ -16,7 +16,7 @@ class SlowSpeedWriteCallback implements ItemCallback
     }
 
     @Override
-    public void onItemAdded(Object failData)
+    public void onFailed(Object failData)
     {
         // Here the failure data is a single characteristic, not a list.
         onSlowSpeedWriteFailed((BluetoothGattCharacteristic) failData);
@@ -28,7 +28,7 @@ class SlowSpeedWriteCallback implements ItemCallback
     }
 
     @Override
-    public void onItemRemoved(Object item)
+    public void onCompleted(Object item)
     {
         onSlowSpeedWritten((BluetoothGattCharacteristic) item);
     }

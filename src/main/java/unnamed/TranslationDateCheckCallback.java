@@ -19,7 +19,7 @@ public class TranslationDateCheckCallback implements ItemListener {
     }
 
     @Override
-    public void onItemAdded(Object v) {
+    public void onFailed(Object v) {
         this.onFailure((Void) v);
     }
 
@@ -33,18 +33,18 @@ public class TranslationDateCheckCallback implements ItemListener {
 
         // The callback is optional; a null one is skipped on both paths.
         if (this.callback != null) {
-            this.callback.onItemRemoved(null);
+            this.callback.onCompleted(null);
         }
     }
 
     @Override
-    public void onItemRemoved(Object v) {
+    public void onCompleted(Object v) {
         this.onSuccess((Void) v);
     }
 
     public void onFailure(Void unused) {
         if (this.callback != null) {
-            this.callback.onItemAdded(null);
+            this.callback.onFailed(null);
         }
     }
 }

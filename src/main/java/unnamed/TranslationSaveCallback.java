@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Writes a downloaded translation to the online cache path, then reports success through
- * onItemRemoved or failure through onItemAdded.
+ * onCompleted or failure through onFailed.
  */
 public class TranslationSaveCallback implements ResponseListener {
     final CQTranslationPlugin plugin;
@@ -31,19 +31,19 @@ public class TranslationSaveCallback implements ResponseListener {
                 String onlinePath = CQTranslationPlugin.getOnlineTranslationPath(plugin, language, cacheKey);
                 FileUtils.writeFile(onlinePath, response.toString());
 
-                callback.onItemRemoved(null);
+                callback.onCompleted(null);
             } catch (Exception e) {
                 RuntimeController.getInstance().error("CQTranslationPlugin",
                         "An error occurred while saving translation data to the cache", e);
 
-                callback.onItemAdded(null);
+                callback.onFailed(null);
             }
         } else {
             RuntimeController.getInstance().reportError("CQTranslationPlugin",
                     String.format("Translations (%s) could not be downloaded", this.languageLabel)
             );
 
-            callback.onItemAdded(null);
+            callback.onFailed(null);
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import et.cqnl.mobile.CQTranslationPlugin.CQTranslationPlugin;
 
 /**
- * Adapts the item callbacks to a success/failure pair: onItemRemoved means success, onItemAdded
+ * Adapts the item callbacks to a success/failure pair: onCompleted means success, onFailed
  * means failure.
  */
 class UpdateResultHandler implements ItemListener {
@@ -14,7 +14,7 @@ class UpdateResultHandler implements ItemListener {
     }
 
     @Override
-    public void onItemAdded(Object r) {
+    public void onFailed(Object r) {
         this.onFailure((Void) r);
     }
 
@@ -27,7 +27,7 @@ class UpdateResultHandler implements ItemListener {
     }
 
     @Override
-    public void onItemRemoved(Object r) {
+    public void onCompleted(Object r) {
         this.onSuccess((Void) r);
     }
 
