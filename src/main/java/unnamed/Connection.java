@@ -76,7 +76,7 @@ public abstract class Connection
 	 */
 	public final void disconnect()
 	{
-		queue.add(new PublicToken());
+		queue.add(new DisconnectRequest());
 		logger.log(String.format("Added disconnect to the queue. Current queue size: %s", queue.size()));
 	}
 
@@ -90,12 +90,12 @@ public abstract class Connection
 		{
 			workerThread.start();
 		}
-		queue.add(new IntRange(maxAttempts, timeoutMillis));
+		queue.add(new ConnectRequest(maxAttempts, timeoutMillis));
 		logger.log(String.format("Added connect to the queue. Current queue size: %s", queue.size()));
 	}
 
-	protected abstract void handleConnect(final IntRange request);
-	protected abstract void handleDisconnect(final PublicToken request);
+	protected abstract void handleConnect(final ConnectRequest request);
+	protected abstract void handleDisconnect(final DisconnectRequest request);
 	protected abstract void handleWrite(final WriteRequest request);
 
 	public void setLogger(final ConnectionLogger logger)

@@ -22,12 +22,12 @@ final class HttpSession extends Connection
 		super(endpoint, protocol);
 	}
 	
-	protected void handleDisconnect(final PublicToken request)
+	protected void handleDisconnect(final DisconnectRequest request)
 	{
 		notifyStateChanged(DISCONNECTED);
 	}
 
-	protected void handleConnect(final IntRange request)
+	protected void handleConnect(final ConnectRequest request)
 	{
 		notifyStateChanged(CONNECTED);
 	}

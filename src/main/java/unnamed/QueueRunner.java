@@ -17,7 +17,7 @@ class QueueRunner implements Runnable
 	{
 		connection.logger.log("Runnable stop called");
 		connection.queue.clear();
-		connection.queue.add (new PrivateToken());
+		connection.queue.add (new ShutdownRequest());
 	}
 
 	public void run()
@@ -31,15 +31,15 @@ class QueueRunner implements Runnable
 				// Set before dispatch so isQueued sees the write in flight.
 				connection.currentRequest = token;
 	
-				if (token instanceof IntRange)
+				if (token instanceof ConnectRequest)
 				{
 					connection.logger.log("Execute connect request");
-					connection.handleConnect((IntRange) token);
+					connection.handleConnect((ConnectRequest) token);
 				}
-				else if (token instanceof PublicToken)
+				else if (token instanceof DisconnectRequest)
 				{
 					connection.logger.log("Execute disconnect request");
-					connection.handleDisconnect((PublicToken) token);
+					connection.handleDisconnect((DisconnectRequest) token);
 				}
 				else if (token instanceof WriteRequest)
 				{
@@ -146,7 +146,7 @@ class QueueRunner implements Runnable
 						connection.notifyWriteResult(Connection.FAILURE);
 					}
 				}
-				else if (token instanceof PrivateToken)
+				else if (token instanceof ShutdownRequest)
 				{
 					// Stops the loop, closes the transport and drops the references, so no later
 					// token is processed.

@@ -34,19 +34,17 @@ final class TcpSession extends Connection
 		readerThread.start();
 	}
 	
-	protected final void handleConnect(final IntRange request)
+	protected final void handleConnect(final ConnectRequest request)
 	{
 		final InetSocketAddress address = new InetSocketAddress(endpoint.getHost(), endpoint.getPort());
 		socket = new Socket();
 		
-		// getMinValue is read as the attempt limit and getMaxValue as the connect timeout in
-		// milliseconds.
-		while (request.getState() < request.getMinValue() && ! socket.isConnected())
+		while (request.getAttempts() < request.getMaxAttempts() && ! socket.isConnected())
 		{
 			try
 			{
-				request.setState(request.getState() + 1);
-				socket.connect(address, request.getMaxValue());
+				request.setAttempts(request.getAttempts() + 1);
+				socket.connect(address, request.getTimeoutMillis());
 			}
 			catch (SocketTimeoutException e)
 			{
@@ -83,7 +81,7 @@ final class TcpSession extends Connection
 		}
 	}
 
-	protected final void handleDisconnect(final PublicToken request)
+	protected final void handleDisconnect(final DisconnectRequest request)
 	{
 		try
 		{

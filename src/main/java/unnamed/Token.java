@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Abstract and package-private with no members; only IntRange adds fields.
+ * Abstract and package-private with no members; only ConnectRequest adds fields.
  */
 abstract class Token
 {

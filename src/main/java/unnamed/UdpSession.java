@@ -25,7 +25,7 @@ final class UdpSession extends Connection
 		}
 	}
 
-	protected final void handleDisconnect(final PublicToken request)
+	protected final void handleDisconnect(final DisconnectRequest request)
 	{
 		socket.disconnect();
 		socket.close();
@@ -34,17 +34,17 @@ final class UdpSession extends Connection
 
 	/**
 	 * Connecting a DatagramSocket only fixes the peer and sends nothing, so CONNECTED does not
-	 * show that the peer is reachable. Only the attempt limit from getMinValue is read.
+	 * show that the peer is reachable. Only the attempt limit is read.
 	 */
-	protected final void handleConnect(final IntRange request)
+	protected final void handleConnect(final ConnectRequest request)
 	{
 		final InetSocketAddress address = new InetSocketAddress(endpoint.getHost(), endpoint.getPort());
 
-		while (request.getState() < request.getMinValue() && ! socket.isConnected())
+		while (request.getAttempts() < request.getMaxAttempts() && ! socket.isConnected())
 		{
 			try
 			{
-				request.setState(request.getState() + 1);
+				request.setAttempts(request.getAttempts() + 1);
 				socket.connect(address);
 			}
 			catch (SocketException e)

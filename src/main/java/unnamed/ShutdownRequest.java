@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Package-private and empty, so only code in this package can name it.
  */
-final class PrivateToken extends Token {
+final class ShutdownRequest extends Token {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Public and empty; it adds no members to Token.
  */
-public final class PublicToken extends Token {
+public final class DisconnectRequest extends Token {
 }
