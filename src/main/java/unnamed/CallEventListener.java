@@ -17,7 +17,7 @@ class CallEventListener extends PhoneCallMonitor {
      */
     @Override
     protected void onCallHungUp(final String callId, final String phoneNumber, final Date answeredAt, final Date hungUpAt) {
-        RuntimeController.getInstance().debug("AlarmFacade", String.format("Incoming call ended in state: %callId", owner.owner.state));
+        RuntimeController.getInstance().debug("AlarmFacade", String.format("Incoming call ended in state: %s", owner.owner.state));
         final AlarmSettings config = (AlarmSettings)Configuration.getComponent(Component.ALARM);
         if (owner.owner.state == FacadeState.ALARM) {
             PersonalAlarmingController.getInstance().sendAlarm(callId, phoneNumber, owner.owner.alarmId, answeredAt);
