@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 
 /**
  * Logs each platform event and forwards it to peripheral.gattCallback, which must be set before
@@ -45,7 +46,7 @@ class PeripheralGattCallback extends BluetoothGattCallback {
         super.onConnectionStateChange(gatt, status, newState);
         boolean isDelayingCallback = false;
 
-        if (newState == 2 && status == 0) {
+        if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
             RuntimeController.getInstance().debug("Peripheral", "Connection succesfully created. Discovering services.");
             this.peripheral.discoverServices();
         } else if (this.peripheral.state == ConnectionState.CONNECTING) {
